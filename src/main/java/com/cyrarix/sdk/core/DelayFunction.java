@@ -1,0 +1,8 @@
+/*
+ * Maps a retry attempt number to a wait time in milliseconds.
+ */
+package com.cyrarix.sdk.core;
+
+public interface DelayFunction {
+    long calculateDelayMs(int attempt);
+}

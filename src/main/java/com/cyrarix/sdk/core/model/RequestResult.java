@@ -1,0 +1,25 @@
+package com.cyrarix.sdk.core.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+public class RequestResult {
+
+    @JsonProperty("requestId")
+    private final int requestId;
+
+    @JsonProperty("success")
+    private final boolean success;
+
+    @JsonProperty("data")
+    private final Object data;
+
+    @JsonProperty("error")
+    private final String error;
+
+    public RequestResult(int requestId, boolean success, Object data, String error) {
+        this.requestId = requestId;
+        this.success = success;
+        this.data = data;
+        this.error = error;
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyrarix.sdk.core.protocol;
+
+public interface PayloadConverter {
+    byte[] serialize(Object payload);
+}

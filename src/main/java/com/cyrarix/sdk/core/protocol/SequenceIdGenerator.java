@@ -1,0 +1,8 @@
+package com.cyrarix.sdk.core.protocol;
+
+public interface SequenceIdGenerator {
+
+    int nextSequenceId();
+
+    void reset();
+}

@@ -1,0 +1,11 @@
+package com.cyrarix.sdk.monitors.environment.request;
+
+import com.cyrarix.sdk.core.message.AnsRequest;
+import com.cyrarix.sdk.core.message.Request;
+
+/**
+ * Server request for getting application's environment info
+ */
+@Request("environment.get-env-info")
+public final class GetEnvironmentInfoRequest implements AnsRequest<EnvironmentInfo> {
+}

@@ -1,0 +1,10 @@
+/*
+ * Supplies a fresh string identifier on each call.
+ */
+package com.cyrarix.sdk.monitors.http;
+
+interface UidFactory {
+
+    String nextUid();
+
+}

@@ -1,0 +1,8 @@
+package com.cyrarix.sdk.monitors.sharedprefs;
+
+class PreferenceTypeMismatchException extends Exception {
+
+    public PreferenceTypeMismatchException() {
+        super("Value type does not match given in request");
+    }
+}

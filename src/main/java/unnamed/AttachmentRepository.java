@@ -1,0 +1,30 @@
+/*
+ * AttachmentDao backed by a SqliteEntityRepository typed to AttachmentModel; each method forwards
+ * straight to one repository call and returns that call's result.
+ */
+package unnamed;
+
+import in.galtetro.servicesupport.model.AttachmentModel;
+
+import java.util.List;
+
+public class AttachmentRepository implements AttachmentDao {
+    public Database<AttachmentModel> repository = new SqliteEntityRepository<>();
+
+    @Override
+    public boolean exists(Object serviceID) {
+        // Passes the id to deleteWithArgs for the AttachmentModel class and returns that call's
+        // boolean.
+        return repository.deleteWithArgs(AttachmentModel.class, serviceID);
+    }
+
+    @Override
+    public List<AttachmentModel> query(Class<AttachmentModel> attachmentModelClass, String where, String args) {
+        return repository.selectWhere(attachmentModelClass, where, args);
+    }
+
+    @Override
+    public boolean save(AttachmentModel attachmentModel) {
+        return repository.insertEntity(attachmentModel);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Empty subclass of androidx.fragment.app.i that adds no fields or behaviour.
+ */
+package unnamed;
+
+public class BaseFragment2 extends androidx.fragment.app.i {
+
+}

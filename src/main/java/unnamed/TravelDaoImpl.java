@@ -1,0 +1,33 @@
+/*
+ * Stores Travel records by passing each operation to its own SqliteEntityRepository instance.
+ */
+package unnamed;
+
+import in.galtetro.servicesupport.model.Travel;
+
+import java.util.List;
+
+public class TravelDaoImpl implements TravelDao {
+
+    public Dao<Travel> store = new SqliteEntityRepository<>();
+
+    @Override
+    public boolean insert(Travel travel) {
+        // Insert uses replaceEntity, so an existing matching record is replaced instead of added
+        // again.
+        return store.replaceEntity(travel);
+    }
+
+
+    @Override
+    public List<Travel> query(Class<Travel> tClass, String fields, String where) {
+        // The fields and where strings go to the repository unchanged.
+        return store.selectWhere(tClass, fields, where);
+    }
+
+    @Override
+    public boolean delete(Travel travel) {
+        return store.updateEntity(travel);
+    }
+
+}
