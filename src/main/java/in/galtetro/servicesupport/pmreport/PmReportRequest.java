@@ -7,9 +7,11 @@
  */
 package in.galtetro.servicesupport.pmreport;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class PmReportRequest {
@@ -232,9 +234,10 @@ public class PmReportRequest {
 
     /**
      * One machine covered by the report, identified by name and serial number, with the questions
-     * answered for that machine.
+     * answered for that machine. PmReport reads its machines back into the same classes with
+     * Jackson, and they are Serializable so a PmReport can go into an Intent extra.
      */
-    public static class MachineDetail {
+    public static class MachineDetail implements Serializable {
         @SerializedName("machineName")
         @Expose
         private String machineName;
@@ -277,11 +280,13 @@ public class PmReportRequest {
          * One checklist answer: the question text under "pms_question" and its remark under
          * "pms_remarks".
          */
-        public static class MachineQue {
+        public static class MachineQue implements Serializable {
             @SerializedName("pms_question")
+            @JsonProperty("pms_question")
             @Expose
             private String pmsQuestion;
             @SerializedName("pms_remarks")
+            @JsonProperty("pms_remarks")
             @Expose
             private String pmsRemarks;
 
