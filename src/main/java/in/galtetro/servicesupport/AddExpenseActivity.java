@@ -1607,7 +1607,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                 ExpenseAdapter2 dialog = new ExpenseAdapter2(0, tripDialog, dataList,
                         tripDialog.getContext(), doneButton, msgTextView, new SelectionListener2() {
                     @Override
-                    public void onItemsChecked(List<HashMap<String, String>> activityCheckedItemsList) {
+                    public void onItemsSelected(List<HashMap<String, String>> activityCheckedItemsList) {
                         if (activityCheckedItemsList != null) {
                             // If any trip is ticked, the entry dialog opens straight away, before
                             // the ticked trips are recorded in the loop.

@@ -1897,7 +1897,7 @@ public class ServiceComplaintBiAdd extends BaseActivity {
 
             TravelAdapter adapter = new TravelAdapter(1, array_objSerialType, ServiceComplaintBiAdd.this, new SelectionListener2() {
                 @Override
-                public void onSelected(List<HashMap<String, String>> results) {
+                public void onItemsSelected(List<HashMap<String, String>> results) {
 
                     travelCode = "";
                     travel = new Travel();

@@ -1238,7 +1238,7 @@ public class ServiesComplainAdd extends BaseActivity {
 
                 TravelAdapter adapter = new TravelAdapter(1, listData_one, ServiesComplainAdd.this, new SelectionListener2() {
                     @Override
-                    public void onSelectionChanged(List<HashMap<String, String>> travelList) {
+                    public void onItemsSelected(List<HashMap<String, String>> travelList) {
                         // Each change rescans the whole list and keeps the travel_code of the last
                         // row flagged "1"; if no row is flagged, the id stays empty.
                         select_travel_id = "";

@@ -339,13 +339,13 @@ public class ComplainAssignFragment extends BaseFragment implements ComplainList
                                 ComplainDetailsModel complainApprove = new ObjectMapper().convertValue(createReport, ComplainDetailsModel.class);
                                 syncUploader.syncUpdate(complainApprove, context, new SyncCallback() {
                                     @Override
-                                    public void onSuccess(HttpResponse response) {
+                                    public void onSuccess(String message) {
                                         callMaster();
                                         dialog.cancel();
                                     }
 
                                     @Override
-                                    public void onFailure(String errorMessage) {
+                                    public void onFailure(HttpResponse response) {
                                         callMaster();
                                         dialog.cancel();
                                     }
@@ -454,7 +454,7 @@ public class ComplainAssignFragment extends BaseFragment implements ComplainList
                 // date writes it and reloads at once.
                 DatePickerHelper.showPicker(fromDateText, toDateText, true, getFragmentManager(), getActivity(), new DatePickedCallback() {
                     @Override
-                    public void onDatePicked(String formattedDate, boolean isFromPicker) {
+                    public void onDateSelected(String formattedDate, boolean isFromPicker) {
                         fromDateText.setText(formattedDate);
                         callMaster();
                     }
@@ -464,7 +464,7 @@ public class ComplainAssignFragment extends BaseFragment implements ComplainList
             case R.id.ll_to_date:
                 DatePickerHelper.showPicker(fromDateText, toDateText, false, getFragmentManager(), getActivity(), new DatePickedCallback() {
                     @Override
-                    public void onDatePicked(String formattedDate, boolean isFromPicker) {
+                    public void onDateSelected(String formattedDate, boolean isFromPicker) {
                         toDateText.setText(formattedDate);
                         callMaster();
                     }

@@ -1,7 +1,7 @@
 /*
  * Lists the user's trip requests and starts the actions on them. loadTrips sends a PUT to
  * "trip-request/list", and showTrips fills the adapter with TripRequest objects. The adapter calls
- * back through ResponseListener: a tap opens TripListDetailsDialog, and an edit opens
+ * back through TripDetailsEventsListener: a tap opens TripListDetailsDialog, and an edit opens
  * TripRequestActivity. The add button first asks "trip/allow" and opens TripRequestActivity only
  * when the server answers "Yes". Every HTTP reply comes back to this fragment, and the tags
  * "LOAD_MATERIAL_STOCK" and "TRIP_ALLOW_OR_NOT" route it. Add and edit both use request code 10,
@@ -39,14 +39,14 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.HttpRequestSender;
-import unnamed.ResponseListener;
+import unnamed.TripDetailsEventsListener;
 import unnamed.TripListAdapter;
 
 /**
- * Implements ResponseListener so the adapter can send item-level clicks back here, since showTrips
+ * Implements TripDetailsEventsListener so the adapter can send item-level clicks back here, since showTrips
  * passes this fragment to setTrips.
  */
-public class TripListFragment extends BaseFragment implements HttpRequestSender.Listener, View.OnClickListener, ResponseListener {
+public class TripListFragment extends BaseFragment implements HttpRequestSender.Listener, View.OnClickListener, TripDetailsEventsListener {
     /**
      * Created in onActivityCreated. The positions in its callbacks index into the list it got from
      * the latest showTrips.
