@@ -9,6 +9,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.reactivex.Scheduler;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -27,8 +29,8 @@ public final class AndroidSchedulers {
          * The holder class is initialized only when first accessed, which here happens inside the
          * callable above.
          */
-        public static final Scheduler scheduler = new HandlerScheduler(new Handler(Looper
-                .getMainLooper()), false);
+        public static final Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.from(Looper
+                .getMainLooper(), false);
     }
 
     public static Scheduler getMainThreadScheduler() {

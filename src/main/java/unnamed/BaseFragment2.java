@@ -1,8 +1,8 @@
 /*
- * Empty subclass of androidx.fragment.app.i that adds no fields or behaviour.
+ * Empty subclass of androidx.fragment.app.Fragment that adds no fields or behaviour.
  */
 package unnamed;
 
-public class BaseFragment2 extends androidx.fragment.app.i {
+public class BaseFragment2 extends androidx.fragment.app.Fragment {
 
 }

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -98,7 +100,7 @@ public class BitmapUtils {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap decoded= BitmapFactory.decodeFile(src.getAbsolutePath(), options);
-        ExifReader exifReader=new ExifReader(src.getAbsolutePath());
+        ExifInterface exifReader=new ExifInterface(src.getAbsolutePath());
         // Orientation values 6, 3 and 8 map to turns of 90, 180 and 270 degrees. Any other value
         // leaves the matrix as identity, so the copy below is not rotated.
         int rotation=exifReader.getAttributeInt("Orientation",0);

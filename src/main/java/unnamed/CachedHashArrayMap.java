@@ -1,10 +1,13 @@
 /*
  * A map that remembers its hash code until it changes. Every overridden method except hashCode
- * resets the cache before delegating to k6.
+ * resets the cache before delegating to ArrayMap.
  */
 package unnamed;
 
-public final class CachedHashArrayMap<K, V> extends k6<K, V> {
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+public final class CachedHashArrayMap<K, V> extends ArrayMap<K, V> {
 
     /**
      * Zero means not yet computed, so a map whose real hash is 0 recomputes it on every call.
@@ -26,21 +29,21 @@ public final class CachedHashArrayMap<K, V> extends k6<K, V> {
     }
 
     @Override
-    public void j(MapLike<? extends K, ? extends V> array) {
+    public void putAll(SimpleArrayMap<? extends K, ? extends V> array) {
         this.cachedHash = 0;
-        super.j(array);
+        super.putAll(array);
     }
 
     @Override
-    public V k(int index) {
+    public V removeAt(int index) {
         this.cachedHash = 0;
-        return super.k(index);
+        return super.removeAt(index);
     }
 
     @Override
-    public V l(int index, V value) {
+    public V setValueAt(int index, V value) {
         this.cachedHash = 0;
-        return super.l(index, value);
+        return super.setValueAt(index, value);
     }
 
     @Override

@@ -8,16 +8,23 @@
 package unnamed;
 
 import androidx.room.RoomDatabase;
+import androidx.work.Operation;
 import androidx.work.WorkInfo;
+import androidx.work.impl.OperationImpl;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.DependencyDao;
+import androidx.work.impl.model.WorkSpecDao;
 
 import java.util.LinkedList;
 import java.util.UUID;
 
 public abstract class CancelWorkRunnable implements Runnable {
-    public final SettableFuture resultFuture = new SettableFuture();
+    public final OperationImpl resultFuture = new OperationImpl();
 
-    public static CancelWorkRunnable cancelWorkById(UUID uuid, WorkRequestHolder workRequestHolder) {
+    public static CancelWorkRunnable cancelWorkById(UUID uuid, WorkManagerImpl workRequestHolder) {
         return new CancelWorkRunnable() {
             @Override
             public void doWork() {
@@ -41,7 +48,7 @@ public abstract class CancelWorkRunnable implements Runnable {
 
     public abstract void doWork();
 
-    public static CancelWorkRunnable cancelAllWorkByTag(String tag, WorkRequestHolder workRequestHolder, boolean allowReschedule) {
+    public static CancelWorkRunnable cancelAllWorkByTag(String tag, WorkManagerImpl workRequestHolder, boolean allowReschedule) {
         return new CancelWorkRunnable() {
             @Override
             public void doWork() {
@@ -50,7 +57,7 @@ public abstract class CancelWorkRunnable implements Runnable {
                 try {
                     // Every spec id with the tag is cancelled inside the same transaction, so a
                     // failure on one leaves none of them marked cancelled in the database.
-                    for (String workSpecId : workDatabase.workSpecDao().getWorkSpecIdsByTag(tag)) {
+                    for (String workSpecId : workDatabase.workSpecDao().getUnfinishedWorkWithTag(tag)) {
                         cancelWorkInternal(workRequestHolder, workSpecId);
                     }
                     workDatabase.setTransactionSuccessful();
@@ -64,15 +71,15 @@ public abstract class CancelWorkRunnable implements Runnable {
         };
     }
 
-    public void cancelWorkInternal(WorkRequestHolder workRequestHolder, String workSpecId) {
+    public void cancelWorkInternal(WorkManagerImpl workRequestHolder, String workSpecId) {
         cancelChildren(workRequestHolder.getWorkDatabase(), workSpecId);
-        workRequestHolder.getProcessor().setState(workSpecId, 1);
-        for (Scheduler2 scheduler : workRequestHolder.getSchedulers()) {
+        workRequestHolder.getProcessor().stopAndCancelWork(workSpecId);
+        for (Scheduler scheduler : workRequestHolder.getSchedulers()) {
             scheduler.cancel(workSpecId);
         }
     }
 
-    public WorkResult getFuture() {
+    public Operation getFuture() {
         return this.resultFuture;
     }
 
@@ -89,25 +96,25 @@ public abstract class CancelWorkRunnable implements Runnable {
             String currentId = (String) linkedList.remove();
             WorkInfo.State state = workSpecDao.getState(currentId);
             if (!(state == WorkInfo.State.SUCCEEDED || state == WorkInfo.State.FAILED)) {
-                workSpecDao.setCancelled(currentId);
+                workSpecDao.setState(WorkInfo.State.CANCELLED, currentId);
             }
-            linkedList.addAll(dependencyDao.getDependentIds(currentId));
+            linkedList.addAll(dependencyDao.getDependentWorkIds(currentId));
         }
     }
 
-    public void rescheduleWork(WorkRequestHolder workRequestHolder) {
-        WorkerUtils.reschedule(workRequestHolder.getConfiguration(), workRequestHolder.getWorkDatabase(), workRequestHolder.getSchedulers());
+    public void rescheduleWork(WorkManagerImpl workRequestHolder) {
+        Schedulers.schedule(workRequestHolder.getConfiguration(), workRequestHolder.getWorkDatabase(), workRequestHolder.getSchedulers());
     }
 
     @Override
     public void run() {
         try {
             doWork();
-            this.resultFuture.set(WorkResult.SUCCESS);
+            this.resultFuture.markState(Operation.SUCCESS);
         } catch (Throwable throwable) {
             // Any Throwable, including Errors, is stored in the future as a failure result instead
             // of propagating, so callers see it only through getFuture.
-            this.resultFuture.set(new WorkResult.Failure.Error(throwable));
+            this.resultFuture.markState(new Operation.State.FAILURE(throwable));
         }
     }
 }

@@ -1,15 +1,22 @@
 /*
- * Loads content from a Uri as an InputStream, accepting only the sizes that eh0.d allows and only
- * the uris that eh0.a allows; the nested factory builds a loader for each request.
+ * Loads content from a Uri as an InputStream, accepting only the sizes that MediaStoreUtil.isThumbnailSize allows and only
+ * the uris that MediaStoreUtil.isMediaStoreImageUri allows; the nested factory builds a loader for each request.
  */
 package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import java.io.InputStream;
 
-public class ContentUriLoader implements jj0<Uri, InputStream> {
+public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
     public final Context context;
 
 
@@ -21,21 +28,21 @@ public class ContentUriLoader implements jj0<Uri, InputStream> {
 
     // Builds the load data for the uri when the requested size is accepted
     @Override
-    public jj0.a<InputStream> b(Uri uri, int width, int height, dp0 options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
         // When the size is refused the result is null, not empty load data.
-        if (eh0.d(width, height)) {
-            return new jj0.a<>(new rn0(uri), fc1.f(context, uri));
+        if (MediaStoreUtil.isThumbnailSize(width, height)) {
+            return new ModelLoader.LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         }
         return null;
     }
 
     // Whether this loader can handle the uri
     @Override
-    public boolean a(Uri uri) {
-        return eh0.a(uri);
+    public boolean handles(Uri uri) {
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
-    public static class UriLoaderFactory implements kj0<Uri, InputStream> {
+    public static class UriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
         public final Context context;
 
         public UriLoaderFactory(Context context) {
@@ -43,10 +50,14 @@ public class ContentUriLoader implements jj0<Uri, InputStream> {
         }
 
         @Override
-        public jj0<Uri, InputStream> b(bk0 unused) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory unused) {
             // The argument is ignored, and every call returns a new loader built from the stored
             // context.
             return new ContentUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -36,7 +36,7 @@ public interface IUnusedAppRestrictionsBackportService extends IInterface {
             if (code == 1) {
                 // Code 1 reads the callback binder, wraps it, and calls S. Nothing is written to
                 // reply.
-                S(UnusedAppRestrictionsBackportCallback.Stub.asInterface(data.readStrongBinder()));
+                S(IUnusedAppRestrictionsBackportCallback.Stub.asInterface(data.readStrongBinder()));
                 return true;
             }
 
@@ -49,7 +49,7 @@ public interface IUnusedAppRestrictionsBackportService extends IInterface {
         }
     }
 
-    void S(UnusedAppRestrictionsBackportCallback callback) throws RemoteException;
+    void S(IUnusedAppRestrictionsBackportCallback callback) throws RemoteException;
 
     /**
      * Replacing '$' with '.' gives the dotted interface name that both ends of the binder must

@@ -1,21 +1,23 @@
 /*
  * Wraps a raw InputStream in a Glide RecyclableBufferedInputStream that uses a shared
- * ByteArrayPool, and hands that one buffered stream out as the fetcher's data. The constructor
- * marks the start of the stream. loadData rewinds to that mark before returning the same object,
- * and cleanup calls c on it. The nested factory builds one fetcher per incoming stream, and every
+ * ArrayPool, and hands that one buffered stream out as the fetcher's data. The constructor
+ * marks the start of the stream. rewindAndGet rewinds to that mark before returning the same object,
+ * and cleanup calls release on it. The nested factory builds one fetcher per incoming stream, and every
  * fetcher it builds shares the factory's pool.
  */
 package unnamed;
 
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class InputStreamFetcher implements DataFetcher2<InputStream> {
+public final class InputStreamFetcher implements DataRewinder<InputStream> {
     public final RecyclableBufferedInputStream recyclableBufferedInputStream;
 
-    public InputStreamFetcher(InputStream inputStream, ByteArrayPool byteArrayPool) {
+    public InputStreamFetcher(InputStream inputStream, ArrayPool byteArrayPool) {
         this.recyclableBufferedInputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         // Allow rewinding over the first 5 MiB of the stream
         this.recyclableBufferedInputStream.mark(5242880);
@@ -23,31 +25,31 @@ public final class InputStreamFetcher implements DataFetcher2<InputStream> {
 
     @Override
     public void cleanup() {
-        this.recyclableBufferedInputStream.c();
+        this.recyclableBufferedInputStream.release();
     }
 
     @Override
-    public InputStream loadData() throws IOException {
+    public InputStream rewindAndGet() throws IOException {
         // Rewinds to the mark placed in the constructor, so every load starts from the first byte.
         // This can throw IOException if more than the mark limit has been read since the mark.
         this.recyclableBufferedInputStream.reset();
         return this.recyclableBufferedInputStream;
     }
 
-    public static final class InputStreamFetcherFactory implements DataFetcher2.DataFetcherFactory<InputStream> {
-        public final ByteArrayPool byteArrayPool;
+    public static final class InputStreamFetcherFactory implements DataRewinder.Factory<InputStream> {
+        public final ArrayPool byteArrayPool;
 
         @Override
         public Class<InputStream> getDataClass() {
             return InputStream.class;
         }
 
-        public InputStreamFetcherFactory(ByteArrayPool byteArrayPool) {
+        public InputStreamFetcherFactory(ArrayPool byteArrayPool) {
             this.byteArrayPool = byteArrayPool;
         }
 
         @Override
-        public DataFetcher2<InputStream> build(InputStream inputStream) {
+        public DataRewinder<InputStream> build(InputStream inputStream) {
             return new InputStreamFetcher(inputStream, this.byteArrayPool);
         }
     }

@@ -1,10 +1,12 @@
 /*
- * Callback that takes a view and its insets and returns a ViewInsets.
+ * Callback that takes a view and its insets and returns a WindowInsetsCompat.
  */
 package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 public interface InsetsListener {
-  ViewInsets onApplyWindowInsets(View view, ViewInsets windowInsets);
+  WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets);
 }

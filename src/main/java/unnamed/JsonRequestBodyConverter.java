@@ -16,8 +16,9 @@ import java.nio.charset.Charset;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.Buffer;
+import retrofit2.Converter;
 
-public final class JsonRequestBodyConverter<T> implements BodyConverter<T, RequestBody> {
+public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     public static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -39,6 +40,6 @@ public final class JsonRequestBodyConverter<T> implements BodyConverter<T, Reque
         // Closing the JsonWriter also closes and flushes the OutputStreamWriter, which pushes its
         // encoded bytes into the buffer before the buffer is read on the next line.
         jsonWriter.close();
-        return RequestBody.create(JSON_TYPE, buffer.v());
+        return RequestBody.create(JSON_TYPE, buffer.readByteString());
     }
 }

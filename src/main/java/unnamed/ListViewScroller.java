@@ -1,16 +1,18 @@
 /*
- * ScrollHelper for a ListView. It decides from the visible children whether the list can still
+ * AutoScrollHelper for a ListView. It decides from the visible children whether the list can still
  * scroll in a given direction, and scrolls it with ListView.scrollListBy.
  */
 package unnamed;
 
 import android.widget.ListView;
 
-public class ListViewScroller extends ScrollHelper {
+import androidx.core.widget.AutoScrollHelper;
+
+public class ListViewScroller extends AutoScrollHelper {
     public final ListView listView;
 
     @Override
-    public boolean isScrollable(int i) {
+    public boolean canTargetScrollHorizontally(int i) {
         return false;
     }
 
@@ -20,7 +22,7 @@ public class ListViewScroller extends ScrollHelper {
     }
 
     @Override
-    public boolean canScrollList(int i) {
+    public boolean canTargetScrollVertically(int i) {
         ListView list = this.listView;
         int count = list.getCount();
         if (count == 0) {
@@ -48,7 +50,7 @@ public class ListViewScroller extends ScrollHelper {
     }
 
     @Override
-    public void scrollListBy(int i, int y) {
+    public void scrollTargetBy(int i, int y) {
         // Only the second argument is used as the pixel distance.
         this.listView.scrollListBy(y);
     }

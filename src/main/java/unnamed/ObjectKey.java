@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 public final class ObjectKey implements Key {
@@ -15,7 +18,7 @@ public final class ObjectKey implements Key {
    }
 
    @Override
-   public void updateDigest(MessageDigest messageDigest) {
+   public void updateDiskCacheKey(MessageDigest messageDigest) {
       messageDigest.update(this.key.toString().getBytes(CHARSET));
    }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link Encoder} for the data held by a {@link Resource}.

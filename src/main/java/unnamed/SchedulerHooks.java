@@ -9,14 +9,18 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.util.ExceptionHelper;
+
 public final class SchedulerHooks {
 
 
-    public static volatile ThrowingFunction<Callable<Scheduler>, Scheduler> initHandler;
+    public static volatile Function<Callable<Scheduler>, Scheduler> initHandler;
 
-    public static volatile ThrowingFunction<Scheduler, Scheduler> schedulerHandler;
+    public static volatile Function<Scheduler, Scheduler> schedulerHandler;
 
-    public static <T, R> R applyUnchecked(ThrowingFunction<T, R> f, T v) {
+    public static <T, R> R applyUnchecked(Function<T, R> f, T v) {
         try {
             return f.apply(v);
         } catch (Throwable ex) {
@@ -24,7 +28,7 @@ public final class SchedulerHooks {
         }
     }
 
-    public static Scheduler applyInitHandler(ThrowingFunction<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> s) {
+    public static Scheduler applyInitHandler(Function<Callable<Scheduler>, Scheduler> f, Callable<Scheduler> s) {
         Scheduler scheduler = applyUnchecked(f, s);
         if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
@@ -50,7 +54,7 @@ public final class SchedulerHooks {
         }
         // The volatile field is read once into a local, so a concurrent reset between the null
         // check and the call cannot make the call run on null.
-        ThrowingFunction<Callable<Scheduler>, Scheduler> f = initHandler;
+        Function<Callable<Scheduler>, Scheduler> f = initHandler;
         if (f == null) {
             return callScheduler(s);
         }
@@ -61,7 +65,7 @@ public final class SchedulerHooks {
         if (s == null) {
             throw new NullPointerException("scheduler == null");
         }
-        ThrowingFunction<Scheduler, Scheduler> f = schedulerHandler;
+        Function<Scheduler, Scheduler> f = schedulerHandler;
         if (f == null) {
             return s;
         }

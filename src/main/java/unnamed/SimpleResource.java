@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * A simple {@link Resource} implementation that returns the wrapped
  * data directly and is a no-op for {@link #recycle()}.

@@ -1,11 +1,17 @@
 /*
- * Adapts an InputStream source to BitmapDownsampler by reading the stream into a ByteBuffer and
+ * Adapts an InputStream source to BitmapImageDecoderResourceDecoder by reading the stream into a ByteBuffer and
  * building an ImageDecoder.Source from it.
  */
 package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.ImageDecoder;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapImageDecoderResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +22,7 @@ import java.io.InputStream;
  */
 public final class StreamBitmapDecoder
     implements ResourceDecoder<InputStream, Bitmap> {
-  public final BitmapDownsampler downsampler = new BitmapDownsampler();
+  public final BitmapImageDecoderResourceDecoder downsampler = new BitmapImageDecoderResourceDecoder();
 
   /**
    * Accepts every stream without inspecting it, so any decode failure only surfaces in decode.
@@ -34,7 +40,7 @@ public final class StreamBitmapDecoder
     // The whole stream is buffered in memory before decoding; width, height and options are passed
     // to the downsampler unchanged.
     ImageDecoder.Source byteBufferSource =
-        ImageDecoder.createSource(StreamUtils.toByteBuffer(source));
+        ImageDecoder.createSource(ByteBufferUtil.fromStream(source));
     return downsampler.decode(byteBufferSource, width, height, options);
   }
 }

@@ -1,11 +1,12 @@
 /*
- * ConstraintWidget that keeps an ordered list of child widgets. v0 empties that list before
- * running the superclass v0. z0 hands a visitor to this widget and then to each child in order.
+ * ConstraintWidget that keeps an ordered list of child widgets. reset empties that list before
+ * running the superclass reset. resetSolverVariables hands the cache to this widget and then to each child in order.
  * layoutChildren only recurses into children that are themselves containers and does nothing for
  * any other child.
  */
 package unnamed;
 
+import androidx.constraintlayout.core.Cache;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 import java.util.ArrayList;
@@ -15,18 +16,18 @@ public class WidgetContainer extends ConstraintWidget {
 
     public void addChild(ConstraintWidget constraintWidget) {
         this.children.add(constraintWidget);
-        // If M() returns non-null, the result must be a WidgetContainer or the cast throws. The
-        // child is removed from that container and then passed to g1 along with this container.
-        if (constraintWidget.M() != null) {
-            ((WidgetContainer) constraintWidget.M()).removeChild(constraintWidget);
+        // If getParent() returns non-null, the result must be a WidgetContainer or the cast throws. The
+        // child is removed from that container and then set to this container through setParent.
+        if (constraintWidget.getParent() != null) {
+            ((WidgetContainer) constraintWidget.getParent()).removeChild(constraintWidget);
         }
-        constraintWidget.g1(this);
+        constraintWidget.setParent(this);
     }
 
     @Override
-    public void v0() {
+    public void reset() {
         this.children.clear();
-        super.v0();
+        super.reset();
     }
 
     public ArrayList<ConstraintWidget> getChildren() {
@@ -48,9 +49,9 @@ public class WidgetContainer extends ConstraintWidget {
 
     public void removeChild(ConstraintWidget constraintWidget) {
         this.children.remove(constraintWidget);
-        // Unlike clearChildren, removal also calls the child's v0, so a nested container clears
+        // Unlike clearChildren, removal also calls the child's reset, so a nested container clears
         // its own children as well.
-        constraintWidget.v0();
+        constraintWidget.reset();
     }
 
     public void clearChildren() {
@@ -58,11 +59,11 @@ public class WidgetContainer extends ConstraintWidget {
     }
 
     @Override
-    public void z0(WidgetVisitor widgetVisitor) {
-        super.z0(widgetVisitor);
+    public void resetSolverVariables(Cache widgetVisitor) {
+        super.resetSolverVariables(widgetVisitor);
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            this.children.get(i).z0(widgetVisitor);
+            this.children.get(i).resetSolverVariables(widgetVisitor);
         }
     }
 }
