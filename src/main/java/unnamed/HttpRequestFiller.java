@@ -171,6 +171,9 @@ public class HttpRequestFiller {
         fillRequest(request,content);
         request.setSvc(svc);
     }
+    public static void fill(HttpDataRequest request, Map<String,Object> data, String svc){
+        fillDataRequest(request,data,svc);
+    }
     /**
      * Performs the header fill as in fillRequest, but svc comes from the argument. Only the value
      * under data's "content" key is sent: other keys are dropped, and a missing key sends null.

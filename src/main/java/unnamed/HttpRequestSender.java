@@ -1,7 +1,7 @@
 /*
  * Sends HTTP requests built from a parameter map and a service name, then reports each outcome to
  * one listener. Each send method fills a new HttpRequest and issues it through ApiClient2 on the
- * IO scheduler. It subscribes this object, so c and onError receive the result. Call setListener
+ * IO scheduler. It subscribes this object, so onNext and onError receive the result. Call setListener
  * before any send, because both callbacks use the listener with no null check. The tag in place at
  * callback time is passed along with every result.
  */
@@ -12,42 +12,47 @@ import in.galtetro.servicesupport.util.model.HttpResponseList;
 
 import java.util.Map;
 
-public class HttpRequestSender implements zn0<HttpResponseList> {
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-    public void sendPost(Map<String, Object> params, String svc) {
+public class HttpRequestSender implements Observer<HttpResponseList> {
+
+    public void sendPost(Map<String, ?> params, String svc) {
         HttpRequest request = new HttpRequest();
-        HttpRequestFiller.fillRequestWithSvc(request, params, svc);
-        ApiClient2.getInstance().post(request).j(SchedulerProvider.getIoScheduler())
-                .e(o2.a())
-                .a(this);
+        HttpRequestFiller.fillRequestWithSvc(request, (Map<String, Object>) params, svc);
+        ApiClient2.getInstance().post(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this);
     }
 
-    public void sendGet(Map<String, Object> params, String svc) {
+    public void sendGet(Map<String, ?> params, String svc) {
         HttpRequest request = new HttpRequest();
-        HttpRequestFiller.fillRequestWithSvc(request, params, svc);
-        ApiClient2.getInstance().get(request).j(SchedulerProvider.getIoScheduler())
-                .e(o2.a())
-                .a(this);
+        HttpRequestFiller.fillRequestWithSvc(request, (Map<String, Object>) params, svc);
+        ApiClient2.getInstance().get(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this);
     }
 
-    public void sendPut(Map<String, Object> params, String svc) {
+    public void sendPut(Map<String, ?> params, String svc) {
         HttpRequest request = new HttpRequest();
-        HttpRequestFiller.fillRequestWithSvc(request, params, svc);
-        ApiClient2.getInstance().put(request).j(SchedulerProvider.getIoScheduler())
-                .e(o2.a())
-                .a(this);
+        HttpRequestFiller.fillRequestWithSvc(request, (Map<String, Object>) params, svc);
+        ApiClient2.getInstance().put(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this);
     }
 
     public String tag;
     public Listener listener;
 
     @Override
-    public void b(jn d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void c(HttpResponseList httpResponseList) {
+    public void onNext(HttpResponseList httpResponseList) {
         // Null responses are dropped, so the listener gets no call for them.
         if (httpResponseList != null)
             listener.onResponse(httpResponseList, tag);
@@ -69,7 +74,7 @@ public class HttpRequestSender implements zn0<HttpResponseList> {
 
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 
@@ -77,5 +82,8 @@ public class HttpRequestSender implements zn0<HttpResponseList> {
         void onResponse(HttpResponseList object, String tag);
 
         void onError(String message, String tag);
+    }
+
+    public interface ResponseListener extends Listener {
     }
 }

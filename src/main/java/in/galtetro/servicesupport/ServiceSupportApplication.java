@@ -102,7 +102,7 @@ public class ServiceSupportApplication extends Application implements Configurat
 
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().p(20).q(4).build();
+        return new Configuration.Builder().setMaxSchedulerLimit(20).setMinimumLoggingLevel(android.util.Log.INFO).build();
     }
 
     @Override

@@ -1,0 +1,171 @@
+/*
+ * The app's shared helpers: dates and ids, device facts, network state, permissions, the location
+ * service and message dialogs. (DataUtil, StringUtils and CommonUtils are other names for parts of
+ * it.)
+ */
+package unnamed;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import in.galtetro.servicesupport.util.GPSTracker;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class PermissionDialogs {
+    public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
+    public static final String[] APP_PERMISSIONS = {
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CAMERA,
+            Manifest.permission.SEND_SMS
+    };
+
+    /** A code unique to this device and moment: the Android id followed by the time in ms. */
+    public static String buildTimestampId(Context context) {
+        return getAndroidId(context) + System.currentTimeMillis();
+    }
+
+    public static String currentDateTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
+
+    public static String currentDateTimeEnglish() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+    }
+
+    public static String currentDate() {
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date());
+    }
+
+    public static String currentDateFormatted() {
+        return currentDate();
+    }
+
+    public static String dateOneWeekAgo() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -7);
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(calendar.getTime());
+    }
+
+    public static String convertDmyToYmd(String date) {
+        return reformat(date, "dd-MM-yyyy", "yyyy-MM-dd");
+    }
+
+    public static String convertYmdToDmy(String date) {
+        return reformat(date, "yyyy-MM-dd", "dd-MM-yyyy");
+    }
+
+    public static String formatYmdAsDmy(String date) {
+        return convertYmdToDmy(date);
+    }
+
+    /** A time in ms since the epoch, given as text, as dd-MM-yyyy; other text is returned as is. */
+    public static String convertLongToDate(String millis) {
+        try {
+            return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date((long) Double.parseDouble(millis)));
+        } catch (NumberFormatException e) {
+            return millis;
+        }
+    }
+
+    /** Days from one dd-MM-yyyy date to another, both counted; "0" when a date does not parse. */
+    public static String daysBetween(String fromDate, String toDate) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            long diff = format.parse(toDate).getTime() - format.parse(fromDate).getTime();
+            return String.valueOf(TimeUnit.MILLISECONDS.toDays(diff) + 1);
+        } catch (ParseException e) {
+            return "0";
+        }
+    }
+
+    private static String reformat(String date, String from, String to) {
+        try {
+            return new SimpleDateFormat(to, Locale.ENGLISH).format(new SimpleDateFormat(from, Locale.ENGLISH).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    public static String getAndroidId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getDeviceId(Context context) {
+        return getAndroidId(context);
+    }
+
+    public static String getDeviceName() {
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        if (model != null && manufacturer != null && model.startsWith(manufacturer)) {
+            return model;
+        }
+        return manufacturer + " " + model;
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean checkCameraPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the app's permissions not yet granted; true when all are granted already. */
+    public static boolean checkAndRequestPermissions(Activity activity) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : APP_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_ID_MULTIPLE_PERMISSIONS);
+            return false;
+        }
+        return true;
+    }
+
+    public static void startLocationService(Context context, Object unused) {
+        context.startService(new Intent(context, GPSTracker.class));
+    }
+
+    public static void showLinkMessageDialog(String message, String title, Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("OK", (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+}
