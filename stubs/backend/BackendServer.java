@@ -52,6 +52,23 @@ public class BackendServer {
         return backend;
     }
 
+    /** The app reads the backend's base address from this system property. */
+    public static final String API_URL_PROPERTY = "servicesupport.api.url";
+
+    private static BackendServer shared;
+
+    /**
+     * One stand-in for this class loader, started on a free port on first use; its address is
+     * put into the app's setting (the system property API_URL_PROPERTY).
+     */
+    public static synchronized BackendServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty(API_URL_PROPERTY, shared.url());
+        }
+        return shared;
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Backend stand-in listening on " + backend.url());
