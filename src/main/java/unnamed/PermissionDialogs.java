@@ -14,10 +14,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.SearchView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 
 import in.galtetro.servicesupport.util.GPSTracker;
 
@@ -32,6 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 public class PermissionDialogs {
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
+    /** The dialog last shown by showWirelessSettingsDialog, until dismissPermissionDialog. */
+    public static AlertDialog permissionDialog;
     public static final String[] APP_PERMISSIONS = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -167,5 +179,60 @@ public class PermissionDialogs {
                 .setMessage(message)
                 .setPositiveButton("OK", (dialog, which) -> dialog.dismiss())
                 .show();
+    }
+
+    /** Offers the wireless settings, e.g. when a request needs a network and there is none. */
+    public static void showWirelessSettingsDialog(String title, String message, Activity activity) {
+        dismissPermissionDialog();
+        permissionDialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("Settings", (dialog, which) -> activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS)))
+                .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    public static void dismissPermissionDialog() {
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
+        }
+        permissionDialog = null;
+    }
+
+    /** Draws the activity under a transparent status bar. */
+    public static void setTransparentStatusBar(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
+    /** Shows (true) or hides (false) the soft keyboard for the view. */
+    public static void toggleKeyboardForView(View view, boolean show) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        if (show) {
+            view.requestFocus();
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        } else {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Connects the menu's search item (the item whose action view is a SearchView) to the listener. */
+    public static void setupSearchMenu(Menu menu, SearchView.OnQueryTextListener listener, Activity activity) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getActionView() instanceof SearchView) {
+                SearchView searchView = (SearchView) item.getActionView();
+                searchView.setOnQueryTextListener(listener);
+                searchView.setQueryHint(activity.getString(android.R.string.search_go));
+            }
+        }
+    }
+
+    public static void loadImageInto(ImageView imageView, String url, Context context) {
+        Glide.with(context).load(url).centerCrop().into(imageView);
     }
 }
