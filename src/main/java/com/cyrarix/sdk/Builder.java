@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Preconditions;
+import com.google.common.base.Preconditions;
 
 public final class Builder {
     /**

@@ -16,15 +16,15 @@ class ControllerForegroundCallback implements ForegroundAppController.Foreground
 
     @Override
     public void onPauseSDK() {
-        if (!controller.isStopped()) {
-            controller.stopController();
+        if (!CoreController.isStopped(controller)) {
+            CoreController.disableStateMachine(controller);
         }
     }
 
     @Override
     public void onResumeSDK() {
-        if (!controller.isStopped()) {
-            controller.startController();
+        if (!CoreController.isStopped(controller)) {
+            CoreController.enableStateMachine(controller);
         }
     }
 }

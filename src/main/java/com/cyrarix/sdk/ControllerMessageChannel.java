@@ -16,6 +16,6 @@ class ControllerMessageChannel implements MessageChannel {
 
     @Override
     public void sendMessage(Message message) {
-        controller.dispatchMessage(message);
+        CoreController.dispatchMessage(controller, message);
     }
 }

@@ -321,7 +321,7 @@ final class CoreController implements CoreStateMachine.Delegate,
     }
 
     public int getOfflineEventCount() {
-        return stateMachine.getSessionId();
+        return (int) eventSender.countEvents();
     }
 
     public SessionState getSessionState() {

@@ -41,6 +41,7 @@ import com.cyrarix.sdk.core.rest.metadata.MetadataUploader;
 import com.cyrarix.sdk.core.rest.model.Session;
 import com.cyrarix.sdk.core.util.CyrarixLogger;
 import com.cyrarix.sdk.core.util.app.ApplicationDetails;
+import com.cyrarix.sdk.core.util.app.ContextApplicationDetails;
 import com.cyrarix.sdk.core.util.device.DeviceInfo;
 import com.cyrarix.sdk.monitors.lifecicle.ActivityLifecycleTracker;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -52,7 +53,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.CertificatePinner;
 
-import unnamed.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Main SDK interface. Contains methods for configuration CyraRix SDK.
@@ -125,7 +126,7 @@ public final class CyraRix {
         Preconditions.checkNotNull(application, "application can't be null");
 
         DeviceInfo deviceInfo = new DeviceInfo(application);
-        ApplicationDetails applicationDetails = new ApplicationDetails(application);
+        ApplicationDetails applicationDetails = new ContextApplicationDetails(application);
         EventFactory eventFactory = new DefaultEventFactory(application, deviceInfo);
         // sslPinningEnable chooses between the pinned set above and CertificatePinner.DEFAULT,
         // which pins nothing.
@@ -142,7 +143,7 @@ public final class CyraRix {
         SdkUncaughtExceptionHandler.install(reportCollector, new DefaultStackTraceAnalyzer());
 
         // Activity Lifecycle
-        application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
 
         RequestRegistry requestRegistry = new RequestRegistry();
         ConnectivityNetworkService networkService = new ConnectivityNetworkService(application);
@@ -224,6 +225,10 @@ public final class CyraRix {
             notifySessionUrl(session);
         }
     };
+
+    static void notifySessionReceived(CyraRix cyraRix, Session session) {
+        cyraRix.notifySessionUrl(session);
+    }
 
     private void notifySessionUrl(Session session) {
         SessionUrlListener listener = sessionUrlListener;

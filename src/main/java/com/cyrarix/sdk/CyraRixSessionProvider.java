@@ -16,6 +16,6 @@ class CyraRixSessionProvider implements SessionProvider {
 
     @Override
     public Session provideSession() {
-        return cyraRix.getCoreController().getSession();
+        return CyraRix.getCoreController(cyraRix).getSession();
     }
 }

@@ -24,7 +24,7 @@ class CyraRixTrackInfoProvider implements TrackInfoProvider {
     public SessionInfo provideTrackInfo() {
         String informationVersion = "1.1.5";
         return new SessionInfo(informationVersion, apiKey, publicKey,
-                cyraRix.getCoreController().getSessionState(),
-                cyraRix.getCoreController().getOfflineEventCount());
+                CyraRix.getCoreController(cyraRix).getSessionState(),
+                CyraRix.getCoreController(cyraRix).getOfflineEventCount());
     }
 }

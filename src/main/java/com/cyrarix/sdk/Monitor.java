@@ -18,7 +18,7 @@ import com.cyrarix.sdk.core.requestrouter.RequestRouter;
 import com.cyrarix.sdk.core.sampler.Sampler;
 import com.cyrarix.sdk.core.sampler.SamplingScheduler;
 
-import unnamed.Preconditions2;
+import com.google.common.base.Preconditions;
 
 /**
  * Handles certain board requests
@@ -103,9 +103,9 @@ public abstract class Monitor {
      * through unchanged, and start is called on the scheduler after every registration.
      */
     public <T> void schedule(Class<T> eventClass, Sampler<T> sampler, long interval, int... out) {
-        Preconditions2.checkNotNull(eventClass, "eventClass must be not null");
-        Preconditions2.checkNotNull(sampler, "sampler must be not null");
-        Preconditions2.checkArgument(interval > 0, "interval must be greater than 0");
+        Preconditions.checkNotNull(eventClass, "eventClass must be not null");
+        Preconditions.checkNotNull(sampler, "sampler must be not null");
+        Preconditions.checkArgument(interval > 0, "interval must be greater than 0");
         //noinspection ConstantConditions
         samplingScheduler.schedule(getId(), eventClass, sampler, interval, out);
         samplingScheduler.start();
@@ -123,7 +123,7 @@ public abstract class Monitor {
     }
 
     public void sendError(String errorString, int... out) {
-        Preconditions2.checkNotNull(errorString, "error must be not null");
+        Preconditions.checkNotNull(errorString, "error must be not null");
 
         sendEvent(new ErrorEvent(errorString), out);
     }
@@ -132,7 +132,7 @@ public abstract class Monitor {
      * The event is tagged with getId() and out is handed to the sender as given.
      */
     public <T> void sendEvent(T event, int... out) {
-        Preconditions2.checkNotNull(event, "event must be not null");
+        Preconditions.checkNotNull(event, "event must be not null");
 
         //noinspection ConstantConditions
         eventSender.send(getId(), event, out);

@@ -24,7 +24,7 @@ class MonitorSetupTask implements Runnable {
             try {
                 monitor.setup();
                 monitor.start();
-                controller.getMonitors().add(monitor);
+                CoreController.getMonitors(controller).add(monitor);
             } catch (Throwable throwable) {
                 CyrarixLogger.e(throwable);
             }

@@ -13,7 +13,7 @@ class MonitorStartTask implements Runnable {
 
     @Override
     public void run() {
-        for (Monitor monitor : controller.getMonitors()) {
+        for (Monitor monitor : CoreController.getMonitors(controller)) {
             monitor.start();
         }
     }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
 
-import unnamed.BodySource;
+import okio.BufferedSource;
 
 public class OkHttp2Instrument {
     /**
@@ -97,7 +97,7 @@ public class OkHttp2Instrument {
         byte[] body = {};
 
         if (okResponse.body() != null) {
-            BodySource source = okResponse.body().source();
+            BufferedSource source = okResponse.body().source();
             source.request(Long.MAX_VALUE); // buffer the entire body.
             body = source.buffer().clone().readByteArray();
         }

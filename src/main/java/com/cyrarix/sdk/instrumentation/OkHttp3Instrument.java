@@ -24,7 +24,7 @@ import okhttp3.Response;
 
 import okio.Buffer;
 
-import unnamed.BodySource;
+import okio.BufferedSource;
 
 public final class OkHttp3Instrument {
     /**
@@ -93,7 +93,7 @@ public final class OkHttp3Instrument {
         byte[] body = {};
 
         if (okResponse.body() != null) {
-            BodySource source = okResponse.body().source();
+            BufferedSource source = okResponse.body().source();
             source.request(Long.MAX_VALUE); // buffer the entire body.
             body = source.buffer().clone().readByteArray();
         }

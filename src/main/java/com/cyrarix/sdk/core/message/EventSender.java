@@ -4,7 +4,7 @@ import com.cyrarix.sdk.core.connection.MessageChannel;
 
 import java.util.Locale;
 
-import unnamed.Preconditions2;
+import com.google.common.base.Preconditions;
 
 public class EventSender {
     public static final String MESSAGE_ID_PATTERN = "%s.%s";
@@ -16,15 +16,15 @@ public class EventSender {
     }
 
     public static void checkEventClass(Class clazz) {
-        Preconditions2.checkArgument(
+        Preconditions.checkArgument(
             clazz.isAnnotationPresent(Event.class),
             "%s should be annotated by %s", clazz, Event.class
         );
     }
 
     public void send(String monitorId, Object event, int... metaFields) {
-        Preconditions2.checkNotNull(monitorId, "Monitor id must be not null");
-        Preconditions2.checkNotNull(event, "Event must be not null");
+        Preconditions.checkNotNull(monitorId, "Monitor id must be not null");
+        Preconditions.checkNotNull(event, "Event must be not null");
 
         checkEventClass(event.getClass());
 

@@ -143,7 +143,7 @@ public abstract class Message {
 
         @Override
         public int[] getMetaFields() {
-            return new int[]{startSequenceId, startSequenceId};
+            return new int[]{startSequenceId, endSequenceId};
         }
 
         @Override
@@ -180,7 +180,7 @@ public abstract class Message {
 
         @Override
         public int[] getMetaFields() {
-            return new int[]{startSequenceId, startSequenceId};
+            return new int[]{startSequenceId, endSequenceId};
         }
 
         @Override

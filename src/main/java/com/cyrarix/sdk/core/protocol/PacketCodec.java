@@ -14,7 +14,7 @@ import org.msgpack.core.MessageBufferPacker;
 import org.msgpack.core.MessagePack;
 import org.msgpack.core.MessageUnpacker;
 
-import unnamed.Preconditions2;
+import com.google.common.base.Preconditions;
 
 public final class PacketCodec {
 
@@ -39,33 +39,33 @@ public final class PacketCodec {
      * @return decoded Packet instance
      */
     public Packet decode(byte[] bytes) {
-        Preconditions2.checkNotNull(bytes, "bytes can't be null");
+        Preconditions.checkNotNull(bytes, "bytes can't be null");
 
         MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(bytes);
 
         try {
-            int type = unpacker.r0();
+            int type = unpacker.unpackInt();
 
-            int metaFieldsLength = unpacker.X();
+            int metaFieldsLength = unpacker.unpackArrayHeader();
             if (metaFieldsLength < 0 || metaFieldsLength > bytes.length) {
                 throw new IllegalArgumentException("Invalid meta fields length: " + metaFieldsLength);
             }
 
             int[] metaFields = new int[metaFieldsLength];
             for (int i = 0; i < metaFieldsLength; i++) {
-                metaFields[i] = unpacker.r0();
+                metaFields[i] = unpacker.unpackInt();
             }
 
-            byte compressionType = unpacker.h0();
-            long sourceBytesLength = unpacker.s0();
+            byte compressionType = unpacker.unpackByte();
+            long sourceBytesLength = unpacker.unpackLong();
             if (sourceBytesLength < 0 || sourceBytesLength > Integer.MAX_VALUE) {
                 throw new IllegalArgumentException("Invalid source bytes length: " + sourceBytesLength);
             }
-            int payloadLength = unpacker.b0();
+            int payloadLength = unpacker.unpackBinaryHeader();
             if (payloadLength < 0 || payloadLength > bytes.length) {
                 throw new IllegalArgumentException("Invalid payload length: " + payloadLength);
             }
-            byte[] payload = unpacker.J(payloadLength);
+            byte[] payload = unpacker.readPayload(payloadLength);
 
             if (compressionType != COMPRESSION_TYPE_NONE) {
                 Compressor compressor = findCompressor(compressionType);
@@ -91,16 +91,16 @@ public final class PacketCodec {
      * @return result byte array
      */
     public byte[] encode(Packet packet) {
-        Preconditions2.checkNotNull(packet, "packet can't be null");
+        Preconditions.checkNotNull(packet, "packet can't be null");
 
         MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
 
         try {
-            packer.s(packet.type);
+            packer.packInt(packet.type);
 
-            packer.f(packet.metaFields.length);
+            packer.packArrayHeader(packet.metaFields.length);
             for (int metaField : packet.metaFields) {
-                packer.s(metaField);
+                packer.packInt(metaField);
             }
 
             byte compressionType = COMPRESSION_TYPE_NONE;
@@ -115,13 +115,13 @@ public final class PacketCodec {
 
             packer.packByte(compressionType);
 
-            packer.t(sourceBytesSize);
+            packer.packLong(sourceBytesSize);
 
-            packer.h(sourceBytes.length);
-            packer.a(sourceBytes);
+            packer.packBinaryHeader(sourceBytes.length);
+            packer.writePayload(sourceBytes);
             packer.close();
 
-            return packer.X();
+            return packer.toByteArray();
         } catch (Exception e) {
             return null;
         } finally {

@@ -31,13 +31,13 @@ public final class PayloadConverterImpl implements PayloadConverter {
         try {
             MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
 
-            packer.f(payload.payloads.size());
+            packer.packArrayHeader(payload.payloads.size());
 
             for (byte[] bytes : payload.payloads) {
-                packer.a(bytes);
+                packer.writePayload(bytes);
             }
 
-            return packer.X();
+            return packer.toByteArray();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

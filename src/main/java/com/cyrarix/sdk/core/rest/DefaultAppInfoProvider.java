@@ -34,14 +34,14 @@ public final class DefaultAppInfoProvider implements AppInfoProvider {
     }
 
     /**
-     * Derives a string from the asset dictionary bytes through ByteString's u() and r(). Any
+     * Derives a string from the asset dictionary bytes through ByteString's sha1() and hex(). Any
      * failure, including a missing asset, is logged and yields null, so AppInfo is still built
      * without it.
      */
     private String getDictionaryHash() {
         DictionaryProvider dictionaryProvider = new AssetsDictionaryProvider(context);
         try {
-            return ByteString.of(dictionaryProvider.provideDictionary()).u().r();
+            return ByteString.of(dictionaryProvider.provideDictionary()).sha1().hex();
         } catch (Exception e) {
             CyrarixLogger.e("Failed to get dictionary hash : %s", e);
             return null;

@@ -17,6 +17,7 @@ import com.cyrarix.sdk.core.rest.model.StartSessionRequest;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -63,7 +64,7 @@ public final class DefaultSessionStarter implements SessionStarter {
     }
 
     @Override
-    public Session startSession(String name) {
+    public Session startSession(String name) throws ConnectException {
         final AppInfo appInfo = appInfoProvider.provideAppInfo();
         StartSessionRequest request = buildRequest(name, appInfo);
         String serializeRequest = serializeRequest(request);

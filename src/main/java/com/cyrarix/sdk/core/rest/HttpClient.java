@@ -4,11 +4,13 @@
  */
 package com.cyrarix.sdk.core.rest;
 
+import java.net.ConnectException;
+
 import java.util.Map;
 
 public interface HttpClient {
 
-    HttpResponse2 executePost(String path, Map<String, String> headers, String serializeRequest);
+    HttpResponse2 executePost(String path, Map<String, String> headers, String serializeRequest) throws ConnectException;
 
-    HttpResponse2 executePut(String path, Map<String, String> headers, String serializeRequest);
+    HttpResponse2 executePut(String path, Map<String, String> headers, String serializeRequest) throws ConnectException;
 }

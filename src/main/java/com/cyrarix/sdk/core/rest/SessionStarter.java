@@ -3,10 +3,12 @@
  */
 package com.cyrarix.sdk.core.rest;
 
+import java.net.ConnectException;
+
 import com.cyrarix.sdk.core.rest.model.Session;
 
 public interface SessionStarter {
 
-    Session startSession(String name);
+    Session startSession(String name) throws ConnectException, SessionStartException, SessionJsonException;
 
 }

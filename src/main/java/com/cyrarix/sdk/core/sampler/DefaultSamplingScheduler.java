@@ -17,7 +17,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Preconditions2;
+import com.google.common.base.Preconditions;
 
 /**
  * This implementation does not produce lock when it manages samplers
@@ -43,7 +43,7 @@ public final class DefaultSamplingScheduler implements SamplingScheduler {
      *                    inside {@link Sampler#doSampling()} implementation
      */
     public DefaultSamplingScheduler(EventSender eventSender) {
-        Preconditions2.checkNotNull(eventSender, "eventSender must be not null");
+        Preconditions.checkNotNull(eventSender, "eventSender must be not null");
         this.eventSender = eventSender;
         // A single thread runs every sampler, so a slow doSampling call delays the other entries'
         // ticks.
@@ -62,12 +62,12 @@ public final class DefaultSamplingScheduler implements SamplingScheduler {
             long samplingInterval,
             int... ids
     ) {
-        Preconditions2.checkNotNull(monitorId, "monitorId must be not null");
-        Preconditions2.checkNotNull(eventClass, "eventClass must be not null");
-        Preconditions2.checkNotNull(sampler, "sampler must be not null");
+        Preconditions.checkNotNull(monitorId, "monitorId must be not null");
+        Preconditions.checkNotNull(eventClass, "eventClass must be not null");
+        Preconditions.checkNotNull(sampler, "sampler must be not null");
         // Zero or negative intervals are rejected here, because scheduleAtFixedRate requires a
         // positive period.
-        Preconditions2.checkArgument(samplingInterval > 0, "samplingInterval must be greater than 0");
+        Preconditions.checkArgument(samplingInterval > 0, "samplingInterval must be greater than 0");
 
         // EventSender validates the event class before anything is stored.
         EventSender.checkEventClass(eventClass);

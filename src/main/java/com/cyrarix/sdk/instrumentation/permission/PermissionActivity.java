@@ -132,6 +132,9 @@ public class PermissionActivity extends Activity {
     private void requestPermission(PermissionRequest request) {
         // Platform call available from API 23 on; the results come back in
         // onRequestPermissionsResult with request.requestCode.
+        // Kept as the intent's request, which onRequestPermissionsResult reads back, so a retry
+        // without rationale is not shown the dialog again.
+        getIntent().putExtra(KEY_ACTIVITY_PERMISSION_REQUEST, request);
         requestPermissions(request.permissions, request.requestCode);
     }
 
@@ -249,6 +252,7 @@ public class PermissionActivity extends Activity {
         // The PendingIntent travels as a parcelable extra and is unpacked again in
         // startLocationSettings.
         intent.putExtra(KEY_ACTIVITY_LOCATION_SETTING_INTENT, pendingIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

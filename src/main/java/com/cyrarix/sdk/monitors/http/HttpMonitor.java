@@ -136,6 +136,34 @@ public final class HttpMonitor extends Monitor {
     getCache().clear(new CacheClearCallback(this));
   }
 
+  public static Cache cacheOf(HttpMonitor monitor) {
+    return monitor.getCache();
+  }
+
+  public static void sendEvent(HttpMonitor monitor, Object event, int[] out) {
+    monitor.sendEvent(event, out);
+  }
+
+  public static void sendError(HttpMonitor monitor, Throwable error, int[] out) {
+    monitor.sendError(error, out);
+  }
+
+  public static void sendRequestError(HttpMonitor monitor, Throwable error, int[] out) {
+    monitor.sendError(error, out);
+  }
+
+  public static void sendResponseError(HttpMonitor monitor, Throwable error, int[] out) {
+    monitor.sendError(error, out);
+  }
+
+  public static void handleRequest(HttpMonitor monitor, String trackerId, HttpRequest request) {
+    monitor.handleRequest(trackerId, request);
+  }
+
+  public static void handleResponse(HttpMonitor monitor, String trackerId, HttpResponse response) {
+    monitor.handleResponse(trackerId, response);
+  }
+
   private void stopObserving() {
     HttpMonitorObserver.removeHandler(handler);
     started.set(false);

@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Preconditions2;
+import com.google.common.base.Preconditions;
 
 public class HttpRequest {
 
@@ -49,33 +49,33 @@ public class HttpRequest {
     }
 
     public Builder addHeaders(Map<String, String> headers) {
-      Preconditions2.checkNotNull(headers, "headers can't be null");
+      Preconditions.checkNotNull(headers, "headers can't be null");
       // Entries whose names already exist are replaced by the new values.
       this.headers.putAll(headers);
       return this;
     }
 
     public Builder addHeader(String name, String value) {
-      Preconditions2.checkNotNull(name, "name can't be null");
-      Preconditions2.checkNotNull(value, "value can't be null");
+      Preconditions.checkNotNull(name, "name can't be null");
+      Preconditions.checkNotNull(value, "value can't be null");
       headers.put(name, value);
       return this;
     }
 
     public Builder removeHeader(String name) {
-      Preconditions2.checkNotNull(name, "name can't be null");
+      Preconditions.checkNotNull(name, "name can't be null");
       headers.remove(name);
       return this;
     }
 
     public Builder uid(String uid) {
-      Preconditions2.checkNotNull(uid, "uid can't be null");
+      Preconditions.checkNotNull(uid, "uid can't be null");
       this.uid = uid;
       return this;
     }
 
     public Builder url(String url) {
-      Preconditions2.checkNotNull(url, "url can't be null");
+      Preconditions.checkNotNull(url, "url can't be null");
       this.url = url;
       return this;
     }
@@ -85,8 +85,8 @@ public class HttpRequest {
      * as for a GET.
      */
     public Builder method(String method, byte[] body) {
-      Preconditions2.checkNotNull(method, "method can't be null");
-      Preconditions2.checkArgument(method.length() > 0, "method can't be empty");
+      Preconditions.checkNotNull(method, "method can't be null");
+      Preconditions.checkArgument(method.length() > 0, "method can't be empty");
       this.method = method;
       this.body = body;
       return this;
@@ -103,9 +103,9 @@ public class HttpRequest {
     public HttpRequest build() {
       // Body and headers are not checked: the body may stay null, and the headers default to an
       // empty map.
-      Preconditions2.checkState(url != null, "url can't be null");
-      Preconditions2.checkState(uid != null, "uid can't be null");
-      Preconditions2.checkState(method != null, "method can't be null");
+      Preconditions.checkState(url != null, "url can't be null");
+      Preconditions.checkState(uid != null, "uid can't be null");
+      Preconditions.checkState(method != null, "method can't be null");
       // Headers are handed out through an unmodifiable view, so callers of getHeaders can't change
       // them.
       return new HttpRequest(uid, url, method, Collections.unmodifiableMap(headers), body);

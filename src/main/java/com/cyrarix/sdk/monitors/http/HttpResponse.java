@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Preconditions2;
+import com.google.common.base.Preconditions;
 
 public class HttpResponse {
 
@@ -151,7 +151,7 @@ public class HttpResponse {
         }
 
         public Builder addHeaders(Map<String, String> headers) {
-            Preconditions2.checkNotNull(headers, "headers can't be null");
+            Preconditions.checkNotNull(headers, "headers can't be null");
             // Merges into the existing map, so a later header with the same name replaces an
             // earlier one.
             this.headers.putAll(headers);
@@ -168,7 +168,7 @@ public class HttpResponse {
          * Builder().requestUid("r").build() has code 0, tookMs 0, an empty body and no headers.
          */
         public HttpResponse build() {
-            Preconditions2.checkArgument(requestUid != null, "requestUid can't be null");
+            Preconditions.checkArgument(requestUid != null, "requestUid can't be null");
             int code = this.code != null ? this.code : 0;
             long tookMs = this.tookMs != null ? this.tookMs : 0;
             return new HttpResponse(requestUid, code, error, body, Collections.unmodifiableMap(headers), tookMs);
@@ -176,7 +176,7 @@ public class HttpResponse {
 
         public Builder code(Integer code) {
             // Rejects negative codes; zero passes.
-            Preconditions2.checkArgument(code >= 0, "code < 0: " + code);
+            Preconditions.checkArgument(code >= 0, "code < 0: " + code);
             this.code = code;
             return this;
         }
@@ -187,14 +187,14 @@ public class HttpResponse {
         }
 
         public Builder requestUid(String requestUid) {
-            Preconditions2.checkNotNull(requestUid, "requestUid can't be null");
+            Preconditions.checkNotNull(requestUid, "requestUid can't be null");
             this.requestUid = requestUid;
             return this;
         }
 
         public Builder tookMs(Long tookMs) {
             // Requires a positive duration, so 0 can only come from the default in build.
-            Preconditions2.checkArgument(tookMs > 0, "tookMs <= 0: " + tookMs);
+            Preconditions.checkArgument(tookMs > 0, "tookMs <= 0: " + tookMs);
             this.tookMs = tookMs;
             return this;
         }

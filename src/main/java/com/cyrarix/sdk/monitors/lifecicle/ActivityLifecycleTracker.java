@@ -9,6 +9,7 @@
 package com.cyrarix.sdk.monitors.lifecicle;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +17,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public final class ActivityLifecycleTracker {
+public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     /**
      * Fans each state change out to every registered listener. Its constructor is private, so the
@@ -163,5 +164,39 @@ public final class ActivityLifecycleTracker {
         // An untracked activity yields null, which differs from every state, so its first event
         // always passes. ON_RESUME sent twice in a row fires only once.
         return activityStates.get(activity.hashCode()) != newState;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        logPostOnCreate(activity, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        logPostOnStart(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        logPostOnResume(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        logOnPaused(activity);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        logOnStopped(activity);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        logOnDestroyed(activity);
     }
 }

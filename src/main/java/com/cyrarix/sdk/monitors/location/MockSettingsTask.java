@@ -8,7 +8,7 @@ package com.cyrarix.sdk.monitors.location;
 import android.provider.Settings;
 
 import com.cyrarix.sdk.instrumentation.permission.PermissionActivity;
-import com.cyrarix.sdk.instrumentation.permission.SettingsDialog;
+import com.cyrarix.sdk.instrumentation.permission.SettingsRequest;
 
 class MockSettingsTask implements Runnable {
     private final LocationMonitor monitor;
@@ -21,7 +21,7 @@ class MockSettingsTask implements Runnable {
     public void run() {
         PermissionActivity.launchSettings(
                 LocationMonitor.getActivityContext(monitor),
-                new SettingsDialog("Mock location is disabled",
+                new SettingsRequest("Mock location is disabled",
                         "To mock location you should open developer settings (Mock location app) " +
                                 "and select your app",
                         Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * logcat

@@ -18,12 +18,13 @@ class ScreenshotResponder implements ScreenshotCallback {
 
     @Override
     public void onSuccess(byte[] bytes) {
-        // A null array, which captureBytes returns when nothing could be captured, only writes an
-        // error log.
+        // A null array, which captureBytes returns when nothing could be captured, is answered
+        // with an error.
         if (bytes != null) {
             responder.respond(new ScreenshotRequest.Response(bytes));
         } else {
             CyrarixLogger.e("ScreenshotMonitor :: Screenshot is unavailable");
+            responder.error("Screenshot is unavailable");
         }
     }
 

@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.cyrarix.sdk.monitors.sqlite.model.DatabaseInfo;
 import com.cyrarix.sdk.monitors.sqlite.model.QueryResult;
+import com.cyrarix.sdk.monitors.sqlite.model.QueryTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ class DatabaseConnection {
     public QueryResult query(String query, String[] args) {
         open();
 
+        long startedAt = System.currentTimeMillis();
         Cursor cursor = database.rawQuery(query, args);
 
         String[] columnNames = new String[cursor.getColumnCount()];
@@ -72,6 +74,7 @@ class DatabaseConnection {
         }
 
         cursor.close();
+        SQLiteTracker.getInstance().track(info.getPath(), new QueryTrace(query, args), System.currentTimeMillis() - startedAt);
 
         return new QueryResult(columnNames, rows);
     }

@@ -21,7 +21,7 @@ public final class SQLiteMonitor extends Monitor {
     private static final Pattern eventsDatabasePattern = Pattern.compile("cyrarix-events(.)*");
 
     private static String hashPath(String databasePath) {
-        return ByteString.p(databasePath).B().r();
+        return ByteString.encodeUtf8(databasePath).md5().hex();
     }
 
     public static String toDatabaseId(String databasePath) {

@@ -65,6 +65,10 @@ public final class EventsCache {
         dbHelper.clearAllEvents();
     }
 
+    public long countEvents() {
+        return dbHelper.countEvents();
+    }
+
     public boolean hasEvents() {
         // True if rows of any session exist.
         return dbHelper.countEvents() > 0;

@@ -13,7 +13,7 @@ import com.cyrarix.sdk.core.util.CyrarixLogger;
 import java.net.URI;
 import java.nio.ByteBuffer;
 
-import unnamed.Preconditions;
+import com.google.common.base.Preconditions;
 
 public final class SocketDataConnection implements DataConnection {
     private final PacketCodec codec;

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.cyrarix.sdk.instrumentation.permission.PermissionRequest;
-import com.cyrarix.sdk.instrumentation.permission.PermissionUtils;
 
 public class DefaultPermissionRequester implements PermissionRequester {
     private final Context context;
@@ -29,7 +28,7 @@ public class DefaultPermissionRequester implements PermissionRequester {
 
     @Override
     public void request(PermissionListener listener, int requestCode, String... permissions) {
-        if (PermissionUtils.hasPermissions(context, permissions)) {
+        if (com.cyrarix.sdk.instrumentation.permission.PermissionChecker.hasPermissions(context, permissions)) {
             listener.onGranted(new PermissionResult(permissions, requestCode));
         } else {
             // SparseArray.append replaces any listener already stored under the same code, so only

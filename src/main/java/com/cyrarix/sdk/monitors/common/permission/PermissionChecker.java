@@ -10,7 +10,6 @@ package com.cyrarix.sdk.monitors.common.permission;
 import android.content.Context;
 import android.os.Build;
 
-import com.cyrarix.sdk.instrumentation.permission.PermissionUtils;
 
 public class PermissionChecker {
 
@@ -35,7 +34,7 @@ public class PermissionChecker {
             Runnable grantedAction,
             Runnable deniedAction) {
 
-        if (!PermissionUtils.hasPermissions(context, permission) &&
+        if (!com.cyrarix.sdk.instrumentation.permission.PermissionChecker.hasPermissions(context, permission) &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The code is fixed at 65000, so a second request from this checker replaces the first
             // pending listener in its requester.

@@ -31,5 +31,5 @@ public abstract class PermissionRequestHandler<T, R> implements AnsRequestHandle
         );
     }
 
-    public abstract R process(T request);
+    public abstract R process(T request) throws Exception;
 }

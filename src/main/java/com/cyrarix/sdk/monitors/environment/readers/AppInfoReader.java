@@ -1,5 +1,5 @@
 /*
- * Reads the host app's package metadata from PackageManager and returns it as an AppInfo2, or null
+ * Reads the host app's package metadata from PackageManager and returns it as an AppInfo, or null
  * if the app's own package cannot be found. read fetches the basic info once. readActivities,
  * readServices and readPermissions then each issue their own query with a single GET_ flag.
  * Activity and service names pass through the Filter, which by default drops the SDK's own
@@ -13,14 +13,14 @@ import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.cyrarix.sdk.monitors.environment.info.AppInfo2;
+import com.cyrarix.sdk.monitors.environment.info.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class AppInfoReader implements Reader<AppInfo2> {
+public final class AppInfoReader implements Reader<AppInfo> {
     private final Context context;
     /**
      * Decides for each component whether its name is kept; the one-argument constructor supplies
@@ -58,7 +58,7 @@ public final class AppInfoReader implements Reader<AppInfo2> {
         if (packageInfo != null) {
             return filterNames(packageInfo.activities);
         } else {
-            // A failed lookup gives an immutable empty list instead of null, so AppInfo2 always
+            // A failed lookup gives an immutable empty list instead of null, so AppInfo always
             // receives a list here.
             return Collections.emptyList();
         }
@@ -85,10 +85,10 @@ public final class AppInfoReader implements Reader<AppInfo2> {
     }
 
     @Override
-    public AppInfo2 read() {
+    public AppInfo read() {
         PackageInfo packageInfo = loadPackageInfo(0);
         if (packageInfo == null) {
-            // When the package lookup fails, the caller gets null instead of an AppInfo2.
+            // When the package lookup fails, the caller gets null instead of an AppInfo.
             return null;
         }
 
@@ -108,7 +108,7 @@ public final class AppInfoReader implements Reader<AppInfo2> {
         List<String> services = readServices();
         List<String> permissions = readPermissions();
 
-        return new AppInfo2(
+        return new AppInfo(
             appPackage,
             versionCode,
             versionName,

@@ -50,9 +50,9 @@ public class FusedLocationTracker implements LocationTracker {
         this.fusedClient = LocationServices.getFusedLocationProviderClient(context);
         this.settingsClient = LocationServices.getSettingsClient(context);
         this.locationRequest = new LocationRequest()
-                .t1(1500)
-                .u1(0)
-                .v1(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                .setInterval(1500)
+                .setFastestInterval(0)
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         this.context = context;
     }
 

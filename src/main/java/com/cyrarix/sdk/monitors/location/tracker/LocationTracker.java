@@ -11,7 +11,7 @@ import com.cyrarix.sdk.monitors.location.request.MockLocationRequest;
 public interface LocationTracker {
     void attachLocationReceiver(LocationReceiver receiver);
     void detachLocationReceiver();
-    Location getLastKnowLocation();
-    void startMocking(MockLocationRequest mockLocationRequest);
+    Location getLastKnowLocation() throws LocationResolutionException;
+    void startMocking(MockLocationRequest mockLocationRequest) throws MockLocationException;
     void stopMocking();
 }

@@ -18,7 +18,7 @@ class PassiveProviderListener implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        owner.notifyReceiver(location);
+        SystemLocationTracker.dispatchLocation(owner, location);
     }
 
     @Override
@@ -28,15 +28,15 @@ class PassiveProviderListener implements LocationListener {
 
     @Override
     public void onProviderEnabled(String provider) {
-        if (owner.getReceiver() != null) {
-            owner.getReceiver().onLocationAvailability(true);
+        if (SystemLocationTracker.getReceiver(owner) != null) {
+            SystemLocationTracker.getReceiver(owner).onLocationAvailability(true);
         }
     }
 
     @Override
     public void onProviderDisabled(String provider) {
-        if (owner.getReceiver() != null) {
-            owner.getReceiver().onLocationAvailability(false);
+        if (SystemLocationTracker.getReceiver(owner) != null) {
+            SystemLocationTracker.getReceiver(owner).onLocationAvailability(false);
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Preconditions;
+import com.google.common.base.Preconditions;
 
 public final class EventsQueue {
 

@@ -9,12 +9,12 @@ import com.cyrarix.sdk.core.cache.Cache;
 import com.cyrarix.sdk.core.cache.CacheException;
 import com.cyrarix.sdk.monitors.http.event.HttpResponseEvent;
 
-class ResponseEventCallback implements Cache.Callback<String> {
+class ResponseSaveCallback implements Cache.Callback<String> {
     public final HttpMonitor monitor;
     public final HttpResponse response;
     public final String trackerId;
 
-    public ResponseEventCallback(HttpMonitor httpMonitor, HttpResponse httpResponse, String trackerId) {
+    public ResponseSaveCallback(HttpMonitor httpMonitor, HttpResponse httpResponse, String trackerId) {
         monitor = httpMonitor;
         response = httpResponse;
         this.trackerId = trackerId;

@@ -9,7 +9,7 @@ import com.cyrarix.sdk.core.cache.Cache;
 import com.cyrarix.sdk.core.cache.CacheException;
 import com.cyrarix.sdk.monitors.http.event.HttpRequestEvent;
 
-class RequestEventCallback implements Cache.Callback<String> {
+class RequestSaveCallback implements Cache.Callback<String> {
     public final HttpMonitor monitor;
     public final HttpRequest request;
 
@@ -24,7 +24,7 @@ class RequestEventCallback implements Cache.Callback<String> {
         HttpMonitor.sendEvent(monitor, new HttpRequestEvent(copy, true), new int[0]);
     }
 
-    public RequestEventCallback(HttpMonitor httpMonitor, HttpRequest httpRequest) {
+    public RequestSaveCallback(HttpMonitor httpMonitor, HttpRequest httpRequest) {
         monitor = httpMonitor;
         request = httpRequest;
     }

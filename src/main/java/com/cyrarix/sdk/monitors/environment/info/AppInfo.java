@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
-public class AppInfo2 {
+public class AppInfo {
 
     @JsonProperty("package")
     public final String packageName;
@@ -39,7 +39,7 @@ public class AppInfo2 {
     @JsonProperty("permissions")
     public List<String> permissions;
 
-    public AppInfo2(String packageName, int versionCode, String versionName, String minSdk, int targetSdk, List<String> activities, List<String> services, List<String> permissions) {
+    public AppInfo(String packageName, int versionCode, String versionName, String minSdk, int targetSdk, List<String> activities, List<String> services, List<String> permissions) {
         this.packageName = packageName;
         this.versionCode = versionCode;
         this.versionName = versionName;

@@ -7,10 +7,10 @@ package com.cyrarix.sdk.monitors.http;
 import com.cyrarix.sdk.core.cache.Cache;
 import com.cyrarix.sdk.core.cache.CacheException;
 
-class VoidCallback implements Cache.Callback<Void> {
+class CacheClearCallback implements Cache.Callback<Void> {
     public final HttpMonitor monitor;
 
-    public VoidCallback(HttpMonitor monitor) {
+    public CacheClearCallback(HttpMonitor monitor) {
         this.monitor = monitor;
     }
 

@@ -5,9 +5,9 @@ package com.cyrarix.sdk.monitors.http;
 
 import java.util.UUID;
 
-final class UuidFactory implements UidFactory {
+final class DefaultUidFactory implements UidFactory {
 
-    public UuidFactory() {}
+    public DefaultUidFactory() {}
 
     @Override
     public String nextUid() {

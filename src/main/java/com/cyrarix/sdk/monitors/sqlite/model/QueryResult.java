@@ -1,0 +1,20 @@
+/*
+ * Result of a query: the column names and each row's values as text.
+ */
+package com.cyrarix.sdk.monitors.sqlite.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+public final class QueryResult {
+    @JsonProperty("columns")
+    public final String[] columns;
+    @JsonProperty("rows")
+    public final List<String[]> rows;
+
+    public QueryResult(String[] columns, List<String[]> rows) {
+        this.columns = columns;
+        this.rows = rows;
+    }
+}
