@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import com.cyrarix.sdk.core.connection.ConnectionArgumentException;
 import com.cyrarix.sdk.core.util.CyrarixLogger;
 import com.cyrarix.sdk.monitors.environment.EnvironmentMonitor;
+import com.cyrarix.sdk.monitors.file.FileTreeMonitor;
 import com.cyrarix.sdk.monitors.http.HttpMonitor;
 import com.cyrarix.sdk.monitors.http.filter.HTTPFilter;
 import com.cyrarix.sdk.monitors.location.LocationMonitor;
@@ -229,6 +230,7 @@ public final class Builder {
         addMonitor(new HttpMonitor());
         addMonitor(new SQLiteMonitor());
         addMonitor(new ScreenshotMonitor());
+        addMonitor(new FileTreeMonitor());
         // Location is the only conditional default, since it depends on declared permissions.
         ensureLocationMonitor();
         return this;

@@ -193,8 +193,8 @@ public class HttpResponse {
         }
 
         public Builder tookMs(Long tookMs) {
-            // Requires a positive duration, so 0 can only come from the default in build.
-            Preconditions.checkArgument(tookMs > 0, "tookMs <= 0: " + tookMs);
+            // Requires a non-negative duration; a call faster than a millisecond takes 0.
+            Preconditions.checkArgument(tookMs >= 0, "tookMs < 0: " + tookMs);
             this.tookMs = tookMs;
             return this;
         }

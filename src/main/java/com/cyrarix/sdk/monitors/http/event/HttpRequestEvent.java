@@ -16,7 +16,7 @@ public class HttpRequestEvent {
     private final HttpRequest request;
     /**
      * True when the request was sent with its body replaced by an empty array and the body is kept
-     * in the cache, as RequestEventCallback does.
+     * in the cache, as RequestSaveCallback does.
      */
     @JsonProperty("large_body")
     private final boolean largeBody;

@@ -18,7 +18,7 @@ public class HttpResponseEvent {
     @JsonProperty("response")
     private final HttpResponse response;
     /**
-     * ResponseEventCallback sets this true when the response it sends has had its body replaced
+     * ResponseSaveCallback sets this true when the response it sends has had its body replaced
      * with an empty array while the body stays in the cache.
      */
     @JsonProperty("large_body")
