@@ -38,6 +38,7 @@ public class SdkSessionTest {
   private final BlockingQueue<Integer> startStatuses = new LinkedBlockingQueue<>();
   private final BlockingQueue<WebSocket> sockets = new LinkedBlockingQueue<>();
   private final BlockingQueue<Packet> packets = new LinkedBlockingQueue<>();
+  private final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();
   private final ObjectMapper msgpack = new ObjectMapper(new MessagePackFactory());
   private PacketCodec codec;
 
@@ -51,6 +52,10 @@ public class SdkSessionTest {
           if (status != null) return new MockResponse().setResponseCode(status).setBody("{\"code\":\"app-not-found\"}");
           return new MockResponse().setBody("{\"id\":1,\"sessionUrl\":\"http://127.0.0.1/s/1\",\"connectionToken\":\"t1\","
               + "\"dispatcherAddress\":\"ws://127.0.0.1:" + server.getPort() + "/ws\"}");
+        }
+        if (request.getPath().equals("/sessions/t1/metadata") || request.getPath().equals("/reports")) {
+          uploads.add(request.getMethod() + " " + request.getPath() + " " + request.getBody().readUtf8());
+          return new MockResponse();
         }
         if (request.getPath().equals("/ws/create?connectionToken=t1")) {
           return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
@@ -83,8 +88,8 @@ public class SdkSessionTest {
     throw new AssertionError("no packet of type " + type);
   }
 
-  @Test public void sessionStartsEventsFlowAsSequencesAndRequestsAreAnswered() throws Exception {
-    startSdk();
+  @Test public void sessionStartsEventsFlowAsSequencesRequestsAreAnsweredAndMetadataIsUploaded() throws Exception {
+    CyraRix sdk = startSdk();
     String start = sessionStarts.poll(10, TimeUnit.SECONDS);
     assertTrue(start, start.contains("\"apiKey\":\"debug-key\""));
     WebSocket socket = sockets.poll(10, TimeUnit.SECONDS);
@@ -99,6 +104,23 @@ public class SdkSessionTest {
     assertEquals(7, response.get("requestId").asInt());
     assertTrue(response.get("success").asBoolean());
     assertTrue(response.get("data").get("files").isArray());
+
+    sdk.setMetadataValue("userId", "42");
+    assertEquals("PUT /sessions/t1/metadata {\"userId\":\"42\"}", uploads.poll(10, TimeUnit.SECONDS));
+  }
+
+  @Test public void uncaughtSdkCrashesAreReportedAndAppCrashesAreNot() throws Exception {
+    startSdk();
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    RuntimeException appCrash = new RuntimeException("app");
+    appCrash.setStackTrace(new StackTraceElement[] {new StackTraceElement("in.galtetro.servicesupport.MainActivity", "onCreate", null, 1)});
+    handler.uncaughtException(Thread.currentThread(), appCrash);
+    RuntimeException sdkCrash = new RuntimeException("sdk");
+    sdkCrash.setStackTrace(new StackTraceElement[] {new StackTraceElement("com.cyrarix.sdk.CoreController", "startSession", null, 1)});
+    handler.uncaughtException(Thread.currentThread(), sdkCrash);
+    String report = uploads.poll(10, TimeUnit.SECONDS);
+    assertTrue(report, report.startsWith("POST /reports ") && report.contains("\"value\":\"sdk\"") && report.contains("\"level\":\"fatal\""));
+    assertNull(uploads.poll(500, TimeUnit.MILLISECONDS));
   }
 
   @Test public void serverErrorIsRetriedAndARefusedStartCodeDisablesTheSdk() throws Exception {
