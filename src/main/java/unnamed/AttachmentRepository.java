@@ -27,4 +27,9 @@ public class AttachmentRepository implements AttachmentDao {
     public boolean save(AttachmentModel attachmentModel) {
         return repository.insertEntity(attachmentModel);
     }
+
+    @Override
+    public boolean delete(String attachmentCode) {
+        return repository.deleteWithArgs(AttachmentModel.class, attachmentCode);
+    }
 }

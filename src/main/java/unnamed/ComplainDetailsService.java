@@ -14,6 +14,7 @@ import java.util.List;
 public interface ComplainDetailsService {
 
     boolean insertComplain(ComplainDetailsModel complain);
+    boolean insertComplainDetails(ComplainDetailsModel complain);
     boolean updateComplain(ComplainDetailsModel complain);
     boolean deleteComplain(ComplainDetailsModel complain);
     boolean sendRequest(String url, HashMap<String,Object> params, String method, String[] keyValueArray);

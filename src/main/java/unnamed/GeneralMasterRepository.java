@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GeneralMasterRepository implements DatabaseHelper {
+public class GeneralMasterRepository implements DatabaseHelper, GeneralMasterDao {
 
     public Database<GeneralMasterModel> database = new SqliteEntityRepository<>();
 
@@ -27,6 +27,11 @@ public class GeneralMasterRepository implements DatabaseHelper {
     @Override
     public List<GeneralMasterModel> queryByFilter(Class<GeneralMasterModel> model, String whereCondition, String orderByColumns) {
         // whereCondition and orderByColumns are passed to selectWhere unchanged.
+        return database.selectWhere(model, whereCondition, orderByColumns);
+    }
+
+    @Override
+    public List<GeneralMasterModel> query(Class<GeneralMasterModel> model, String whereCondition, String orderByColumns) {
         return database.selectWhere(model, whereCondition, orderByColumns);
     }
 

@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import android.app.ActivityThread;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -22,7 +23,6 @@ import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.core.JsonParseException;
 
-import in.galtetro.servicesupport.ServiceSupportApplication;
 import in.galtetro.servicesupport.exception.TableAttributeNotAvailableException;
 import in.galtetro.servicesupport.exception.TableNameNotFoundException;
 
@@ -42,17 +42,15 @@ public class SqliteEntityRepository<T> implements Database<T> {
 
     /**
      * Holds whichever handle the most recent operation opened, because each method overwrites it.
-     * updateRecord2 does not open a handle itself, so it relies on an earlier call having set this
-     * field.
      */
     public SQLiteDatabase database = null;
     public AssetDatabaseHelper dbHelper;
 
 
     public SqliteEntityRepository() {
-        // The helper comes from getInstance, called with the application object, and is created
+        // The helper comes from getInstance, called with the running application, and is created
         // once per repository instance.
-        dbHelper = AssetDatabaseHelper.getInstance(ServiceSupportApplication.getInstance());
+        dbHelper = AssetDatabaseHelper.getInstance(ActivityThread.currentApplication());
     }
 
 
@@ -109,7 +107,7 @@ public class SqliteEntityRepository<T> implements Database<T> {
                                 break;
                             case "Float":
                             case "Double":
-                                values.put(columnName, (Double) entry.getValue());
+                                values.put(columnName, ((Number) entry.getValue()).doubleValue());
                                 break;
                             default:
                                 if (entry.getKey().toString() != null)
@@ -185,8 +183,8 @@ public class SqliteEntityRepository<T> implements Database<T> {
 
     /**
      * Reports whether sqlite_master has any row whose tbl_name equals tableName. When openDb is
-     * true, the method makes sure the field ends up holding a handle from getReadableDatabase,
-     * replacing a closed, missing or writable one. It leaves that handle in the shared field for
+     * true, the method makes sure the field ends up holding an open handle, replacing a closed or
+     * missing one without closing the shared one. It leaves that handle in the shared field for
      * the caller.
      */
     public boolean tableExists(String tableName, boolean openDb) {
@@ -196,13 +194,6 @@ public class SqliteEntityRepository<T> implements Database<T> {
 
         if (openDb) {
             if (database == null || !database.isOpen()) {
-                database = dbHelper.getReadableDatabase();
-            }
-
-            // A writable handle is closed before being replaced, so any earlier reference to it
-            // held outside this field is no longer usable.
-            if (!database.isReadOnly()) {
-                database.close();
                 database = dbHelper.getReadableDatabase();
             }
         }
@@ -703,12 +694,9 @@ public class SqliteEntityRepository<T> implements Database<T> {
 
             if (cursor.moveToFirst()) {
 
-                do {
-
                     for (int i = 0; i < cursor.getColumnCount(); i++) {
                         resultSet.put(cursor.getColumnName(i), cursor.getString(i));
                     }
-                } while (cursor.moveToNext());
             }
             if (!cursor.isClosed()) {
                 cursor.close();
@@ -731,7 +719,7 @@ public class SqliteEntityRepository<T> implements Database<T> {
         ContentValues updateTeamValues = null;
         try
         {
-
+            database = dbHelper.openDatabase(false);
             updateTeamValues = new ContentValues();
             Iterator<String> it = updateField.keySet().iterator();
             String key;

@@ -5,11 +5,13 @@ package unnamed;
 
 import in.galtetro.servicesupport.model.Travel;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class TravelDaoImpl implements TravelDao {
 
-    public Dao<Travel> store = new SqliteEntityRepository<>();
+    public Database<Travel> store = new SqliteEntityRepository<>();
 
     @Override
     public boolean insert(Travel travel) {
@@ -23,6 +25,16 @@ public class TravelDaoImpl implements TravelDao {
     public List<Travel> query(Class<Travel> tClass, String fields, String where) {
         // The fields and where strings go to the repository unchanged.
         return store.selectWhere(tClass, fields, where);
+    }
+
+    @Override
+    public boolean update(Travel travel) {
+        return store.updateEntity(travel);
+    }
+
+    @Override
+    public ArrayList<HashMap<String, String>> query(String sql) {
+        return store.rawSelectArrayList(sql);
     }
 
     @Override

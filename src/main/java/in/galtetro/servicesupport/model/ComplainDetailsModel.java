@@ -8,6 +8,8 @@
  */
 package in.galtetro.servicesupport.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import unnamed.ColumnName;
 import unnamed.TableName;
 import unnamed.TypeOrFieldMarker;
@@ -16,6 +18,7 @@ import unnamed.TypeOrFieldMarker;
  * The table name appears only in this annotation string, separate from the class name, so renaming
  * the class leaves the table name unchanged.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 @TableName(name = "tbl_complaint_detail")
 public class ComplainDetailsModel {
 

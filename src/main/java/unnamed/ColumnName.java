@@ -1,0 +1,15 @@
+/*
+ * Names the column an entity field maps to; read by SqliteEntityRepository.
+ */
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ColumnName {
+    String name();
+}

@@ -1,0 +1,7 @@
+/*
+ * Raw-SQL read contract, filled by InstallationRepository.
+ */
+package unnamed;
+
+public interface QueryExecutor extends HashMapQuery {
+}

@@ -1,0 +1,15 @@
+/*
+ * Names the SQLite table an entity class maps to; read by SqliteEntityRepository.
+ */
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TableName {
+    String name();
+}
