@@ -158,7 +158,7 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
                     // the row takes the disabled colour.
                     assignViewHolder.assignLayout.setBackgroundColor(this.context.getResources().getColor(R.color.disabled_color));
                 }
-                assignViewHolder.userText.setText((CharSequence) userRepository.query("select * from user where user_code = '" + String.valueOf(map.get("userCode")).replace("'", "''") + "'").get("name"));
+                assignViewHolder.userText.setText((CharSequence) userRepository.queryOne("select * from user where user_code = '" + String.valueOf(map.get("userCode")).replace("'", "''") + "'").get("name"));
             }
             // The shared select-all box gets a new listener on every bind, so only the holder
             // bound last is captured. Checking the box calls enableSelectAll; unchecking clears

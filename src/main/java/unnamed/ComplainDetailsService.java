@@ -10,6 +10,7 @@ import in.galtetro.servicesupport.model.ComplainDetailsModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public interface ComplainDetailsService {
 
@@ -17,7 +18,7 @@ public interface ComplainDetailsService {
     boolean insertComplainDetails(ComplainDetailsModel complain);
     boolean updateComplain(ComplainDetailsModel complain);
     boolean deleteComplain(ComplainDetailsModel complain);
-    boolean sendRequest(String url, HashMap<String,Object> params, String method, String[] keyValueArray);
+    boolean sendRequest(String url, Map<String,Object> params, String method, String[] keyValueArray);
     List<ComplainDetailsModel> getComplainList(Class<ComplainDetailsModel> modelClass,String arg);
     ArrayList<HashMap<String,String>> getMccList(String api);
 }

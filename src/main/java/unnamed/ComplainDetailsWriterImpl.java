@@ -12,6 +12,7 @@ import in.galtetro.servicesupport.model.ComplainDetailsModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ComplainDetailsWriterImpl implements ComplainDetailsService {
 
@@ -38,8 +39,8 @@ public class ComplainDetailsWriterImpl implements ComplainDetailsService {
     }
 
     @Override
-    public boolean sendRequest(String tableName, HashMap<String, Object> values, String whereClause, String[] whereArgs) {
-        return database.updateRecord2(tableName, values, whereClause, whereArgs);
+    public boolean sendRequest(String tableName, Map<String, Object> values, String whereClause, String[] whereArgs) {
+        return database.updateRecord2(tableName, new HashMap<>(values), whereClause, whereArgs);
     }
 
     @Override

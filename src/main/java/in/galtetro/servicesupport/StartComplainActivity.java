@@ -56,8 +56,8 @@ import unnamed.DataSaver;
 import unnamed.OrganisationQuery;
 import unnamed.PermissionDialogs;
 import unnamed.PreferenceUtils;
-import unnamed.ProjectQuery;
-import unnamed.GeneralMasterQuery;
+import unnamed.ProjectRepository;
+import unnamed.GeneralMasterRepository;
 import unnamed.AppConstants;
 import unnamed.TransactionDaoImpl;
 import unnamed.OnComplainDetailClickListener;
@@ -169,7 +169,7 @@ public class StartComplainActivity extends BaseActivity implements OnComplainDet
             Log.d("cNo", "" + complaintMap);
             complaintCodeView.setText(complaintMap.get("complaint_code"));
             complaintDateView.setText(PermissionDialogs.convertYmdToDmy(complaintMap.get("complaint_datetime")));
-            ProjectQuery machineQuery = new ProjectQuery();
+            ProjectRepository machineQuery = new ProjectRepository();
             // For project_code P01 this builds select * from tbl_project where project_code ='P01'
             // order by project_name, and the first row's project_name is shown.
             String sql = "select * from tbl_project where project_code ="+sqlLiteral(complaintMap.get("project_code"))+" order by project_name";
@@ -177,7 +177,7 @@ public class StartComplainActivity extends BaseActivity implements OnComplainDet
             // Only null is checked here; the first row is taken as the match.
             if(machineList != null)
                 projectNameView.setText(machineList.get(0).get("project_name"));
-            GeneralMasterQuery userQuery = new GeneralMasterQuery();
+            GeneralMasterRepository userQuery = new GeneralMasterRepository();
             // complaint_type holds a master_code of tbl_general_master, and that row's field_value
             // is shown as the type.
             String userSql = "select * from tbl_general_master where master_code="+sqlLiteral(complaintMap.get("complaint_type"))+" order by field_value";

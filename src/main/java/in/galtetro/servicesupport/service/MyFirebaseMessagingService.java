@@ -28,7 +28,7 @@ import in.galtetro.servicesupport.MainActivity;
 import in.galtetro.servicesupport.R;
 import in.galtetro.servicesupport.model.Notification;
 
-import unnamed.DbHelper;
+import unnamed.AssetDatabaseHelper;
 import unnamed.PreferenceUtils;
 import unnamed.cm0;
 
@@ -175,9 +175,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 values.put("date", "");
                 notification.setDate("");
             }
-            // DbHelper is opened inside the outer try, so a failure to open the database is logged
+            // The database is opened inside the outer try, so a failure to open the database is logged
             // and dropped rather than crashing the messaging service.
-            SQLiteDatabase db = new DbHelper(this).getWritableDatabase();
+            SQLiteDatabase db = AssetDatabaseHelper.getInstance(this).getWritableDatabase();
             try {
                 // setTransactionSuccessful is reached only if insert does not throw;
                 // endTransaction in finally then commits, or rolls back when that step was
