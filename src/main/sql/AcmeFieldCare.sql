@@ -2,8 +2,9 @@
 -- first run and opens at version 11. Every table and column the code uses: the @TableName and
 -- @ColumnName models in in/galtetro/servicesupport/model, the raw SQL in the other files, and the
 -- columns AssetDatabaseHelper.onUpgrade adds (already present here, so user_version is 11 and a
--- fresh install runs no upgrade). Key columns (@TypeOrFieldMarker) are primary keys, so
--- replaceEntity replaces a row instead of adding a second one.
+-- fresh install runs no upgrade). In the tables that DAOs write with replaceEntity (tbl_travel,
+-- tbl_complaint, tbl_complaint_detail, tbl_complaint_assignment) the key column
+-- (@TypeOrFieldMarker) is the primary key, so a replace overwrites the row with the same code.
 -- Remake the asset:
 --   rm -f src/main/assets/AcmeFieldCare.sqlite
 --   sqlite3 src/main/assets/AcmeFieldCare.sqlite < src/main/sql/AcmeFieldCare.sql
@@ -14,7 +15,7 @@ BEGIN TRANSACTION;
 
 -- AttachmentModel
 CREATE TABLE tbl_attachment (
-    attachment_code TEXT PRIMARY KEY,
+    attachment_code TEXT,
     attachment TEXT,
     attachment_type TEXT,
     module_name TEXT,
@@ -61,7 +62,7 @@ CREATE TABLE tbl_complaint (
 
 -- ComplainActivityModel (name from AssetDatabaseHelper.onUpgrade)
 CREATE TABLE tbl_complaint_activity (
-    complaint_activity_code TEXT PRIMARY KEY,
+    complaint_activity_code TEXT,
     activity_type TEXT,
     complaint_code TEXT,
     complaint_detail_code TEXT,
@@ -541,7 +542,7 @@ CREATE TABLE tbl_travel_details (
 
 -- UserModel
 CREATE TABLE user (
-    user_code TEXT PRIMARY KEY,
+    user_code TEXT,
     name TEXT,
     mobile_no TEXT,
     email TEXT,
@@ -550,7 +551,7 @@ CREATE TABLE user (
 
 -- installationDetail
 CREATE TABLE tbl_installation_detail (
-    inst_detail_code TEXT PRIMARY KEY,
+    inst_detail_code TEXT,
     installation_code TEXT,
     product_code TEXT,
     sr_no TEXT,
