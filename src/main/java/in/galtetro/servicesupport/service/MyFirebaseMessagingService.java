@@ -177,7 +177,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             // The database is opened inside the outer try, so a failure to open the database is logged
             // and dropped rather than crashing the messaging service.
-            SQLiteDatabase db = AssetDatabaseHelper.getInstance(this).getWritableDatabase();
+            // The bundled database is copied first if needed; this helper's own connection is
+            // closed below without touching the shared one.
+            AssetDatabaseHelper.initialize(this);
+            SQLiteDatabase db = new AssetDatabaseHelper(this).getWritableDatabase();
             try {
                 // setTransactionSuccessful is reached only if insert does not throw;
                 // endTransaction in finally then commits, or rolls back when that step was
