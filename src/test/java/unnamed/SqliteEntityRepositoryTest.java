@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import in.galtetro.servicesupport.model.ComplainDetailsModel;
+import in.galtetro.servicesupport.model.GeneralMasterModel;
 import in.galtetro.servicesupport.model.Sync;
 import in.galtetro.servicesupport.model.Travel;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -84,6 +87,27 @@ public class SqliteEntityRepositoryTest {
     assertEquals(" ", repo.selectFirstRow("select remarks from tbl_travel where travel_code='T2'").get("remarks"));
   }
 
+  static Map<String, Object> master(String code, String type, String value) {
+    Map<String, Object> m = new HashMap<>();
+    m.put("masterCode", code);
+    m.put("masterType", type);
+    m.put("fieldValue", value);
+    m.put("isSerialNo", 1);
+    return m;
+  }
+
+  @Test public void masterDownloadReplacesTheWholeTable() {
+    GeneralMasterRepository masters = new GeneralMasterRepository();
+    assertTrue(masters.replaceAll(Arrays.asList(master("M1", "leave_status", "Pending"))));
+    assertTrue(masters.replaceAll(Arrays.asList(master("M2", "leave_status", "Approved"), master("M3", "leave_status", "Pending"))));
+
+    assertEquals(2, masters.query("select * from tbl_general_master").size());
+    assertEquals("M3", masters.queryOne("select master_code from tbl_general_master where master_type = 'leave_status' and field_value = 'Pending'").get("master_code"));
+    GeneralMasterModel approved = masters.queryByFilter(GeneralMasterModel.class, "field_value = 'Approved'", null).get(0);
+    assertEquals("M2", approved.getKey());
+    assertEquals(1, approved.getIsSerialNo());
+  }
+
   @Test public void savesQueueOneSyncRowWithTheColumnsAsJson() throws Exception {
     Travel t = travel("T1", "2024-01-01 09:00:00");
     new DataSaver<Travel>().insert(t);
@@ -101,7 +125,7 @@ public class SqliteEntityRepositoryTest {
     assertEquals("T1", json.getString("travel_code"));
     assertEquals("2024-01-01 17:00:00", json.getString("end_datetime"));
     // the uploader selects pending rows by isSync and deletes them by their generated id
-    List<java.util.Map<String, Object>> pending = new SyncRepository().queryMaps("select * from tbl_sync where isSync = '0' order by date(createdDate)");
+    List<Map<String, Object>> pending = new SyncRepository().queryMaps("select * from tbl_sync where isSync = '0' order by date(createdDate)");
     new SyncRepository().exists("DELETE FROM tbl_sync WHERE id in ('" + pending.get(0).get("id") + "');");
     assertEquals(1, new SyncRepository().getAll().size());
   }
