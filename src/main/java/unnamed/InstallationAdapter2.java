@@ -149,7 +149,7 @@ public class InstallationAdapter2 extends RecyclerView.Adapter<InstallationAdapt
         // passed along the chain is never set here. The location name shown on the card comes from
         // the tbl_location lookup in onBindViewHolder.
         if(companyOrganisations != null && companyOrganisations.size() != 0){
-            locationOrganisations = organisationMasterStore.query("select * from tbl_organisation_master where org_master_code =" + sqlLiteral(partyOrganisations.get(0).get("parent_code_1"))+"  order by organisation_name");
+            locationOrganisations = organisationMasterStore.query("select * from tbl_organisation_master where org_master_code =" + sqlLiteral(companyOrganisations.get(0).get("parent_code_1"))+"  order by organisation_name");
         }else{
             locationOrganisations = organisationMasterStore.query("select * from tbl_organisation_master where org_master_code=" + sqlLiteral(orgCode) + " AND org_master_type =(select master_code from tbl_general_master where master_type='ORGANIZATION_TYPE' and field_value = 'LOCATION')  order by organisation_name");
         }

@@ -980,8 +980,8 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
             if(resultCode == RESULT_OK){
                 // ACTION_IMAGE_CAPTURE with no output URI returns a thumbnail bitmap in the "data"
                 // extra, which Glide loads into the current photoView. The placeholder from
-                // ContextColors.getPlaceholder goes through e0.
-                Glide.with(InstallationActivity.this).load(data.getExtras().get("data")).e0(ContextColors.getPlaceholder(InstallationActivity.this,R.drawable.photo_placeholder)).into(photoView);
+                // ContextColors.getPlaceholder is Glide's placeholder.
+                Glide.with(InstallationActivity.this).load(data.getExtras().get("data")).placeholder(ContextColors.getPlaceholder(InstallationActivity.this,R.drawable.photo_placeholder)).into(photoView);
             }
         }
     }

@@ -72,7 +72,6 @@ import unnamed.GeneralMasterRepository;
 import unnamed.HttpCallback;
 import unnamed.HttpRequestClient;
 import unnamed.ImageFileHelper;
-import unnamed.ImageRequestBuilder;
 import unnamed.InstallationDetailAdapter;
 import unnamed.InstallationDetailRepository;
 import unnamed.InstallationRepository;
@@ -888,7 +887,7 @@ public class InstallationAddActivity extends BaseActivity {
             if (imageFileHelper.processImage(photoFile) != null) {
                 photoFile = imageFileHelper.processImage(photoFile);
                 machinePhotoPath = photoFile.getAbsolutePath();
-                ((ImageRequestBuilder) Glide.with(this).load(machinePhotoPath).e0(ContextColors.getDrawable(this, 2131230930))).into(machineImage);
+                Glide.with(this).load(machinePhotoPath).placeholder(ContextColors.getDrawable(this, 2131230930)).into(machineImage);
             }
         } else if (requestCode == 14 && resultCode == -1) {
             // The stamp path is only used by saveData, which adds a stamp attachment when the path
@@ -896,7 +895,7 @@ public class InstallationAddActivity extends BaseActivity {
             if (imageFileHelper.processImage(photoFile) != null) {
                 photoFile = imageFileHelper.processImage(photoFile);
                 stampPhotoPath = photoFile.getAbsolutePath();
-                ((ImageRequestBuilder) Glide.with(this).load(stampPhotoPath).e0(ContextColors.getDrawable(this, 2131230930))).into(stampImage);
+                Glide.with(this).load(stampPhotoPath).placeholder(ContextColors.getDrawable(this, 2131230930)).into(stampImage);
             }
         } else if (requestCode == 2005) {
             if (resultCode == -1 && data.getIntExtra("result", 0) == 1) {
@@ -910,7 +909,7 @@ public class InstallationAddActivity extends BaseActivity {
                 String data_status = bundle_data.getString("status");
                 if (data_status.equalsIgnoreCase("done")) {
                     signaturePath = bundle_data.getString("image");
-                    ((ImageRequestBuilder) Glide.with(this).load(signaturePath).e0(ContextColors.getDrawable(this, 2131230930))).into(signatureImage);
+                    Glide.with(this).load(signaturePath).placeholder(ContextColors.getDrawable(this, 2131230930)).into(signatureImage);
                 }
             } catch (Exception unused) {
                 showToast("Please Take proper signature");
@@ -1019,7 +1018,7 @@ public class InstallationAddActivity extends BaseActivity {
                         AttachmentModel attachmentModel = new AttachmentModel();
                         attachmentModel.setAttachmentCode(PermissionDialogs.buildTimestampId(InstallationAddActivity.this));
                         attachmentModel.setModuleName("tbl_installation");
-                        attachmentModel.setModuleCode(currentDetail.getInstallationCode());
+                        attachmentModel.setModuleCode(installation.getInstallationCode());
                         attachmentModel.setAttachmentType("jpg");
                         attachmentModel.setRemarks("stamp");
                         attachmentModel.setAttachment(stampPhotoPath);
@@ -1067,7 +1066,7 @@ public class InstallationAddActivity extends BaseActivity {
                         signatureAttachment = new AttachmentModel();
                         signatureAttachment.setAttachmentType("jpg");
                         signatureAttachment.setModuleName("tbl_installation");
-                        signatureAttachment.setModuleCode(currentDetail.getInstallationCode());
+                        signatureAttachment.setModuleCode(installation.getInstallationCode());
                         signatureAttachment.setAttachment(signaturePath);
                         signatureAttachment.setRemarks("signature");
                         signatureAttachment.setCreatedAt(PermissionDialogs.currentDateTimeEnglish());

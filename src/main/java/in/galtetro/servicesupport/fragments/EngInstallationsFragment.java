@@ -203,7 +203,7 @@ public class EngInstallationsFragment extends Fragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A(getActivity()
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity()
                 .getResources().getString(R.string.menu_installations));
         NavigationView navigationView = MainActivity.navigationView;
         if (navigationView != null) {

@@ -209,7 +209,7 @@ public class InstallationlistFragment extends Fragment implements SearchView.OnQ
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A("Installation");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Installation");
         if (MainActivity.navigationView != null) {
             // Marks the navigation item at index 8 whenever this screen resumes.
             MainActivity.navigationView.getMenu().getItem(8).setChecked(true);

@@ -155,7 +155,7 @@ public class ReInstallationListFragmnet extends Fragment implements SearchView.O
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         // getItem takes a position, so index 7 has to match this screen's place in the navigation
         // menu.
-        activity.getSupportActionBar().A("ReInstallation List");
+        activity.getSupportActionBar().setTitle("ReInstallation List");
         if (MainActivity.navigationView != null) {
             MainActivity.navigationView.getMenu().getItem(7).setChecked(true);
         }
