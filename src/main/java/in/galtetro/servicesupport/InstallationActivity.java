@@ -854,6 +854,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
         progressBar = (ProgressBar)findViewById(R.id.progressbar);
         submitButton = (Button)findViewById(R.id.submit);
         backButton = (ImageView)findViewById(R.id.backButton);
+        backButton.setOnClickListener(this);
         listButton = (ImageView)findViewById(R.id.addButton);
         firstCheckBox = (CheckBox) findViewById(R.id.firstCheckbox);
         secondCheckBox = (CheckBox) findViewById(R.id.secondCheckbox);
