@@ -854,6 +854,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
         progressBar = (ProgressBar)findViewById(R.id.progressbar);
         submitButton = (Button)findViewById(R.id.submit);
         backButton = (ImageView)findViewById(R.id.backButton);
+        backButton.setOnClickListener(this);
         listButton = (ImageView)findViewById(R.id.addButton);
         firstCheckBox = (CheckBox) findViewById(R.id.firstCheckbox);
         secondCheckBox = (CheckBox) findViewById(R.id.secondCheckbox);
@@ -980,8 +981,8 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
             if(resultCode == RESULT_OK){
                 // ACTION_IMAGE_CAPTURE with no output URI returns a thumbnail bitmap in the "data"
                 // extra, which Glide loads into the current photoView. The placeholder from
-                // ContextColors.getPlaceholder goes through e0.
-                Glide.with(InstallationActivity.this).load(data.getExtras().get("data")).e0(ContextColors.getPlaceholder(InstallationActivity.this,R.drawable.photo_placeholder)).into(photoView);
+                // ContextColors.getPlaceholder is Glide's placeholder.
+                Glide.with(InstallationActivity.this).load(data.getExtras().get("data")).placeholder(ContextColors.getPlaceholder(InstallationActivity.this,R.drawable.photo_placeholder)).into(photoView);
             }
         }
     }
