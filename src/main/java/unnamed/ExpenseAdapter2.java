@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import in.galtetro.servicesupport.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

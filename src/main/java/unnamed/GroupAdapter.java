@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import in.galtetro.servicesupport.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

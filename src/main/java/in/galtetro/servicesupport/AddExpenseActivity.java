@@ -76,9 +76,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.ApiCall;
+import retrofit2.Call;
 import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.AppConstants;
 import unnamed.ContextColors;
 import unnamed.DatabaseHelper;
@@ -270,7 +270,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
         loadTrips();
         checkExpenseList();
         gson = new GsonBuilder()
-                .c()
+                .serializeNulls()
                 .create();
     }
 
@@ -538,7 +538,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
 
                             uploadApi.createExpense(requestBody, parts).enqueue(new ApiCallback<HttpResponse>() {
                                 @Override
-                                public void onResponse(ApiCall<HttpResponse> call, ApiResponse<HttpResponse> response) {
+                                public void onResponse(Call<HttpResponse> call, Response<HttpResponse> response) {
                                     if (response.body() != null) {
                                         // Any status other than the exact string "error" is
                                         // treated as saved: captured photos are forgotten and the
@@ -559,7 +559,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                                 }
 
                                 @Override
-                                public void onFailure(ApiCall<HttpResponse> call, Throwable t) {
+                                public void onFailure(Call<HttpResponse> call, Throwable t) {
                                     showToast(t.getMessage());
                                     progressBar.setVisibility(View.GONE);
                                     call.cancel();
@@ -597,7 +597,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
         // Glide loads the stored file path into a new ImageView made for this dialog.
         GlideRequest requestBuilder = (GlideRequest) Glide.with(this)
                 .load(imageList.get(position).getImagePath())
-                .e0(ContextColors.getDrawable(AddExpenseActivity.this,
+                .placeholder(ContextColors.getDrawable(AddExpenseActivity.this,
                 R.drawable.ic_image_placeholder));
 
         requestBuilder.into(imageView);
@@ -656,14 +656,11 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                 HashMap<String, String> map = new HashMap<>();
                 map.put("installation_code", tm.get("tripCode").toString());
                 if (!TextUtils.isEmpty(tm.get("fromDate").toString()) && !TextUtils.isEmpty(tm.get("toDate").toString())) {
-                    // Each date is split on dashes and its three parts reversed; a date written
-                    // year-month-day becomes day-month-year. created_at copies fromDate and is
-                    // what the dialog sorts by.
-                    String[] formDateParts = tm.get("fromDate").toString().split("-");
-                    String[] toDateParts = tm.get("toDate").toString().split("-");
-                    map.put("created_at", formDateParts[2] + "-" + formDateParts[1] + "-" + formDateParts[0]);
-                    map.put("fromDate", formDateParts[2] + "-" + formDateParts[1] + "-" + formDateParts[0]);
-                    map.put("toDate", toDateParts[2] + "-" + toDateParts[1] + "-" + toDateParts[0]);
+                    // The dates stay year-month-day, the layout the trip dialog parses them
+                    // with. created_at copies fromDate and is what the dialog sorts by.
+                    map.put("created_at", tm.get("fromDate").toString());
+                    map.put("fromDate", tm.get("fromDate").toString());
+                    map.put("toDate", tm.get("toDate").toString());
                 } else {
                     map.put("created_at", tm.get("fromDate").toString());
                     map.put("fromDate", tm.get("fromDate").toString());

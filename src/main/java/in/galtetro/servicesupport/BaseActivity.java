@@ -100,4 +100,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setNegativeButton("Cancel", null)
                 .show();
     }
+
+    /** Two digits for a date or time part: 5 becomes "05", 12 stays "12". */
+    public String leftPad(int value) {
+        return value < 10 ? "0" + value : String.valueOf(value);
+    }
 }

@@ -211,7 +211,7 @@ public class ClientDetailFragment extends BaseFragment implements
                     Log.d("Client ", "base 64 image :" + imageBase64);
                     Glide.with(this)
                             .load(imageBase64)
-                            .e0(ContextColors.getDrawable(getActivity(), R.drawable.default_img))
+                            .placeholder(ContextColors.getDrawable(getActivity(), R.drawable.default_img))
                             .into(signatureImage);
 
 
@@ -264,7 +264,7 @@ public class ClientDetailFragment extends BaseFragment implements
         // The title is reapplied on every resume, so it is set again each time this screen comes
         // back to the front.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().A("Client Details Form");
+        activity.getSupportActionBar().setTitle("Client Details Form");
     }
 
 }

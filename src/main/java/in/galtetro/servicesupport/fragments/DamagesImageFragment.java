@@ -324,7 +324,7 @@ public class DamagesImageFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A("Damage Images");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Damage Images");
     }
 
     @SuppressLint("NewApi")

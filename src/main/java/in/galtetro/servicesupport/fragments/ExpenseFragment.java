@@ -16,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
 import in.galtetro.servicesupport.BaseFragment;
-import in.galtetro.servicesupport.ExpenseAddActivity;
+import in.galtetro.servicesupport.AddExpenseActivity;
 import in.galtetro.servicesupport.MainActivity;
 import in.galtetro.servicesupport.R;
 import in.galtetro.servicesupport.model.Expense;
@@ -84,7 +84,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_add:
-                Intent intent = new Intent(getContext(), ExpenseAddActivity.class);
+                Intent intent = new Intent(getContext(), AddExpenseActivity.class);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.enter_from_bottom, R.anim.enter_to_bottom);
                 break;
@@ -173,7 +173,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A("Expense");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Expense");
         NavigationView navigationView = MainActivity.navigationView;
         if (navigationView != null) {
             navigationView.getMenu().getItem(9).setChecked(true);

@@ -42,8 +42,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import unnamed.CreationExtras;
-import unnamed.FragmentViewModelExtras;
 import unnamed.GeneralMasterAdapter;
 import unnamed.GeneralMasterRepository;
 
@@ -291,10 +289,10 @@ public class ServiceFragment extends Fragment {
 		ListView lv_dialog_list = view.findViewById(R.id.lv_dialog_list);
 
 		AlertDialog projectDialog = ald.create();
-		tv_dialog_list_title.setText("Select Machine");
+		tv_dialog_list_title.setText("Select Spare");
 
 		GeneralMasterAdapter generalMasterAdapter = new GeneralMasterAdapter(
-				spareList, getActivity(), projectDialog, machine);
+				spareList, getActivity(), projectDialog, spare);
 
 		lv_dialog_list.setAdapter(generalMasterAdapter);
 
@@ -333,14 +331,14 @@ public class ServiceFragment extends Fragment {
 						}
 
 						GeneralMasterAdapter adapter = new GeneralMasterAdapter(
-								temp, getActivity(), projectDialog, machine);
+								temp, getActivity(), projectDialog, spare);
 
 						lv_dialog_list.setAdapter(adapter);
 					}
 				} else {
 
 					GeneralMasterAdapter ca = new GeneralMasterAdapter(temp,
-							getActivity(), projectDialog, machine);
+							getActivity(), projectDialog, spare);
 
 					lv_dialog_list.setAdapter(ca);
 				}
@@ -349,7 +347,7 @@ public class ServiceFragment extends Fragment {
 
 		projectDialog.show();
 
-		machine.setText("");
+		spare.setText("");
 
 	}
 
@@ -419,14 +417,5 @@ public class ServiceFragment extends Fragment {
 		Transition fade = new Fade();
 		fade.setDuration(1000);
 		getActivity().getWindow().setExitTransition(fade);
-	}
-
-	/**
-	 * Supplies the view model creation extras for this fragment through FragmentViewModelExtras.
-	 */
-	@NonNull
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return FragmentViewModelExtras.from(this);
 	}
 }

@@ -225,7 +225,7 @@ public class ServiceReportFragment extends Fragment implements View.OnClickListe
         super.onResume();
         // Casts the host to AppCompatActivity, so this fragment can only live in such an activity.
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        actionBar.A("Service Report Form");
+        actionBar.setTitle("Service Report Form");
     }
 
     /**
@@ -276,11 +276,11 @@ public class ServiceReportFragment extends Fragment implements View.OnClickListe
         // Hands the transaction the fade animator pair, then the R.id.container target with the
         // new ClientDetailFragment.
         ClientDetailFragment clientDetailFragment = new ClientDetailFragment();
-        FragmentTransaction fragmentTransaction = getFragmentManager().m();
-        fragmentTransaction.f(null);
-        fragmentTransaction.r(android.R.animator.fade_in, android.R.animator.fade_out);
-        fragmentTransaction.p(R.id.container, clientDetailFragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+        fragmentTransaction.replace(R.id.container, clientDetailFragment);
+        fragmentTransaction.commit();
         new ArrayList<String>();
         serialContainer.getChildCount();
         // Rebuilt from scratch on each submit, so earlier submissions never leave stale rows.
@@ -1348,10 +1348,10 @@ public class ServiceReportFragment extends Fragment implements View.OnClickListe
      */
     public final void navigateToClientDetail() {
         ClientDetailFragment clientDetailFragment = new ClientDetailFragment();
-        FragmentTransaction fragmentTransaction = getFragmentManager().m();
-        fragmentTransaction.f(null);
-        fragmentTransaction.r(android.R.animator.fade_in, android.R.animator.fade_out);
-        fragmentTransaction.p(R.id.container, clientDetailFragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+        fragmentTransaction.replace(R.id.container, clientDetailFragment);
+        fragmentTransaction.commit();
     }
 }

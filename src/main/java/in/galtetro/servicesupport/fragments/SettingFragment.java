@@ -129,7 +129,7 @@ public class SettingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A("Settings");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Settings");
     }
 
     /**

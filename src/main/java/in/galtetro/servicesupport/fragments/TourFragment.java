@@ -4,8 +4,8 @@
  * query and opens a searchable picker. The picker's callback stores the chosen id in a code field
  * and moves focus to the next input, whose focus listener opens the next picker, so the fields
  * chain in the order project, company, party, first status. The company query filters by
- * projectCode and the party query by companyCode, so each list depends on the earlier choice. The
- * three spinners are all filled from the complaint_status master rows.
+ * projectMainCode and the party query by companyCode, so each list depends on the earlier
+ * choice. The three spinners are all filled from the complaint_status master rows.
  */
 package in.galtetro.servicesupport.fragments;
 
@@ -91,7 +91,7 @@ public class TourFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A("Tour");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Tour");
 
     }
 
@@ -179,7 +179,7 @@ public class TourFragment extends Fragment {
                 projectList, "PROJECT NAME", new SelectionListener() {
             @Override
             public void getId(String id, String name) {
-                // The chosen id becomes projectCode, which scopes the company query; requesting
+                // The chosen id (the project's organisation code) becomes projectCode; requesting
                 // focus on companyField fires its focus listener and opens the company picker.
                 projectCode = id;
                 companyField.requestFocus();
@@ -192,8 +192,8 @@ public class TourFragment extends Fragment {
 
             @Override
             public void mainId(String mainId) {
-                // The main id is kept separately from projectCode and also moves focus on to the
-                // company field.
+                // The main id, the project code, scopes the company query; it also moves focus
+                // on to the company field.
                 projectMainCode = mainId;
                 companyField.requestFocus();
             }
@@ -202,8 +202,9 @@ public class TourFragment extends Fragment {
 
     /**
      * Lists organisations whose general-master type is COMPANY and that are linked through
-     * tbl_project to the selected project. If no project was picked, projectCode is still "0" and
-     * the list holds only organisations tied to a project with code '0'.
+     * tbl_project to the selected project (its project code, projectMainCode). If no project was
+     * picked, projectMainCode is still "0" and the list holds only organisations tied to a project
+     * with code '0'.
      */
     public final void refreshCompanies() {
 
@@ -215,7 +216,7 @@ public class TourFragment extends Fragment {
                         "inner join tbl_general_master gm on gm.master_code = org.org_master_type" +
                         " and gm.master_type = 'ORGANIZATION_TYPE' and gm.field_value = 'COMPANY' " +
                         "inner join tbl_project pj on pj.org_master_code = org.org_master_code" +
-                        " where pj.project_code='" + String.valueOf(projectCode).replace("'", "''") + "' order by org.organisation_name");
+                        " where pj.project_code='" + String.valueOf(projectMainCode).replace("'", "''") + "' order by org.organisation_name");
         PermissionDialogs.showSearchableListDialog("tbl_organisation_master", layoutInflater, getActivity(),
                 companyField,
                 companyList, "COMPANY NAME", new SelectionListener() {
