@@ -156,7 +156,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
             expenses.clear();
-            expenseAdapter.notifyDataSetChanged();
+            if (expenseAdapter != null) expenseAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.VISIBLE);
         }
     }

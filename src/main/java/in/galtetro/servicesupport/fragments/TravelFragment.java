@@ -217,8 +217,8 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
                         } else
                             editTextDistance.setText("0");
                     } else {
-                        // Throws NumberFormatException when closing is empty or not a number, so
-                        // the distance is not updated on this path.
+                        // Throws NumberFormatException when closing is empty or not a number, and
+                        // the catch then shows a distance of "0".
                         Double closing = Double.valueOf(editTextClosingKm.getText().toString());
                         Double opening = Double.valueOf(s.toString());
                         if (closing >= opening) {
@@ -229,7 +229,7 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 } catch (NumberFormatException e) {
-                    editTextTotalAmount.setText("0");
+                    editTextDistance.setText("0");
                 }
             }
         });
@@ -375,6 +375,7 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
             currentPhoto.put("path", cursor.getString(idx));
 
             photos.add(currentPhoto);
+            photoAdapter.notifyDataSetChanged();
         } catch (Exception exception) {
             showToast("something went wrong with your camera ! Please Select Image from Gallary ");
         }
@@ -385,7 +386,6 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
      * result carries ClipData, while a single pick arrives through getData.
      */
     public final void handleGalleryResult(Intent data) {
-        photoAdapter.notifyDataSetChanged();
         if (data != null) {
             if (data.getClipData() != null) {
                 ClipData mClipData = data.getClipData();
@@ -434,6 +434,7 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
                 exception.printStackTrace();
             }
         }
+        photoAdapter.notifyDataSetChanged();
     }
 
     /**
