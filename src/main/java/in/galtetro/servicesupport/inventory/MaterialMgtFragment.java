@@ -362,7 +362,7 @@ public class MaterialMgtFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().A(getString(R.string.title_material_mgt));
+        activity.getSupportActionBar().setTitle(getString(R.string.title_material_mgt));
     }
 
     /**

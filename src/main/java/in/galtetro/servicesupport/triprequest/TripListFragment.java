@@ -262,9 +262,9 @@ public class TripListFragment extends BaseFragment implements HttpRequestSender.
     public void onResume() {
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        // Passes the navigation_trip string to the action bar's A on every resume, so it is
+        // Passes the navigation_trip string as the action bar title on every resume, so it is
         // applied again after returning from another screen.
-        activity.getSupportActionBar().A(getString(R.string.navigation_trip));
+        activity.getSupportActionBar().setTitle(getString(R.string.navigation_trip));
     }
 
     /**

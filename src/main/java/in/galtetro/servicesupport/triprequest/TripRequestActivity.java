@@ -419,14 +419,14 @@ public class TripRequestActivity extends BaseActivity implements View.OnClickLis
                 HashMap<String, String> orgInfo = new HashMap<>();
                 // Each code-name pair is stored joined by a hyphen, the same form that onClick
                 // later splits on "-" to send only the code.
-                orgInfo.put("orgMasterCode", item.get("orgMasterCode") +"-"+ item.get("organisationName")!=null?item.get("orgMasterCode").toString()+"-"+item.get("organisationName").toString():"" );
+                orgInfo.put("orgMasterCode", item.get("orgMasterCode")!=null && item.get("organisationName")!=null?item.get("orgMasterCode").toString()+"-"+item.get("organisationName").toString():"" );
                 orgInfo.put("fromDate", item.get("fromDate")!=null?item.get("fromDate").toString():"");
                 orgInfo.put("toDate", item.get("toDate")!=null?item.get("toDate").toString():"");
                 orgInfo.put("purpose", item.get("purpose")!=null?item.get("purpose").toString():"");
-                orgInfo.put("priority", item.get("priorityCode") +"-"+ item.get("priority")!=null?item.get("priorityCode").toString()+"-"+item.get("priority").toString():"");
-                orgInfo.put("substitute", item.get("substituteCode") + "-" + item.get("substitute")!=null? item.get("substituteCode").toString()+"-"+item.get("substitute").toString():"");
-                orgInfo.put("regionCode", item.get("regionCode") + "-" + item.get("region")!=null? item.get("regionCode").toString()+"-"+item.get("region").toString():"");
-                orgInfo.put("travellingMode", item.get("travellingModeCode") + "-" + item.get("travellingMode")!=null? item.get("travellingModeCode").toString()+"-"+item.get("travellingMode").toString():"");
+                orgInfo.put("priority", item.get("priorityCode")!=null && item.get("priority")!=null?item.get("priorityCode").toString()+"-"+item.get("priority").toString():"");
+                orgInfo.put("substitute", item.get("substituteCode")!=null && item.get("substitute")!=null? item.get("substituteCode").toString()+"-"+item.get("substitute").toString():"");
+                orgInfo.put("regionCode", item.get("regionCode")!=null && item.get("region")!=null? item.get("regionCode").toString()+"-"+item.get("region").toString():"");
+                orgInfo.put("travellingMode", item.get("travellingModeCode")!=null && item.get("travellingMode")!=null? item.get("travellingModeCode").toString()+"-"+item.get("travellingMode").toString():"");
                 // tripDetailCode identifies the row on the server; it is resent on update and
                 // recorded on delete.
                 orgInfo.put("tripDetailCode", item.get("tripDetailCode").toString());
