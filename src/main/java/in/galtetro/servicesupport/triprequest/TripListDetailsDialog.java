@@ -191,7 +191,7 @@ public class TripListDetailsDialog extends DialogFragment implements HttpRequest
         if (tripList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(getString(R.string.trip_list_empty_text));
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);

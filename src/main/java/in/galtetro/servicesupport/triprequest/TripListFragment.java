@@ -208,11 +208,11 @@ public class TripListFragment extends BaseFragment implements HttpRequestSender.
             }
         }
 
-        // An empty result makes the empty view visible. A non-empty result hides both the empty
-        // view and the spinner.
+        // The spinner stops either way; an empty result shows the empty view, a non-empty one
+        // hides it.
         if (tripRequests.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
