@@ -208,11 +208,11 @@ public class TripListFragment extends BaseFragment implements HttpRequestSender.
             }
         }
 
-        // An empty result makes the empty view visible. A non-empty result hides both the empty
-        // view and the spinner.
+        // The spinner stops either way; an empty result shows the empty view, a non-empty one
+        // hides it.
         if (tripRequests.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
@@ -262,9 +262,9 @@ public class TripListFragment extends BaseFragment implements HttpRequestSender.
     public void onResume() {
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        // Passes the navigation_trip string to the action bar's A on every resume, so it is
+        // Passes the navigation_trip string as the action bar title on every resume, so it is
         // applied again after returning from another screen.
-        activity.getSupportActionBar().A(getString(R.string.navigation_trip));
+        activity.getSupportActionBar().setTitle(getString(R.string.navigation_trip));
     }
 
     /**
