@@ -9,6 +9,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import in.galtetro.servicesupport.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -7,21 +7,29 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
@@ -30,12 +38,14 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 
 import in.galtetro.servicesupport.util.GPSTracker;
+import in.galtetro.servicesupport.util.model.HttpResponse;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -234,5 +244,102 @@ public class PermissionDialogs {
 
     public static void loadImageInto(ImageView imageView, String url, Context context) {
         Glide.with(context).load(url).centerCrop().into(imageView);
+    }
+    /**
+     * Opens a list of master rows over MasterListAdapter, with a search box that narrows the rows
+     * by their label; tapping a row fills target and reports to the listener (MasterListAdapter).
+     */
+    public static void showSearchableListDialog(final String tableName, LayoutInflater inflater, final Context context, final EditText target,
+                                                final ArrayList<HashMap<String, String>> rows, String title, final SelectionListener listener) {
+        View view = inflater.inflate(in.galtetro.servicesupport.R.layout.dialog_search_list, null, false);
+        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).setView(view).create();
+        TextView titleView = view.findViewById(in.galtetro.servicesupport.R.id.tv_dialog_list_title);
+        TextView closeView = view.findViewById(in.galtetro.servicesupport.R.id.tv_dialog_list_close);
+        EditText searchText = view.findViewById(in.galtetro.servicesupport.R.id.et_dialog_list_text);
+        final ListView listView = view.findViewById(in.galtetro.servicesupport.R.id.lv_dialog_list);
+        titleView.setText(title);
+        closeView.setText("Close");
+        closeView.setOnClickListener(v -> dialog.dismiss());
+        listView.setAdapter(new MasterListAdapter(tableName, rows, context, dialog, target, listener));
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String query = s.toString().trim().toLowerCase(Locale.ENGLISH);
+                ArrayList<HashMap<String, String>> shown = new ArrayList<>();
+                if (rows != null) {
+                    for (HashMap<String, String> row : rows) {
+                        String label = row.get(labelKey(tableName));
+                        if (query.isEmpty() || (label != null && label.toLowerCase(Locale.ENGLISH).contains(query))) {
+                            shown.add(row);
+                        }
+                    }
+                }
+                listView.setAdapter(new MasterListAdapter(tableName, shown, context, dialog, target, listener));
+            }
+        });
+        dialog.show();
+    }
+
+    /** The same picker as showSearchableListDialog (PmReportActivity's name for it). */
+    public static void showSelectionDialog(String tableName, LayoutInflater inflater, Context context, EditText target,
+                                           ArrayList<HashMap<String, String>> rows, String title, SelectionListener listener) {
+        showSearchableListDialog(tableName, inflater, context, target, rows, title, listener);
+    }
+
+    /** The row key MasterListAdapter shows as the label for the table. */
+    static String labelKey(String tableName) {
+        switch (tableName) {
+            case "tbl_organisation_master":
+                return "organisation_name";
+            case "tbl_project":
+                return "project_name";
+            case "tbl_location":
+                return "locationName";
+            case "user":
+                return "name";
+            default:
+                return "field_value";
+        }
+    }
+
+    /**
+     * Tells of a newer version: "Update" opens the app's store page and closes the screen;
+     * when skippable, "Later" goes on with the reply (the caller's doCall(HttpResponse), the splash
+     * screen's), else the dialog cannot be left otherwise. The caller is typed Activity so this
+     * class builds without the splash screen; its doCall is looked up by name.
+     */
+    public static void showUpdateDialog(final Activity activity, boolean skippable, final HttpResponse response, final Activity caller) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle("Update available")
+                .setMessage("A new version of the app is available.")
+                .setCancelable(false)
+                .setPositiveButton("Update", (dialog, which) -> {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                    }
+                    activity.finish();
+                });
+        if (skippable) {
+            builder.setNegativeButton("Later", (dialog, which) -> {
+                dialog.dismiss();
+                try {
+                    caller.getClass().getMethod("doCall", HttpResponse.class).invoke(caller, response);
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
+            });
+        }
+        builder.show();
     }
 }

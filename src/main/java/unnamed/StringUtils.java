@@ -36,4 +36,9 @@ public class StringUtils {
     public static void showLinkMessageDialog(String message, String title, Context context) {
         PermissionDialogs.showLinkMessageDialog(message, title, context);
     }
+
+    public static void showSearchableListDialog(String tableName, android.view.LayoutInflater inflater, Context context, android.widget.EditText target,
+                                                java.util.ArrayList<java.util.HashMap<String, String>> rows, String title, SelectionListener listener) {
+        PermissionDialogs.showSearchableListDialog(tableName, inflater, context, target, rows, title, listener);
+    }
 }
