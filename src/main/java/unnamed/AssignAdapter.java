@@ -37,7 +37,7 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
     public static String selectedDetailCode;
     public Context context;
     public Dialog dialog;
-    public ArrayList<Map<String, Object>> items;
+    public ArrayList<? extends Map<String, Object>> items;
     public LayoutInflater layoutInflater;
     public CheckBox selectAllCheckBox;
     public boolean selectAllClicked;
@@ -47,7 +47,7 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
      */
     public ArrayList<HashMap<String, String>> statusList;
 
-    public AssignAdapter(ArrayList<Map<String, Object>> items, Context context, Dialog dialog, CheckBox selectAllCheckBox) {
+    public AssignAdapter(ArrayList<? extends Map<String, Object>> items, Context context, Dialog dialog, CheckBox selectAllCheckBox) {
         this.items = items;
         this.context = context;
         this.dialog = dialog;
@@ -80,7 +80,7 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
             this.assignButton = (TextView) view.findViewById( R.id.textview_assign);
             this.complaintStatusText = (TextView) view.findViewById( R.id.textview_status);
             this.userText = (TextView) view.findViewById( R.id.textview_user);
-            this.checkBox = (CheckBox) view.findViewById(com.facebook.stetho.R.id.checkbox);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
             this.assignLayout = (LinearLayout) view.findViewById( R.id.layout_site);
         }
     }
@@ -139,12 +139,11 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
                             assignViewHolder.assignButton.setVisibility(View.VISIBLE);
                             assignViewHolder.checkBox.setChecked(false);
                             // Tapping the detail text goes back to the assign control. Unchecking
-                            // runs the checkbox listener; after that, the entry at index i of the
-                            // shared list is also removed, and any failure, such as an index out
-                            // of range, is ignored.
+                            // runs the checkbox listener; after that, any entry for this row's
+                            // detail code still in the shared list is removed too.
                             AssignAdapter.selectedDetailCode = map.get("complaintDetailCode").toString();
                             try {
-                                ServiceComplaintBiAdd.assignDetails.remove(i);
+                                ServiceComplaintBiAdd.assignDetails.removeIf(item -> AssignAdapter.selectedDetailCode.equals(item.getComplaintDetails()));
                             } catch (Exception e) {
                             }
                             assignViewHolder.assignButton.setTextColor(AssignAdapter.this.context.getResources().getColor(R.color.received));

@@ -250,7 +250,7 @@ public class ServiceComplaintBiAdd extends BaseActivity {
      */
     public String physicalDamage="0";
     /**
-     * Progress of the assignment upload. totalSteps is set to assignDetails.size() on confirm, and
+     * Progress of the assignment upload. totalSteps is set on confirm to the number of uploads, and
      * every Details, Assignment or Activity callback adds one to doneSteps.
      */
     public int totalSteps = 0;
@@ -465,9 +465,18 @@ public class ServiceComplaintBiAdd extends BaseActivity {
                         if (!dateTextView.getText().toString().equalsIgnoreCase("Select Date") && !timeTextView.getText().toString().equalsIgnoreCase("Select Time")) {
 
                             progress.setVisibility(View.VISIBLE);
-                            // One step per selected machine entry; finishIfAllDone closes the
-                            // screen when doneSteps reaches this number.
-                            totalSteps = assignDetails.size();
+                            // One step per upload callback of assignComplainDetails (each
+                            // matching detail update, the assignment and the activity of every
+                            // selected entry); finishIfAllDone closes the screen when doneSteps
+                            // reaches this number.
+                            for (AssignDetails selected : assignDetails) {
+                                totalSteps += 2;
+                                for (Map<String, Object> detail : complainDetailMaps) {
+                                    if (detail.get("complaintDetailCode").equals(selected.getComplaintDetails())) {
+                                        totalSteps++;
+                                    }
+                                }
+                            }
 
                             ComplainWriter complainDao = new ComplainDaoImpl();
 
@@ -1683,8 +1692,8 @@ public class ServiceComplaintBiAdd extends BaseActivity {
                 subTypeRecords.clear();
 
 
-                // Sub-types are matched on parent_id equal to the type's display name, not its
-                // code.
+                // Sub-types are matched on parent_id equal to the machine type's parent_id (the
+                // second getId value).
                 String queryTypes = "select master_code, field_value from tbl_general_master where master_type = 'complaint_sub_type' AND parent_id='" + name + "'";
 
 
@@ -2109,7 +2118,7 @@ public class ServiceComplaintBiAdd extends BaseActivity {
 
     /**
      * Shows complaint_status rows, titled "COMPLAIN TYPE", in the machine field. A pick sets
-     * complaintStatusCode and moves focus to the contact person. The local list shadows the
+     * complaintStatusCode and complaintType (saved as the complaint's type) and moves focus to the contact person. The local list shadows the
      * complaintModels field, which is left untouched.
      */
     public final void showComplaintStatusDialog() {
@@ -2146,6 +2155,7 @@ public class ServiceComplaintBiAdd extends BaseActivity {
                     @Override
                     public void getId(String id, String name) {
                         complaintStatusCode = id;
+                        complaintType = id;
                         contactPersonInput.requestFocus();
                     }
 
@@ -2259,8 +2269,8 @@ public class ServiceComplaintBiAdd extends BaseActivity {
      * screen only when doneSteps equals totalSteps exactly.
      */
     public final void finishIfAllDone(Dialog dialog, ProgressBar progress) {
-        // With two entries in assignDetails, totalSteps is 2, so the second counted callback
-        // closes everything.
+        // With two entries in assignDetails, each matching one detail, totalSteps is 6, so the
+        // sixth counted callback closes everything.
         if (totalSteps == doneSteps) {
 
             progress.setVisibility(View.GONE);

@@ -145,8 +145,7 @@ public class ServiesComplainAdd extends BaseActivity {
      */
     public String party_code;
     /**
-     * Written by the complaint type dialog. The save routines in this class take the complaint
-     * type from self_org_code6 instead.
+     * Written by the complaint type dialog; the save routines save it as the complaint type.
      */
     public String complain_status_id = "0";
 
@@ -219,7 +218,7 @@ public class ServiesComplainAdd extends BaseActivity {
     /**
      * Project pick codes. self_org_code7 comes from getId and filters the company list.
      * self_org_code8 comes from mainId, filters the location list and is saved as the project
-     * code. No method in this class assigns self_org_code6, yet it is saved as the complaint type.
+     * code. self_org_code6 is not used.
      */
     public String self_org_code7 = "0", self_org_code8 = "0", self_org_code6 = "0";
 
@@ -346,15 +345,15 @@ public class ServiesComplainAdd extends BaseActivity {
             mainIntent.putExtra("COMPLAIN", (Serializable) resultsTwo.get(resultsTwo.size() - 1));
         }
 
-        Log.e("intent complain details", "" + resultsTwo.get(0));
+        Log.e("intent complain details", "" + resultsTwo);
         startActivity(mainIntent);
         finish();
 
     }
 
     /**
-     * Shows complaint_status rows from tbl_general_master sorted by field_value. Only the mainId
-     * callback acts: it stores the picked master id and moves focus to the contact name field.
+     * Shows complaint_status rows from tbl_general_master sorted by field_value. The pick
+     * (getId) stores the master code and moves focus to the contact name field.
      */
     public final void showComplainTypeDialog() {
 
@@ -382,7 +381,8 @@ public class ServiesComplainAdd extends BaseActivity {
             PermissionDialogs.showSearchableListDialog("tbl_general_master", inflater, ServiesComplainAdd.this, complai_two, results, "COMPLAIN TYPE", new SelectionListener() {
                 @Override
                 public void getId(String mastercode, String field_value) {
-
+                    complain_status_id = mastercode;
+                    contact_person_name.requestFocus();
                 }
 
                 @Override
@@ -598,7 +598,7 @@ public class ServiesComplainAdd extends BaseActivity {
                     complain.setOther1(other_one.getText().toString());
                     complain.setOther2(other_two.getText().toString());
                     complain.setComplaintDatetime(PermissionDialogs.currentDateTimeEnglish());
-                    complain.setComplaintType(self_org_code6);
+                    complain.setComplaintType(complain_status_id);
                     complain.setComplaintStatus(results.get(1).get("master_code"));
                     complain.setContactPerson(contact_person_name.getText().toString());
                     complain.setContactPersonNo(contact_person_no.getText().toString());
@@ -649,7 +649,7 @@ public class ServiesComplainAdd extends BaseActivity {
                         dataSaver.save(complaintData);
                     }
 
-                    if (!PreferenceUtils.getStringPreference(getApplicationContext(), AppConstants.PREF_KEY_COMPANY_TYPE).equalsIgnoreCase("EIPL") || PreferenceUtils.getStringPreference(getApplicationContext(), AppConstants.PREF_KEY_COMPANY_TYPE).equalsIgnoreCase("ENGG")) {
+                    if (PreferenceUtils.getStringPreference(getApplicationContext(), AppConstants.PREF_KEY_COMPANY_TYPE).equalsIgnoreCase("EIPL") || PreferenceUtils.getStringPreference(getApplicationContext(), AppConstants.PREF_KEY_COMPANY_TYPE).equalsIgnoreCase("ENGG")) {
 
                         showToast("Inserted Successfully...");
                         progressOverlay.setVisibility(View.GONE);
@@ -1425,7 +1425,7 @@ public class ServiesComplainAdd extends BaseActivity {
                     complain.setOther1(other_one.getText().toString());
                     complain.setOther2(other_two.getText().toString());
                     complain.setComplaintDatetime(PermissionDialogs.currentDateTimeEnglish());
-                    complain.setComplaintType(self_org_code6);
+                    complain.setComplaintType(complain_status_id);
                     // Index 0 here against index 1 in saveData: with sorted rows P, Q and R this
                     // picks P.
                     complain.setComplaintStatus(results.get(0).get("master_code"));
