@@ -649,12 +649,11 @@ public class ServiesComplainAdd extends BaseActivity {
                         dataSaver.save(complaintData);
                     }
 
-                    if (PreferenceUtils.getStringPreference(getApplicationContext(), AppConstants.PREF_KEY_COMPANY_TYPE).equalsIgnoreCase("EIPL") || PreferenceUtils.getStringPreference(getApplicationContext(), AppConstants.PREF_KEY_COMPANY_TYPE).equalsIgnoreCase("ENGG")) {
-
-                        showToast("Inserted Successfully...");
-                        progressOverlay.setVisibility(View.GONE);
-                        openStartComplain();
-                    }
+                    // Every saveData run (the resolve-now answer, or the direct save of the other
+                    // company types) goes on to the complaint's start screen.
+                    showToast("Inserted Successfully...");
+                    progressOverlay.setVisibility(View.GONE);
+                    openStartComplain();
 
                 }
             }, 1000);
