@@ -202,6 +202,11 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
                     ServiceComplaintBiAdd.assignDetails.remove(assignDetails);
                 }
             });
+            // After select-all, every row whose box can be clicked is checked, which adds it to
+            // the selection through the listener above.
+            if (this.selectAllClicked && assignViewHolder.checkBox.isClickable()) {
+                assignViewHolder.checkBox.setChecked(true);
+            }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
