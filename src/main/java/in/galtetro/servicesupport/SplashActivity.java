@@ -296,8 +296,8 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                         ftpModel.setHost(Objects.requireNonNull(ftpDetails.get("host")).toString());
                         ftpModel.setPort(Objects.requireNonNull(ftpDetails.get("port")).toString());
                         ftpModel.setUsername(Objects.requireNonNull(ftpDetails.get("username")).toString());
-                        ftpModel.setPath(Objects.requireNonNull(ftpDetails.get("password")).toString());
-                        ftpModel.setPassword(Objects.requireNonNull(ftpDetails.get("directoryPath")).toString());
+                        ftpModel.setPassword(Objects.requireNonNull(ftpDetails.get("password")).toString());
+                        ftpModel.setPath(Objects.requireNonNull(ftpDetails.get("directoryPath")).toString());
                         PreferenceUtils.putStringPreference(this, "ftpDetails", new Gson().toJson(ftpDetails));
                     }
 

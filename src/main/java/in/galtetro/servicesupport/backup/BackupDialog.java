@@ -56,9 +56,7 @@ public class BackupDialog extends DialogFragment {
         Gson gson = new Gson();
         ftpModel = gson.fromJson(PreferenceUtils.getStringPreference(ServiceSupportApplication.getInstance().getApplicationContext(),
                 "ftpDetails"), FTPModel.class);
-        if (ftpModel != null) {
-            new BackupTask().execute();
-        }
+        new BackupTask().execute();
     }
 
     public class BackupTask extends AsyncTask<Void, Void, String> {
@@ -96,12 +94,12 @@ public class BackupDialog extends DialogFragment {
                             String remoteDir = getFtpModel(BackupDialog.this).getPath();
                             ftpUploader.setRemoteDirectory(remoteDir);
                             ftpUploader.upload(zip_file);
+                            result = "SUCCESS";
                         }
 
 
                     }
                 }
-                    result = "SUCCESS";
             } catch (Exception ex) {
                 ex.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(ex);

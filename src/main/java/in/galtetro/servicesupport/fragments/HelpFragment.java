@@ -83,7 +83,7 @@ public class HelpFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A("Help");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Help");
         NavigationView navigationView = MainActivity.navigationView;
         if (navigationView != null) {
             navigationView.getMenu().getItem(28).setChecked(true);

@@ -78,7 +78,7 @@ public class NotificationFragment extends Fragment {
             init();
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             // The title set here is replaced with Notifications in onResume.
-            activity.getSupportActionBar().A("Notification");
+            activity.getSupportActionBar().setTitle("Notification");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class NotificationFragment extends Fragment {
     public void onResume() {
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().A("Notifications");
+        activity.getSupportActionBar().setTitle("Notifications");
         if (MainActivity.navigationView != null) {
             // getItem takes a position, so index 26 has to match this screen's place in the
             // navigation menu.

@@ -1,7 +1,7 @@
 /*
- * Handles each refreshed token passed to t. It logs the token, stores it under the preference key
+ * Handles each refreshed token passed to onNewToken. It logs the token, stores it under the preference key
  * "regId", and passes it to sendTokenToServer. It then builds a "registrationComplete" intent
- * carrying the token in its "token" extra and hands it to e70.b(this).c.
+ * carrying the token in its "token" extra and hands it to LocalBroadcastManager.
  */
 package in.galtetro.servicesupport.service;
 
@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import unnamed.PreferenceUtils;
-import unnamed.e70;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
@@ -19,9 +19,9 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     // Receives the refreshed registration token.
     @Override
-    public void t(String refreshedToken) {
+    public void onNewToken(String refreshedToken) {
         // The superclass is called first, before the token is saved or sent on.
-        super.t(refreshedToken);
+        super.onNewToken(refreshedToken);
 
         Log.d("TOkenIS", "Refreshed token SErvice: " + refreshedToken);
         saveRegId(refreshedToken);
@@ -30,7 +30,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // Notify listeners that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        e70.b(this).c(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
 

@@ -30,7 +30,7 @@ import in.galtetro.servicesupport.model.Notification;
 
 import unnamed.AssetDatabaseHelper;
 import unnamed.PreferenceUtils;
-import unnamed.cm0;
+import androidx.core.app.NotificationCompat;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e(TAG, "From: " + remoteMessage.h0());
+        Log.e(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
@@ -63,8 +63,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             saveNotification(msg,title,code);
         } else if (remoteMessage.getNotification() != null) {
             // Otherwise check if message contains a notification payload.
-            final String title = remoteMessage.getData().get("title");
-            final String msg = remoteMessage.getData().get("body");
+            final String title = remoteMessage.getNotification().getTitle();
+            final String msg = remoteMessage.getNotification().getBody();
             // This branch reads the key "date" rather than "code" for the third argument.
             final String code = remoteMessage.getData().get("date");
             showNotification(msg,title,code);
@@ -76,10 +76,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Stores the refreshed registration token.
      */
     @Override
-    public void t(final String token) {
+    public void onNewToken(final String token) {
         // The token is stored under "newToken" before the superclass is called.
         PreferenceUtils.putStringPreference(getApplicationContext(), "newToken", token);
-        super.t(token);
+        super.onNewToken(token);
     }
 
 
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        final cm0.e notificationBuilder;
+        final NotificationCompat.Builder notificationBuilder;
 
         // Notification channels exist only from API 26 (O), where a notification must name one;
         // creating a channel whose id is already registered leaves a single channel.
@@ -123,25 +123,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder = new cm0.e(getApplicationContext(), channelId)
-                    .t(R.drawable.ic_launcher)
-                    .n(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
-                    .j(mTitle)
-                    .i(mMessage)
-                    .e(true)
-                    .u(defaultSoundUri)
-                    .h(pendingIntent);
+            notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId)
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
+                    .setContentTitle(mTitle)
+                    .setContentText(mMessage)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setContentIntent(pendingIntent);
         } else {
-            notificationBuilder = new cm0.e(this)
-                    .t(R.drawable.ic_launcher)
-                    .n(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
-                    .j(mTitle)
-                    .i(mMessage)
-                    .e(true)
-                    .u(defaultSoundUri)
-                    .h(pendingIntent);
+            notificationBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
+                    .setContentTitle(mTitle)
+                    .setContentText(mMessage)
+                    .setAutoCancel(true)
+                    .setSound(defaultSoundUri)
+                    .setContentIntent(pendingIntent);
         }
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationCount, notificationBuilder.b());
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationCount, notificationBuilder.build());
     }
 
     /**

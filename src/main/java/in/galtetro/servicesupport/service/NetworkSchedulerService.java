@@ -25,7 +25,7 @@ import in.galtetro.servicesupport.R;
 import in.galtetro.servicesupport.brodacast.NetworkChangeReceiver;
 
 import unnamed.WorkScheduler;
-import unnamed.cm0;
+import androidx.core.app.NotificationCompat;
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
 public class NetworkSchedulerService extends JobService implements NetworkChangeReceiver.ConnectivityListener {
@@ -54,14 +54,14 @@ public class NetworkSchedulerService extends JobService implements NetworkChange
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            Notification notification = new cm0.e(this, CHANNEL_ID)
-                    .t(R.drawable.ic_app_notification)
-                    .j(getString(R.string.app_name))
-                    .i(getString(R.string.foreground_service_running))
-                    .v(new cm0.c()
-                            .h(getString(R.string.foreground_service_running)))
-                    .r(0)
-                    .b();
+            Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.ic_app_notification)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(getString(R.string.foreground_service_running))
+                    .setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText(getString(R.string.foreground_service_running)))
+                    .setPriority(0)
+                    .build();
             // startForeground and notify use the same id 1 and the same notification, so they show
             // a single entry in the notification bar.
             startForeground(1, notification);

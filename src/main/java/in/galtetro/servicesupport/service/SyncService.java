@@ -47,10 +47,10 @@ import unnamed.StringUtils;
 import unnamed.SyncDatabase;
 import unnamed.SyncRepository;
 import unnamed.UploadApi;
-import unnamed.c01;
-import unnamed.cm0;
-import unnamed.ka;
-import unnamed.pa;
+import retrofit2.Response;
+import androidx.core.app.NotificationCompat;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 public class SyncService extends IntentService {
 
@@ -79,7 +79,7 @@ public class SyncService extends IntentService {
         super.onCreate();
         Log.d(TAG, "onCreate: started");
 
-        gson = new GsonBuilder().c().create();
+        gson = new GsonBuilder().setLenient().create();
 
         // On API 26+ the service moves itself to the foreground with a low-importance channel; the
         // channel id "everest_1" is also used by NetworkSchedulerService.
@@ -97,14 +97,14 @@ public class SyncService extends IntentService {
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            Notification notification = new cm0.e(this, CHANNEL_ID)
-                    .t(R.drawable.ic_app_notification)
-                    .j(getString(R.string.app_name))
-                    .i(getString(R.string.foreground_service_running))
-                    .v(new cm0.c()
-                            .h(getString(R.string.foreground_service_running)))
-                    .r(0)
-                    .b();
+            Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.drawable.ic_app_notification)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(getString(R.string.foreground_service_running))
+                    .setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText(getString(R.string.foreground_service_running)))
+                    .setPriority(0)
+                    .build();
             startForeground(1, notification);
             if (notificationManager != null) {
                 notificationManager.notify(1, notification);
@@ -194,23 +194,23 @@ public class SyncService extends IntentService {
                 requestFile);
 
         RequestBody data = RequestBody.create(MultipartBody.FORM, gson.toJson(request));
-        // The flag is set before the call is handed to ka.C, so a new intent arriving during the
+        // The flag is set before the call is handed to enqueue, so a new intent arriving during the
         // upload does nothing.
         syncing = true;
-        ka<HttpResponse> attachSyncCall = RetrofitClient.getInstance()
-                .b(UploadApi.class).upload(data, body);
+        Call<HttpResponse> attachSyncCall = RetrofitClient.getInstance()
+                .create(UploadApi.class).upload(data, body);
 
         Log.d(TAG, "attachSyncCall: attachment api enqueued");
-        attachSyncCall.C(new pa<HttpResponse>() {
+        attachSyncCall.enqueue(new Callback<HttpResponse>() {
             @Override
-            public void onFailure(ka<HttpResponse> call, Throwable t) {
+            public void onFailure(Call<HttpResponse> call, Throwable t) {
                 Log.d(TAG, "attachSyncCall: attachment api failed");
 
                 // For a failure whose message or type shows the file is missing or unreadable, the
                 // attachment code is passed to exists, so the next pass moves on instead of
                 // retrying the same file.
-                if (Objects.requireNonNull(t.getMessage()).contains("Permission denied") ||
-                        Objects.requireNonNull(t.getMessage()).contains(
+                if (String.valueOf(t.getMessage()).contains("Permission denied") ||
+                        String.valueOf(t.getMessage()).contains(
                                 "No such file or directory") ||
                         t.toString().contains("FileNotFoundException")) {
                     attachmentDao.exists(model.getAttachmentCode());
@@ -221,15 +221,15 @@ public class SyncService extends IntentService {
             }
 
             @Override
-            public void onResponse(ka<HttpResponse> call,
-                                   c01<HttpResponse> response) {
+            public void onResponse(Call<HttpResponse> call,
+                                   Response<HttpResponse> response) {
                 Log.d(TAG, "attachSyncCall: attachment api success");
 
-                // Only a response for which response.d() is true and whose data holds "successId"
+                // Only a response for which response.isSuccessful() is true and whose data holds "successId"
                 // triggers the next attachment; the flag is cleared on every response.
-                if (response.d()) {
-                    if (response.a().getData().get("successId") != null) {
-                        attachmentDao.exists(response.a().getData().get("successId").toString());
+                if (response.isSuccessful()) {
+                    if (response.body().getData().get("successId") != null) {
+                        attachmentDao.exists(response.body().getData().get("successId").toString());
                         runAttachmentSync(SyncService.this);
                     }
                 }
@@ -240,10 +240,11 @@ public class SyncService extends IntentService {
 
     public final void syncData() {
         try {
-            // The block runs only while database is still null; once created, it is kept in the
-            // static field.
+            // The database is created on the first call and kept in the static field; every call
+            // sends the next batch.
             if (database == null) {
                 database = new SyncRepository();
+            }
                 // The statement removes tbl_travel_details sync rows created 36 or more hours ago;
                 // for example, a row from 10:00 on one day is removed from 22:00 the next day.
                 if (database.exists("delete from tbl_sync where table_name = 'tbl_travel_details' AND datetime(createdDate) <= datetime('now', '-36 Hour','localtime')")) {
@@ -251,7 +252,6 @@ public class SyncService extends IntentService {
                             "select * from tbl_sync where isSync = '0' and table_name <> 'tbl_attachment' order by date(createdDate) limit 5");
                     uploadSyncData(database, sync);
                 }
-            }
         } catch (Exception e) {
             Log.e("Exception in sync", e.getMessage());
         }

@@ -35,7 +35,7 @@ import okhttp3.RequestBody;
 
 import unnamed.AppConstants;
 import unnamed.ApiClient2;
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.AttachmentDao;
 import unnamed.AttachmentRepository;
 import unnamed.HttpRequestFiller;
@@ -59,7 +59,7 @@ public class UploaderWorker extends Worker {
     /**
      * Used only to serialise the request list into the JSON part of the attachment upload.
      */
-    public final Gson gson = new GsonBuilder().c().create();
+    public final Gson gson = new GsonBuilder().setLenient().create();
 
     public UploaderWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -69,7 +69,7 @@ public class UploaderWorker extends Worker {
     @Override
     public Result doWork() {
         Log.d("UPLOAD_WORKER", "doWork: ");
-        // Without a network nothing is attempted, and Result.c() is returned either way.
+        // Without a network nothing is attempted, and success is returned either way.
         if (PermissionDialogs.isNetworkAvailable(getApplicationContext())) {
             Log.d("UPLOAD_WORKER", "doWork: started sync table data sync");
             retryCount = 0;
@@ -81,7 +81,7 @@ public class UploaderWorker extends Worker {
             syncAttachments();
             Log.d("UPLOAD_WORKER", "doWork: completed attachment table data sync");
         }
-        return Result.c();
+        return Result.success();
     }
 
     public final void syncAttachments() {
@@ -131,13 +131,13 @@ public class UploaderWorker extends Worker {
                     RequestBody jsonBody = RequestBody.create(MultipartBody.FORM, gson.toJson(listRequest));
 
                     // Perform the network call.
-                    ApiResponse response = RetrofitClient.getClient().create(UploadApi.class).upload(jsonBody, file).execute();
+                    Response<HttpResponse> response = RetrofitClient.getClient().create(UploadApi.class).upload(jsonBody, file).execute();
                     Log.d("UPLOAD_WORKER", "attachSyncCall: attachment api success");
                     // Only a response carrying "successId" deletes a row and moves on. The deleted
                     // id is the one the server returns, not the local attachmentCode. A successful
                     // response without it ends the pass with no retry.
-                    if (response.isSuccessful() && ((HttpResponse) response.body()).getData().get("successId") != null) {
-                        attachmentRepo.delete(((HttpResponse) response.body()).getData().get("successId").toString());
+                    if (response.isSuccessful() && (response.body()).getData().get("successId") != null) {
+                        attachmentRepo.delete((response.body()).getData().get("successId").toString());
                         // retryCount is not reset on success, so retries are counted across the
                         // whole pass.
                         syncAttachments();
@@ -152,8 +152,8 @@ public class UploaderWorker extends Worker {
             // Files that cannot be read are removed from the local store so they do not block the
             // queue. attachmentModel is non-null only if a row had already been picked before the
             // failure.
-            if (Objects.requireNonNull(throwable.getMessage()).contains("Permission denied") ||
-                    Objects.requireNonNull(throwable.getMessage()).contains("No such file or directory") ||
+            if (String.valueOf(throwable.getMessage()).contains("Permission denied") ||
+                    String.valueOf(throwable.getMessage()).contains("No such file or directory") ||
                     throwable.toString().contains("FileNotFoundException")) {
                 if (attachmentModel != null)
                     attachmentRepo.delete(attachmentModel.getAttachmentCode());
