@@ -67,8 +67,8 @@ public class BackupDialog extends DialogFragment {
             try {
                 FtpUploader ftpUploader = null;
                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                File db_file = new File(Environment.getDataDirectory().getAbsolutePath() +
-                        "/data/in.galtetro.servicesupport/databases/");
+                File db_file = new File(ServiceSupportApplication.getInstance().getApplicationInfo().dataDir +
+                        "/databases/");
                 File zip_file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+
                         "/"+PrefsReader.getStringValue(getActivity(),AppConstants.DB_NAME) +"-"+timeStamp+".zip");
                 ArrayList<String> listOfFiles = new ArrayList<>();
@@ -76,8 +76,8 @@ public class BackupDialog extends DialogFragment {
                     for (File file : Objects.requireNonNull(db_file.listFiles())) {
                         listOfFiles.add(file.getAbsolutePath());
                     }
-                    db_file = new File(Environment.getDataDirectory().getAbsolutePath() +
-                            "/data/in.galtetro.servicesupport/shared_prefs/");
+                    db_file = new File(ServiceSupportApplication.getInstance().getApplicationInfo().dataDir +
+                            "/shared_prefs/");
                     if (db_file.isDirectory()) {
                         for (File f : Objects.requireNonNull(db_file.listFiles())) {
                             listOfFiles.add(f.getAbsolutePath());
