@@ -18,7 +18,7 @@ public final class Providers {
     if (all == null) return;
     Arrays.sort(all, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());
     for (ProviderInfo p : all)
-      Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(p.name), p.authority);
+      Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
   }
 
   private Providers() {}
