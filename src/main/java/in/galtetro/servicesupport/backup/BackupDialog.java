@@ -56,9 +56,7 @@ public class BackupDialog extends DialogFragment {
         Gson gson = new Gson();
         ftpModel = gson.fromJson(PreferenceUtils.getStringPreference(ServiceSupportApplication.getInstance().getApplicationContext(),
                 "ftpDetails"), FTPModel.class);
-        if (ftpModel != null) {
-            new BackupTask().execute();
-        }
+        new BackupTask().execute();
     }
 
     public class BackupTask extends AsyncTask<Void, Void, String> {
@@ -69,8 +67,8 @@ public class BackupDialog extends DialogFragment {
             try {
                 FtpUploader ftpUploader = null;
                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-                File db_file = new File(Environment.getDataDirectory().getAbsolutePath() +
-                        "/data/in.galtetro.servicesupport/databases/");
+                File db_file = new File(ServiceSupportApplication.getInstance().getApplicationInfo().dataDir +
+                        "/databases/");
                 File zip_file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+
                         "/"+PrefsReader.getStringValue(getActivity(),AppConstants.DB_NAME) +"-"+timeStamp+".zip");
                 ArrayList<String> listOfFiles = new ArrayList<>();
@@ -78,8 +76,8 @@ public class BackupDialog extends DialogFragment {
                     for (File file : Objects.requireNonNull(db_file.listFiles())) {
                         listOfFiles.add(file.getAbsolutePath());
                     }
-                    db_file = new File(Environment.getDataDirectory().getAbsolutePath() +
-                            "/data/in.galtetro.servicesupport/shared_prefs/");
+                    db_file = new File(ServiceSupportApplication.getInstance().getApplicationInfo().dataDir +
+                            "/shared_prefs/");
                     if (db_file.isDirectory()) {
                         for (File f : Objects.requireNonNull(db_file.listFiles())) {
                             listOfFiles.add(f.getAbsolutePath());
@@ -96,12 +94,12 @@ public class BackupDialog extends DialogFragment {
                             String remoteDir = getFtpModel(BackupDialog.this).getPath();
                             ftpUploader.setRemoteDirectory(remoteDir);
                             ftpUploader.upload(zip_file);
+                            result = "SUCCESS";
                         }
 
 
                     }
                 }
-                    result = "SUCCESS";
             } catch (Exception ex) {
                 ex.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(ex);
