@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.galtetro.servicesupport.R;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

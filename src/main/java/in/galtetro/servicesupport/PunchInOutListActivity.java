@@ -50,6 +50,11 @@ public class PunchInOutListActivity extends BaseActivity implements View.OnClick
     public int selectedTab = 1;
 
     public final void bindViews() {
+        recyclerView = findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progressBar);
+        fromDateView = findViewById(R.id.fromDateView);
+        toDateView = findViewById(R.id.toDateView);
+        backButton = findViewById(R.id.backBtn);
         emptyView = findViewById(R.id.emptyView);
         leftTab = findViewById(R.id.tvLeftTab);
         rightTab = findViewById(R.id.tvRightTab);
@@ -120,6 +125,7 @@ public class PunchInOutListActivity extends BaseActivity implements View.OnClick
                 }
                 break;
         }
+        selectedTab = tab;
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,6 @@ import java.util.Map;
 import unnamed.ContextColors;
 import unnamed.DateFormatUtil;
 import unnamed.HttpRequestSender;
-import unnamed.PermissionHelper;
 import unnamed.PunchListAdapter;
 
 public class PunchInOutFragment extends BaseFragment implements PunchInOutDialog.DismissListener, HttpRequestSender.Listener {
@@ -162,18 +162,18 @@ public class PunchInOutFragment extends BaseFragment implements PunchInOutDialog
         while (i < httpResponseList.getData().size()) {
           PunchINOUTModel.Datum datum = new PunchINOUTModel.Datum();
           // A missing date, in time or out time shows as "-".
-          datum.setDate(httpResponseList.getData().get(i).get("date") != null ? httpResponseList.getData().get(i).get("date") : "-");
-          datum.setInTime(httpResponseList.getData().get(i).get("inTime") != null ? httpResponseList.getData().get(i).get("inTime") : "-");
-          datum.setOutTime(httpResponseList.getData().get(i).get("outTime") != null ? httpResponseList.getData().get(i).get("outTime") : "-");
+          datum.setDate(httpResponseList.getData().get(i).get("date") != null ? httpResponseList.getData().get(i).get("date").toString() : "-");
+          datum.setInTime(httpResponseList.getData().get(i).get("inTime") != null ? httpResponseList.getData().get(i).get("inTime").toString() : "-");
+          datum.setOutTime(httpResponseList.getData().get(i).get("outTime") != null ? httpResponseList.getData().get(i).get("outTime").toString() : "-");
           currentRecords.add(datum);
           i++;
         }
       } else {
         while (i < httpResponseList.getData().size()) {
           PunchINOUTModel.Datum datum = new PunchINOUTModel.Datum();
-          datum.setDate(httpResponseList.getData().get(i).get("date") != null ? httpResponseList.getData().get(i).get("date") : "-");
-          datum.setInTime(httpResponseList.getData().get(i).get("inTime") != null ? httpResponseList.getData().get(i).get("inTime") : "-");
-          datum.setOutTime(httpResponseList.getData().get(i).get("outTime") != null ? httpResponseList.getData().get(i).get("outTime") : "-");
+          datum.setDate(httpResponseList.getData().get(i).get("date") != null ? httpResponseList.getData().get(i).get("date").toString() : "-");
+          datum.setInTime(httpResponseList.getData().get(i).get("inTime") != null ? httpResponseList.getData().get(i).get("inTime").toString() : "-");
+          datum.setOutTime(httpResponseList.getData().get(i).get("outTime") != null ? httpResponseList.getData().get(i).get("outTime").toString() : "-");
 
           previousRecords.add(datum);
           i++;
@@ -187,7 +187,7 @@ public class PunchInOutFragment extends BaseFragment implements PunchInOutDialog
     // Requires the first row to contain an "attendanceStatus" key. It then checks every value in
     // that row, not only that key, for "OUT".
     if (httpResponseList.getStatus().equalsIgnoreCase("SUCCESS") && httpResponseList.getData() != null && httpResponseList.getData() != null && httpResponseList.getData().size() != 0 && httpResponseList.getData().get(0) != null && httpResponseList.getData().get(0).containsKey("attendanceStatus")) {
-      for (Map.Entry<String, String> entry : httpResponseList.getData().get(0).entrySet()) {
+      for (Map.Entry<String, Object> entry : httpResponseList.getData().get(0).entrySet()) {
         if (entry.getValue().equals("OUT")) {
           showOutDialog();
         }
@@ -255,7 +255,7 @@ public class PunchInOutFragment extends BaseFragment implements PunchInOutDialog
     // Location permission is requested only when neither fine nor coarse is granted; 0 is
     // Android's granted value.
     if (ContextColors.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextColors.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
-      PermissionHelper.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+      ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
     }
     // onResume calls loadRecords again straight after this, but the list is only refetched if its
     // cache is still empty.
@@ -297,7 +297,7 @@ public class PunchInOutFragment extends BaseFragment implements PunchInOutDialog
   @Override
   public void onResume() {
     super.onResume();
-    ((AppCompatActivity) getActivity()).getSupportActionBar().A("Punch In/Out");
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Punch In/Out");
     NavigationView navigationView = MainActivity.navigationView;
     if (navigationView != null) {
       // Marks the second navigation drawer item as the current screen.

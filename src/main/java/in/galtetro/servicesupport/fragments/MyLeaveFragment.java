@@ -485,7 +485,7 @@ public class MyLeaveFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().A("Leave");
+        activity.getSupportActionBar().setTitle("Leave");
         if (MainActivity.navigationView != null) {
             // getItem takes a position, so index 15 has to match this screen's place in the
             // navigation menu.

@@ -17,4 +17,15 @@ public class Attedance {
     public void setEmployeeName(String employeeName) {
         this.employeeName = employeeName;
     }
+
+    private String inTime;
+    private String outTime;
+
+    public String getInTime() {
+        return inTime;
+    }
+
+    public String getOutTime() {
+        return outTime;
+    }
 }

@@ -51,10 +51,10 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import unnamed.ApiCall;
 import unnamed.ApiCallback;
-import unnamed.ApiResponse;
 import unnamed.AssetDatabaseHelper;
 import unnamed.ContextColors;
 import unnamed.HttpRequestFiller;
@@ -662,10 +662,10 @@ public class PmReportActivity extends BaseActivity {
                             // Keep the captured signature's file path for upload and show it
                             signatureList.add(bundle.getString("image"));
                             // Loads the image from the returned path into the first slot, with the
-                            // cross drawable passed to e0.
+                            // cross drawable passed to placeholder.
                             Glide.with(this)
                                     .load(bundle.getString("image"))
-                                    .e0(ContextColors.getDrawable(this, R.drawable.cross))
+                                    .placeholder(ContextColors.getDrawable(this, R.drawable.cross))
                                     .into(ivSignatureOne);
                         }
                     } catch (Exception e) {
@@ -684,7 +684,7 @@ public class PmReportActivity extends BaseActivity {
                             signatureList.add(bundle.getString("image"));
                             Glide.with(this)
                                     .load(bundle.getString("image"))
-                                    .e0(ContextColors.getDrawable(this, R.drawable.cross))
+                                    .placeholder(ContextColors.getDrawable(this, R.drawable.cross))
                                     .into(ivSignatureTwo);
                         }
                     } catch (Exception e) {
@@ -830,7 +830,7 @@ public class PmReportActivity extends BaseActivity {
             pmReportRequest.setVlccName(mppName.getText().toString().trim());
             pmReportRequest.setOther1(bmcName.getText().toString().trim());
             pmReportRequest.setDeviceId(PermissionDialogs.getDeviceId(getApplicationContext()));
-            pmReportRequest.setLatLong(GPSTracker.getLatitude() + "," + GPSTracker.getLatitude());
+            pmReportRequest.setLatLong(GPSTracker.getLatitude() + "," + GPSTracker.getLongitude());
             // Reads the static GPSTracker.location at the moment of submit.
             pmReportRequest.setLocationDetail(GPSTracker.getLocationDetail(GPSTracker.location, getApplicationContext()));
             // Whichever level was picked last, as described on mainID.
@@ -968,7 +968,7 @@ public class PmReportActivity extends BaseActivity {
             apiResponse.uploadPmReport(body, fileToUpload)
                     .enqueue(new ApiCallback<HttpResponse>() {
                         @Override
-                        public void onResponse(ApiCall<HttpResponse> call, ApiResponse<HttpResponse> response) {
+                        public void onResponse(Call<HttpResponse> call, Response<HttpResponse> response) {
 
                             // Any status other than "error" counts as success. The toast is shown,
                             // RESULT_OK is set with the launching intent, and the screen closes.
@@ -989,7 +989,7 @@ public class PmReportActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<HttpResponse> call, Throwable t) {
+                        public void onFailure(Call<HttpResponse> call, Throwable t) {
                             // Network or parsing failures show the throwable's message, hide the
                             // progress bar and cancel the call.
                             showToast(t.getMessage());

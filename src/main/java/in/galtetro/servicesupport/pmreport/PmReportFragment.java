@@ -163,6 +163,6 @@ public class PmReportFragment extends BaseFragment implements HttpRequestSender.
         super.onResume();
         // The host activity must be an AppCompatActivity that has a support action bar.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().A("Preventive Maintenance List");
+        activity.getSupportActionBar().setTitle("Preventive Maintenance List");
     }
 }
