@@ -214,6 +214,8 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
                     e.printStackTrace();
                 }
             });
+            // Tapping the card asks the screen to approve the complaint's pending details.
+            holder.cardView.setOnClickListener(v -> listener.onClickdialog(context, v, position, (ArrayList<Map<String, Object>>) item.get("detailData")));
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -420,7 +422,7 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
             // detailData is expected as a list of LinkedHashMap rows. If the cast fails, the error
             // is printed and the list stays empty while the rest of the dialog still opens.
             ArrayList<LinkedHashMap<String, Object>> jsonArray = (ArrayList<LinkedHashMap<String, Object>>) item.get("detailData");
-            ComplainDetailAdapter itemAdapter = new ComplainDetailAdapter(jsonArray, context, dialog);
+            ComplaintDetailAdapter itemAdapter = new ComplaintDetailAdapter(jsonArray, context, dialog);
             complainDetailRv.setLayoutManager(new LinearLayoutManager(context));
             complainDetailRv.setAdapter(itemAdapter);
         } catch (Exception e) {
@@ -557,7 +559,7 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
         try {
             // Extract complaint details data
             ArrayList<LinkedHashMap<String, Object>> jsonArray = (ArrayList<LinkedHashMap<String, Object>>) item.get("detailData");
-            AssignAdapter itemAdapter = new AssignAdapter(jsonArray, context, dialog, chk);
+            AssignAdapter itemAdapter = new AssignAdapter((ArrayList) jsonArray, context, dialog, chk);
             complainDetailRv.setLayoutManager(new LinearLayoutManager(context));
             complainDetailRv.setAdapter(itemAdapter);
         } catch (Exception e) {
@@ -602,8 +604,8 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
                             }, 2000); // Disable button for 2 seconds to prevent multiple clicks
                             progressBar.setVisibility(View.VISIBLE);
                             // total is read after the checks, from the same static list that
-                            // assignComplaints walks.
-                            total = ServiceComplaintBiAdd.assignDetails.size();
+                            // assignComplaints walks: each detail sends three uploads.
+                            total = ServiceComplaintBiAdd.assignDetails.size() * 3;
                             assignComplaints(userCode, item, remarks, dateEt, timeEt, dialog, progressBar); // Assign complaints
                         } else {
                             showToast("Please select date and time");
@@ -874,7 +876,6 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
             objectList.add(approvalMap);
             ApiClient apiClient = new ApiClient();
             apiClient.setBaseUrl(AppConstants.API_URL);
-            apiClient.upload(objectList, AppConstants.API_URL);
 
             ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
                 @Override
@@ -895,7 +896,8 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
                     }
                 }
             };
-            apiClient.enqueue(callback);
+            apiClient.setCallback(callback);
+            apiClient.upload(objectList, AppConstants.SVC);
         } catch (Exception e) {
             // Any exception while building or sending is only logged, so the dialog stays open
             // with no change to the row.
@@ -931,7 +933,6 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
             objectList.add(approvalMap);
             ApiClient apiClient = new ApiClient();
             apiClient.setBaseUrl(AppConstants.API_URL);
-            apiClient.upload(objectList, AppConstants.API_URL);
 
             ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
                 @Override
@@ -953,7 +954,8 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
                     }
                 }
             };
-            apiClient.enqueue(callback);
+            apiClient.setCallback(callback);
+            apiClient.upload(objectList, AppConstants.SVC);
         } catch (Exception e) {
             Log.e("e", e.getMessage());        }
 

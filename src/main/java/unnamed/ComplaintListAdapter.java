@@ -30,7 +30,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.stetho.R;
+import in.galtetro.servicesupport.R;
 
 import in.galtetro.servicesupport.model.ComplainDetailsModel;
 import in.galtetro.servicesupport.util.model.HttpResponseList;
@@ -432,4 +432,25 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
         }
     }
 
+
+    /**
+     * The list screen's progress bar, hidden while the adapter shows rows.
+     */
+    public ProgressBar progressBar;
+
+    public ComplaintListAdapter(ArrayList<HashMap<String, String>> dailyPlanArray, Context ctx, ProgressBar progressBar) {
+        this(dailyPlanArray, ctx);
+        this.progressBar = progressBar;
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows another list, such as the search result, in place of the current rows.
+     */
+    public void updateList(ArrayList<HashMap<String, String>> list) {
+        items = list;
+        notifyDataSetChanged();
+    }
 }

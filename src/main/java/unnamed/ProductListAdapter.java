@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.stetho.R;
+import in.galtetro.servicesupport.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

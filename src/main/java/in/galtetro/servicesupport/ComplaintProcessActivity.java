@@ -94,6 +94,7 @@ import unnamed.PrefsReader;
 import unnamed.PreferenceUtils;
 import unnamed.ProductItem;
 import unnamed.SmsSender;
+import in.galtetro.servicesupport.brodacast.SmsReceiver;
 import unnamed.SpinnerAdapter2;
 import unnamed.SpinnerItem;
 import unnamed.StreamFilter;
@@ -105,7 +106,7 @@ import unnamed.TravelDaoImpl;
  * Acts as its own click listener and receives two callbacks: confirmed spare entries from
  * ComplaintMachineDailog, and delete requests from the transaction list adapter.
  */
-public class ComplaintProcessActivity extends BaseActivity implements View.OnClickListener, ComplaintMachineDailog.OnOkClickedListener, ComplaintAdapter4.TransactionDeleteListener {
+public class ComplaintProcessActivity extends BaseActivity implements View.OnClickListener, ComplaintMachineDailog.OnOkClickedListener, ComplaintAdapter4.TransactionDeleteListener, ImageAdapter.OnItemClickListener, ImageAdapter.OnItemLongClickListener {
 
     /**
      * Controls whether saveComplaint shows the verification-code dialog; the status spinner resets
@@ -468,8 +469,8 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
         // code 13 appends to imageList.
         imageFileHelper = new ImageFileHelper(this, false);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().v(R.drawable.ic_arrow_back_24dp);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
 
         imageList = new ArrayList<>();
         imageAdapter = new ImageAdapter(this, (ArrayList<ImageModel>) imageList, this, null);
@@ -677,7 +678,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                 this.signaturePath = bundle.getString("image");
                 Glide.with(this)
                         .load(signaturePath)
-                        .e0(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
+                        .placeholder(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
                         .into(signatureImage);
             }
         } else if (requestCode == 13 && resultCode == RESULT_OK) {
@@ -701,7 +702,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                 stampPath = this.cameraFile.getAbsolutePath();
                 Glide.with(this)
                         .load(stampPath)
-                        .e0(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
+                        .placeholder(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
                         .into(stampImage);
             }
         }
@@ -792,6 +793,8 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                     Button send = promptsView.findViewById(R.id.send_btn);
 
                     send.setOnClickListener(View -> sendVerificationSms(et, View));
+                    // The code of the verification SMS, once it arrives, fills the field.
+                    SmsReceiver.callback = otp -> et.setText(otp);
 
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1115,7 +1118,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
 
             // Used as the flag that some stored transaction matches both the product and the new
             // serial.
-            boolean result = StreamFilter.of(existingTransactions).filter(i -> i.getProductCode().contains(productCode) && i.getNewSrNo().contains(newSrNo));
+            boolean result = StreamFilter.of(existingTransactions).anyMatch(i -> i.getProductCode().contains(productCode) && i.getNewSrNo().contains(newSrNo));
 
             if (actionType == 0) {
                 transactions.add(transactionModel);
@@ -1144,7 +1147,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                     if (transactions.size() == 0) {
                         transactions.add(transactionModel);
                     } else {
-                        boolean result2 = StreamFilter.of(transactions).filter(i -> i.getProductCode().contains(productCode) && i.getNewSrNo().contains(newSrNo));
+                        boolean result2 = StreamFilter.of(transactions).anyMatch(i -> i.getProductCode().contains(productCode) && i.getNewSrNo().contains(newSrNo));
                         if (result2) {
                             showToast("You have already use this serial no. and spare");
                             for (int i = 0; i < transactions.size(); i++)
@@ -1215,7 +1218,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
 
         Glide.with(this)
                 .load(imageList.get(position))
-                .e0(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
+                .placeholder(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
                 .into(image);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

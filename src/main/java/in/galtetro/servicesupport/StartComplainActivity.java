@@ -563,7 +563,7 @@ public class StartComplainActivity extends BaseActivity implements OnComplainDet
                             signatureUri = bundle.getString("image");
                             // Any failure while loading the image also falls to the catch and
                             // shows the same toast.
-                            Glide.with(StartComplainActivity.this).load(signatureUri).e0(ContextColors.getDrawable(StartComplainActivity.this, 2131230930)).into(signatureView);
+                            Glide.with(StartComplainActivity.this).load(signatureUri).placeholder(ContextColors.getDrawable(StartComplainActivity.this, 2131230930)).into(signatureView);
                         }
                     }
                     catch (Exception e) {

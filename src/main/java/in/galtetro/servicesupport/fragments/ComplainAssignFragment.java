@@ -388,10 +388,10 @@ public class ComplainAssignFragment extends BaseFragment implements ComplainList
         // literal title through A.
         if (CHANNEL.equalsIgnoreCase("BI")) {
             AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
-            appCompatActivity.getSupportActionBar().z(R.string.complaint_assign);
+            appCompatActivity.getSupportActionBar().setTitle(R.string.complaint_assign);
         } else {
             AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
-            appCompatActivity.getSupportActionBar().A("Complaint Assign");
+            appCompatActivity.getSupportActionBar().setTitle("Complaint Assign");
         }
 
         // Marks the sixth drawer entry, index 5, as current, so this depends on the order of the

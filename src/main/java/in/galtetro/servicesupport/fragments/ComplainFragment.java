@@ -322,7 +322,7 @@ public class ComplainFragment extends BaseFragment {
         } else {
             reloadLocalComplaints();
         }
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A("Complaint");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Complaint");
     }
 
     /**

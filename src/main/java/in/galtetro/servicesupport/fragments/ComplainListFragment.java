@@ -1,7 +1,7 @@
 /*
  * Shows every stored complaint from the local complaint table in a RecyclerView, with no network
  * access. onCreateView looks up the progress bar, list and empty view, and then calls init right
- * away. init queries the table newest first and hands the rows to ComplaintAdapter together with
+ * away. init queries the table newest first and hands the rows to ComplaintListAdapter together with
  * the progress bar, or shows the empty view when the query returns null. onResume only sets the
  * action bar title.
  */
@@ -26,7 +26,7 @@ import in.galtetro.servicesupport.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ComplaintAdapter;
+import unnamed.ComplaintListAdapter;
 import unnamed.ComplainDaoImpl;
 
 public class ComplainListFragment extends Fragment {
@@ -48,7 +48,7 @@ public class ComplainListFragment extends Fragment {
         if (complaintBeanList != null) {
             // The progress bar is passed into the adapter, so the adapter can also show or hide
             // it.
-            ComplaintAdapter complaint1Adapter = new ComplaintAdapter(complaintBeanList, getActivity(), progressBar);
+            ComplaintListAdapter complaint1Adapter = new ComplaintListAdapter(complaintBeanList, getActivity(), progressBar);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(complaint1Adapter);
@@ -78,7 +78,7 @@ public class ComplainListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A("Complain List");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Complain List");
     }
 
     @SuppressLint("NewApi")
