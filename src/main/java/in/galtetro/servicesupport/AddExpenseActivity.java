@@ -88,7 +88,7 @@ import unnamed.ExpenseListAdapter;
 import unnamed.ExpenseRepository;
 import unnamed.ExpenseRepositoryImpl;
 import unnamed.GeneralMasterRepository;
-import unnamed.GlideRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.HttpRequestFiller;
 import unnamed.HttpRequestSender;
 import unnamed.ImageAdapter;
@@ -106,7 +106,7 @@ import unnamed.UploadApi;
  * onItemClicked and onItemLongClicked callbacks that ImageAdapter and ExpenseListAdapter receive
  * through the this argument.
  */
-public class AddExpenseActivity extends BaseActivity implements View.OnClickListener, HttpRequestSender.Listener {
+public class AddExpenseActivity extends BaseActivity implements View.OnClickListener, HttpRequestSender.Listener, ImageAdapter.OnItemLongClickListener {
    public Button submitButton;
    public EditText remarksEdit;
 
@@ -595,7 +595,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
         });
         ImageView imageView = new ImageView(AddExpenseActivity.this);
         // Glide loads the stored file path into a new ImageView made for this dialog.
-        GlideRequest requestBuilder = (GlideRequest) Glide.with(this)
+        RequestBuilder<?> requestBuilder = Glide.with(this)
                 .load(imageList.get(position).getImagePath())
                 .placeholder(ContextColors.getDrawable(AddExpenseActivity.this,
                 R.drawable.ic_image_placeholder));

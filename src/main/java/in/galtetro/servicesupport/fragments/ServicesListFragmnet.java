@@ -65,8 +65,6 @@ import unnamed.ComplainDetailsService;
 import unnamed.ComplainDetailsWriterImpl;
 import unnamed.ComplainWriter;
 import unnamed.ComplaintListAdapter;
-import unnamed.CreationExtras;
-import unnamed.FragmentViewModelExtras;
 import unnamed.HttpCallback;
 import unnamed.HttpRequestClient;
 import unnamed.PermissionDialogs;
@@ -551,14 +549,5 @@ public class ServicesListFragmnet extends BaseFragment implements
 		Transition fade = new Fade();
 		fade.setDuration(1000);
 		getActivity().getWindow().setExitTransition(fade);
-	}
-
-	/**
-	 * Supplies the view model creation extras for this fragment through FragmentViewModelExtras.
-	 */
-	@NonNull
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return FragmentViewModelExtras.from(this);
 	}
 }
