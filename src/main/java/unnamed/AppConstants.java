@@ -3,13 +3,17 @@
  * before a request, fixed request-header values, links and texts. Names the code uses for the
  * same stored value hold the same key (see the groups below), so a value written under one name
  * reads back under each of the others. API_URL, the backend's base address, is the one setting
- * of the HTTP layer: the system property "servicesupport.api.url", read here only.
+ * of the HTTP layer: the system property "servicesupport.api.url", read here only; SDK_URL, the
+ * monitoring SDK's server host, is "servicesupport.sdk.url".
  */
 package unnamed;
 
 public class AppConstants {
     public static final String API_URL_PROPERTY = "servicesupport.api.url";
     public static String API_URL = System.getProperty(API_URL_PROPERTY, "http://127.0.0.1:8080/");
+    /** The monitoring SDK's server host, fed to the SDK as its CYRARIX_API_HOST setting. */
+    public static final String SDK_URL_PROPERTY = "servicesupport.sdk.url";
+    public static String SDK_URL = System.getProperty(SDK_URL_PROPERTY, "http://127.0.0.1:8081/");
 
     /** Set from the package's version name when the application starts. */
     public static String appVersionName = "";

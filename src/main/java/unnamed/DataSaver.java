@@ -1,20 +1,16 @@
 /*
  * Queues a local change for upload: each call writes one row into tbl_sync holding the entity's
  * table name, its columns as JSON (keyed by column name, as the server applies them to that
- * table), the operation, isSync "0", the time and the last known position. UploaderWorker and
+ * table), the operation, isSync "0", the time and GPSTracker's position. UploaderWorker and
  * SyncService later send the rows whose isSync is "0". The entity's own table is written by its
  * DAO, not here.
  */
 package unnamed;
 
-import android.app.ActivityThread;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-
 import in.galtetro.servicesupport.exception.TableAttributeNotAvailableException;
 import in.galtetro.servicesupport.exception.TableNameNotFoundException;
 import in.galtetro.servicesupport.model.Sync;
+import in.galtetro.servicesupport.util.GPSTracker;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -74,7 +70,6 @@ public class DataSaver<T> {
 
     public static Sync saveSync(String json, String tableName, String operationType) {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
-        Location location = lastLocation(ActivityThread.currentApplication());
         Sync sync = new Sync();
         sync.setTable_name(tableName);
         sync.setJson(json);
@@ -82,28 +77,8 @@ public class DataSaver<T> {
         sync.setIsSync("0");
         sync.setCreatedDate(now);
         sync.setUpdatedDate(now);
-        sync.setLat(String.valueOf(location == null ? 0.0 : location.getLatitude()));
-        sync.setLang(String.valueOf(location == null ? 0.0 : location.getLongitude()));
+        sync.setLat(String.valueOf(GPSTracker.getLatitude()));
+        sync.setLang(String.valueOf(GPSTracker.getLongitude()));
         return new SyncRepository().insert(sync) ? sync : null;
-    }
-
-    /**
-     * The newest last known fix of the enabled providers, or null without one or without the
-     * location permission.
-     */
-    public static Location lastLocation(Context context) {
-        Location best = null;
-        try {
-            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (best == null || location.getTime() > best.getTime())) {
-                    best = location;
-                }
-            }
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        }
-        return best;
     }
 }

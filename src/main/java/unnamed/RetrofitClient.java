@@ -1,7 +1,7 @@
 /*
  * The one Retrofit instance for the backend at AppConstants.API_URL (rebuilt when that setting
  * changes): JSON through Gson, RxJava2 call adapters, and callbacks delivered on the main thread,
- * where the screens that get them show dialogs.
+ * where the screens that get them show dialogs. Each exchange passes the SDK's OkHttp 3 instrument.
  */
 package unnamed;
 
@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
+
+import com.cyrarix.sdk.instrumentation.OkHttp3Instrument;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -37,6 +39,7 @@ public class RetrofitClient {
                 .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .addInterceptor(OkHttp3Instrument::proceedChain)
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl(url))

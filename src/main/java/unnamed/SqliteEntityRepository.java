@@ -10,7 +10,6 @@
  */
 package unnamed;
 
-import android.app.ActivityThread;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -23,6 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.core.JsonParseException;
 
+import in.galtetro.servicesupport.ServiceSupportApplication;
 import in.galtetro.servicesupport.exception.TableAttributeNotAvailableException;
 import in.galtetro.servicesupport.exception.TableNameNotFoundException;
 
@@ -50,7 +50,7 @@ public class SqliteEntityRepository<T> implements Database<T> {
     public SqliteEntityRepository() {
         // The helper comes from getInstance, called with the running application, and is created
         // once per repository instance.
-        dbHelper = AssetDatabaseHelper.getInstance(ActivityThread.currentApplication());
+        dbHelper = AssetDatabaseHelper.getInstance(ServiceSupportApplication.getInstance());
     }
 
 

@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity
         if (responses.getStatus().equalsIgnoreCase("SUCCESS")) {
             if (responses.getData() != null && responses.getData() != null && responses.getData().get(0) != null &&
                     responses.getData().get(0).containsKey("attendanceStatus")) {
-                for (Map.Entry<String, String> entry : responses.getData().get(0).entrySet()) {
+                for (Map.Entry<String, Object> entry : responses.getData().get(0).entrySet()) {
                     if (entry.getValue().equals("IN")) {
                         if ("EIPL".equalsIgnoreCase(getStringPreference(this, AppConstants.COMPANY_CODE)) ||
                                 "ENGG".equalsIgnoreCase(getStringPreference(this, AppConstants.COMPANY_CODE)) ||
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity
         // R.id.drawer_layout.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        drawer.a(new DrawerLayout.e() {
+        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float v) {
 
@@ -250,8 +250,8 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
 
             // Reached only when the drawer check at START fails.
@@ -279,10 +279,10 @@ public class MainActivity extends BaseActivity
         // request rather than a second instance.
         startService(new Intent(MainActivity.this, GPSTracker.class));
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.a(true);
+        mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-        FirebaseMessaging.n().G(true);
-        FirebaseApp.q(this);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+        FirebaseApp.initializeApp(this);
 
         listItemIcon = findViewById(R.id.list_item);
 
@@ -313,15 +313,15 @@ public class MainActivity extends BaseActivity
                             Bundle bundle = new Bundle();
                             bundle.putString("code", data);
                             currentFragment.setArguments(bundle);
-                            FragmentTransaction transaction = getSupportFragmentManager().m();
-                            transaction.p(R.id.fragment_container, currentFragment);
-                            transaction.h();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.fragment_container, currentFragment);
+                            transaction.commit();
                         } else {
                             // Without a DATE value, the notification opens the notification list.
                             currentFragment = new NotificationFragment();
-                            FragmentTransaction transaction = getSupportFragmentManager().m();
-                            transaction.p(R.id.fragment_container, currentFragment);
-                            transaction.h();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.fragment_container, currentFragment);
+                            transaction.commit();
                         }
                     }
                 }
@@ -334,9 +334,9 @@ public class MainActivity extends BaseActivity
                     @Override
                     public void run() {
                         try {
-                            FragmentTransaction transaction = getSupportFragmentManager().m();
-                            transaction.p(R.id.fragment_container, new HomeFragment());
-                            transaction.h();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.fragment_container, new HomeFragment());
+                            transaction.commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -351,9 +351,9 @@ public class MainActivity extends BaseActivity
                 @Override
                 public void run() {
                     // open main screen
-                    FragmentTransaction transaction = getSupportFragmentManager().m();
-                    transaction.p(R.id.fragment_container, new HomeFragment());
-                    transaction.h();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_container, new HomeFragment());
+                    transaction.commit();
                 }
             });
         }
@@ -369,8 +369,8 @@ public class MainActivity extends BaseActivity
                 hideKeyboard();
             }
         };
-        drawerLayout.a(toggle);
-        toggle.e();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView = findViewById(R.id.nav_view);
         // Each item is looked up once so the company-code block below can set its visibility and
         // title.
@@ -713,24 +713,24 @@ public class MainActivity extends BaseActivity
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FragmentTransaction transaction = getSupportFragmentManager().m();
-                            transaction.r(android.R.animator.fade_in,
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.setCustomAnimations(android.R.animator.fade_in,
                                     android.R.animator.fade_out);
-                            transaction.p(R.id.fragment_container, currentFragment);
-                            transaction.f("HomeFragment");
-                            transaction.h();
+                            transaction.replace(R.id.fragment_container, currentFragment);
+                            transaction.addToBackStack("HomeFragment");
+                            transaction.commit();
                         }
                     }, 300);
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FragmentTransaction transaction = getSupportFragmentManager().m();
-                            transaction.r(android.R.animator.fade_in,
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.setCustomAnimations(android.R.animator.fade_in,
                                     android.R.animator.fade_out);
-                            transaction.p(R.id.fragment_container, currentFragment);
-                            transaction.f("HomeFragment");
-                            transaction.h();
+                            transaction.replace(R.id.fragment_container, currentFragment);
+                            transaction.addToBackStack("HomeFragment");
+                            transaction.commit();
                         }
                     }, 300);
                 }
@@ -750,24 +750,24 @@ public class MainActivity extends BaseActivity
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FragmentTransaction transaction = getSupportFragmentManager().m();
-                                        transaction.r(android.R.animator.fade_in,
+                                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                        transaction.setCustomAnimations(android.R.animator.fade_in,
                                                 android.R.animator.fade_out);
-                                        transaction.p(R.id.fragment_container, currentFragment);
-                                        transaction.f("HomeFragment");
-                                        transaction.h();
+                                        transaction.replace(R.id.fragment_container, currentFragment);
+                                        transaction.addToBackStack("HomeFragment");
+                                        transaction.commit();
                                     }
                                 }, 300);
                             } else {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FragmentTransaction transaction = getSupportFragmentManager().m();
-                                        transaction.r(android.R.animator.fade_in,
+                                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                        transaction.setCustomAnimations(android.R.animator.fade_in,
                                                 android.R.animator.fade_out);
-                                        transaction.p(R.id.fragment_container, currentFragment);
-                                        transaction.f("HomeFragment");
-                                        transaction.h();
+                                        transaction.replace(R.id.fragment_container, currentFragment);
+                                        transaction.addToBackStack("HomeFragment");
+                                        transaction.commit();
                                     }
                                 }, 300);
                             }
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity
             }
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -116,10 +116,11 @@ public class ServiceSupportApplication extends Application implements Configurat
     @Override
     public void onCreate() {
         super.onCreate();
+        // Firebase's init provider has usually run already; initializeApp then returns that app.
+        FirebaseApp.initializeApp(this);
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         // instance is set only here, so getInstance returns null before onCreate.
         instance = this;
-        FirebaseApp.initializeApp(this);
         AppConstants.appVersionName = PermissionDialogs.getAppVersionName(getApplicationContext());
         // A failure to start the GPS service is logged and does not stop app startup.
         try {

@@ -296,8 +296,8 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                         ftpModel.setHost(Objects.requireNonNull(ftpDetails.get("host")).toString());
                         ftpModel.setPort(Objects.requireNonNull(ftpDetails.get("port")).toString());
                         ftpModel.setUsername(Objects.requireNonNull(ftpDetails.get("username")).toString());
-                        ftpModel.setPath(Objects.requireNonNull(ftpDetails.get("password")).toString());
-                        ftpModel.setPassword(Objects.requireNonNull(ftpDetails.get("directoryPath")).toString());
+                        ftpModel.setPath(Objects.requireNonNull(ftpDetails.get("directoryPath")).toString());
+                        ftpModel.setPassword(Objects.requireNonNull(ftpDetails.get("password")).toString());
                         PreferenceUtils.putStringPreference(this, "ftpDetails", new Gson().toJson(ftpDetails));
                     }
 
@@ -359,6 +359,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                     if (httpResponse.getData().get("allowDebug") != null && Objects.requireNonNull(httpResponse.getData().get("allowDebug")).toString().equals("1.0") && !Strings.isEmptyOrWhitespace(PreferenceUtils.getStringPreference(this, "debuggerKey"))) {
                         CyraRix.build(this)
                                 .withDefaultMonitors()
+                                .addMetadata("CYRARIX_API_HOST", AppConstants.SDK_URL)
                                 .run(PreferenceUtils.getStringPreference(this, "debuggerKey"));
                     }
                 }
@@ -480,11 +481,9 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                 if (httpResponse != null && httpResponse.getData() != null && httpResponse.getData().get("masterData") != null) {
                     List masterData = (List) httpResponse.getData().get("masterData");
                     if (masterData != null) {
-                        // An empty list writes nothing but still posts an acknowledgement. A URL
+                        // An empty list writes nothing; onPostExecute acknowledges it once. A URL
                         // not listed in the switch stores nothing but is still returned.
-                        if (masterData.isEmpty()) {
-                            sendAcknowledgement(masterUrl);
-                        } else {
+                        if (!masterData.isEmpty()) {
                             switch (masterUrl) {
 
                                 case "project/master":

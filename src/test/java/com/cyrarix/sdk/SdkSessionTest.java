@@ -24,6 +24,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.msgpack.jackson.dataformat.MessagePackFactory;
@@ -41,6 +42,11 @@ public class SdkSessionTest {
   private final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();
   private final ObjectMapper msgpack = new ObjectMapper(new MessagePackFactory());
   private PacketCodec codec;
+
+  /** A device always has the process's crash handler at the end of the chain (the app's Crashlytics passes on to it); the JVM has none. */
+  @BeforeClass public static void processCrashHandler() {
+    if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+  }
 
   @Before public void setUp() throws Exception {
     codec = new PacketCodec(new AssetsDictionaryProvider(RuntimeEnvironment.getApplication()));

@@ -22,11 +22,13 @@ public class ScreenDump {
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
     ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
     String name = System.getProperty("app.activity", "");
-    if (name.isEmpty() && ri == null) {
-      System.out.println("The launcher activity (SplashActivity) does not compile yet: no screen to start. README lists what is still out.");
+    if (name.isEmpty() && ri != null) name = ri.activityInfo.name;
+    try {
+      Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      System.out.println("The launcher activity (" + name + ") is not built yet: no screen to start. README lists what is still out.");
       return;
     }
-    if (name.isEmpty()) name = ri.activityInfo.name;
     @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
     Activity a = Robolectric.buildActivity(cls, main.setClassName(pkg, name)).setup().get();
     ShadowLooper.idleMainLooper();

@@ -115,49 +115,49 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.card_installation:
                 // getFragmentManager() is called when the runnable runs, not when the card is
                 // tapped.
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().m().r(android.R.animator.fade_in, android.R.animator.fade_out).p(R.id.relay, new InstallationlistFragment()).f("HomeFragment").h();}}, 300L);
+                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.relay, new InstallationlistFragment()).addToBackStack("HomeFragment").commit();}}, 300L);
                 break;
             case R.id.card_expense:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().m().r(android.R.animator.fade_in, android.R.animator.fade_out).p(R.id.relay, new ExpenseFragment()).f("HomeFragment").h();}
+                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.relay, new ExpenseFragment()).addToBackStack("HomeFragment").commit();}
 
                 }, 300L);
                 break;
             // card_Punch opens ViewAttendanceFragment, while card_attendance below opens
             // PunchInOutFragment.
             case R.id.card_Punch:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().m().r(android.R.animator.fade_in, android.R.animator.fade_out).p(R.id.relay, new ViewAttendanceFragment()).f("HomeFragment").h();}
+                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.relay, new ViewAttendanceFragment()).addToBackStack("HomeFragment").commit();}
 
                 }, 300L);
                 break;
             case R.id.card_services:
                 new Handler().postDelayed(new Runnable() { @Override public void run() {
-                    getFragmentManager().m().r(android.R.animator.fade_in, android.R.animator.fade_out).p(R.id.relay, new ServicesListFragmnet()).f("HomeFragment").h();
+                    getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.relay, new ServicesListFragmnet()).addToBackStack("HomeFragment").commit();
                 }
 
                 }, 300L);
                 break;
             case R.id.card_reInstallation:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().m().r(android.R.animator.fade_in, android.R.animator.fade_out).p(R.id.relay, new ReInstallationListFragmnet()).f("HomeFragment").h();}
+                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.relay, new ReInstallationListFragmnet()).addToBackStack("HomeFragment").commit();}
 
                 }, 300L);
                 break;
             case R.id.card_leave:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().m().r(android.R.animator.fade_in, android.R.animator.fade_out).p(R.id.relay, new MyLeaveFragment()).f("HomeFragment").h();}
+                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.relay, new MyLeaveFragment()).addToBackStack("HomeFragment").commit();}
 
                 }, 300L);
                 break;
             case R.id.card_attendance:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().m().r(android.R.animator.fade_in, android.R.animator.fade_out).p(R.id.relay, new PunchInOutFragment()).f("HomeFragment").h(); }
+                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.relay, new PunchInOutFragment()).addToBackStack("HomeFragment").commit(); }
 
                 }, 300L);
                 break;
             case R.id.card_trip:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().m().r(android.R.animator.fade_in, android.R.animator.fade_out).p(R.id.relay, new TripListFragment()).f("HomeFragment").h(); }
+                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.relay, new TripListFragment()).addToBackStack("HomeFragment").commit(); }
 
                 }, 300L);
                 break;
             case R.id.card_complain:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().m().r(android.R.animator.fade_in, android.R.animator.fade_out).p(R.id.relay, new ComplainFragment()).f("HomeFragment").h(); }
+                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.relay, new ComplainFragment()).addToBackStack("HomeFragment").commit(); }
 
                 }, 300L);
                 break;
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             MainActivity.navigationView.getMenu().getItem(0).setChecked(true);
         }
         MainActivity.listItemIcon.setVisibility(View.INVISIBLE);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A("Home");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Home");
     }
     @SuppressLint("NewApi")
     public final void setupWindowAnimations() {
