@@ -313,7 +313,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                         // A missing versionNo becomes "0.0", which is not greater than 38, so the
                         // flow goes to master sync. For example, 39.0 takes the update branch and
                         // 38.0 does not.
-                        String version = httpResponse.getData().get("versionNo") != null && httpResponse.getData().get("versionNo") != "" ? httpResponse.getData().get("versionNo").toString() : "0.0";
+                        String version = httpResponse.getData().get("versionNo") != null && !"".equals(httpResponse.getData().get("versionNo")) ? httpResponse.getData().get("versionNo").toString() : "0.0";
                         if (!version.isEmpty()) {
                             if (Double.parseDouble(String.valueOf(38)) < Double.parseDouble(version)) {
                                 // The counter grows on each launch that skips the optional prompt.
