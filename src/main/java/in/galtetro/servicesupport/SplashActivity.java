@@ -313,7 +313,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                         // A missing versionNo becomes "0.0", which is not greater than 38, so the
                         // flow goes to master sync. For example, 39.0 takes the update branch and
                         // 38.0 does not.
-                        String version = httpResponse.getData().get("versionNo") != null && httpResponse.getData().get("versionNo") != "" ? httpResponse.getData().get("versionNo").toString() : "0.0";
+                        String version = httpResponse.getData().get("versionNo") != null && !"".equals(httpResponse.getData().get("versionNo")) ? httpResponse.getData().get("versionNo").toString() : "0.0";
                         if (!version.isEmpty()) {
                             if (Double.parseDouble(String.valueOf(38)) < Double.parseDouble(version)) {
                                 // The counter grows on each launch that skips the optional prompt.
@@ -359,6 +359,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                     if (httpResponse.getData().get("allowDebug") != null && Objects.requireNonNull(httpResponse.getData().get("allowDebug")).toString().equals("1.0") && !Strings.isEmptyOrWhitespace(PreferenceUtils.getStringPreference(this, "debuggerKey"))) {
                         CyraRix.build(this)
                                 .withDefaultMonitors()
+                                .addMetadata("CYRARIX_API_HOST", AppConstants.SDK_URL)
                                 .run(PreferenceUtils.getStringPreference(this, "debuggerKey"));
                     }
                 }
@@ -480,11 +481,9 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                 if (httpResponse != null && httpResponse.getData() != null && httpResponse.getData().get("masterData") != null) {
                     List masterData = (List) httpResponse.getData().get("masterData");
                     if (masterData != null) {
-                        // An empty list writes nothing but still posts an acknowledgement. A URL
+                        // An empty list writes nothing; onPostExecute acknowledges it once. A URL
                         // not listed in the switch stores nothing but is still returned.
-                        if (masterData.isEmpty()) {
-                            sendAcknowledgement(masterUrl);
-                        } else {
+                        if (!masterData.isEmpty()) {
                             switch (masterUrl) {
 
                                 case "project/master":
