@@ -8,7 +8,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.location.Location;
+import in.galtetro.servicesupport.util.GPSTracker;
 
 import in.galtetro.servicesupport.util.model.HttpResponse;
 
@@ -43,7 +43,6 @@ public class SyncUploader<T> {
             return;
         }
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
-        Location location = DataSaver.lastLocation(context);
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", "0");
         row.put("table_name", tableName);
@@ -52,8 +51,8 @@ public class SyncUploader<T> {
         row.put("isSync", "0");
         row.put("createdDate", now);
         row.put("updatedDate", now);
-        row.put("lat", String.valueOf(location == null ? 0.0 : location.getLatitude()));
-        row.put("lang", String.valueOf(location == null ? 0.0 : location.getLongitude()));
+        row.put("lat", String.valueOf(GPSTracker.getLatitude()));
+        row.put("lang", String.valueOf(GPSTracker.getLongitude()));
         List<Map<String, Object>> rows = new ArrayList<>();
         rows.add(row);
 

@@ -1527,13 +1527,13 @@ public class ServiesComplainAdd extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ServiceSupportApplication.activityPaused();
+        ServiceSupportApplication.markPaused();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ServiceSupportApplication.activityResumed();
+        ServiceSupportApplication.markResumed();
     }
 
     @Override

@@ -13,7 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Not a *Test: run by Launch (outside surefire). Starts the app as a launcher would and prints the screen. */
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.TimeUnit;
+
+/** Not a *Test: run by Launch (outside surefire). Starts the app as a launcher would and prints each screen that comes up. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenDump {
   @Test public void launch() throws Exception {
@@ -29,11 +33,22 @@ public class ScreenDump {
       System.out.println("The launcher activity (" + name + ") is not built yet: no screen to start. README lists what is still out.");
       return;
     }
-    @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-    Activity a = Robolectric.buildActivity(cls, main.setClassName(pkg, name)).setup().get();
-    ShadowLooper.idleMainLooper();
-    System.out.println("== " + name + " \"" + a.getTitle() + "\"");
-    dump(a.getWindow().getDecorView(), "");
+    Intent next = main.setClassName(pkg, name);
+    // Each screen the app starts by itself comes up in turn, until one waits for the user.
+    for (int screens = 0; next != null && screens < 6; screens++) {
+      @SuppressWarnings("unchecked") Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+      Activity a = Robolectric.buildActivity(c, next).setup().get();
+      next = null;
+      for (int i = 0; i < 40 && next == null; i++) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Intent started;
+        while (next == null && (started = shadowOf(a).getNextStartedActivity()) != null)
+          if (started.getComponent() != null) next = started;
+          else System.out.println("(" + c.getSimpleName() + " asks the system: " + started.getAction() + ")");
+      }
+      System.out.println("== " + c.getName() + " \"" + a.getTitle() + "\"");
+      dump(a.getWindow().getDecorView(), "");
+    }
   }
 
   static void dump(View v, String indent) {
