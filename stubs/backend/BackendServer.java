@@ -143,6 +143,7 @@ public class BackendServer {
                 if (store.isMaster(svc)) {
                     return master(store.login(token), svc);
                 }
+                { Reply main = new MainPaths(store).answer(svc, content, store.login(token)); if (main != null) return main; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

@@ -141,4 +141,15 @@ public class BackendStore {
     public synchronized List<Map<String, Object>> acknowledgements() {
         return new ArrayList<>(acknowledgements);
     }
+
+    private final Map<String, String> attendanceStatus = new LinkedHashMap<>();
+
+    /** The user's attendance status as the attendance-status path reports it: "IN" or "OUT" (none yet). */
+    public synchronized String attendanceStatus(String userCode) {
+        return attendanceStatus.getOrDefault(userCode, "OUT");
+    }
+
+    public synchronized void setAttendanceStatus(String userCode, String status) {
+        attendanceStatus.put(userCode, status);
+    }
 }
