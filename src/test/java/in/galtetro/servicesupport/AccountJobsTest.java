@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendStore;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import in.galtetro.servicesupport.service.NetworkSchedulerService;
 import in.galtetro.servicesupport.util.GPSTracker;
@@ -54,12 +55,13 @@ public class AccountJobsTest {
   @Test public void theAppStartsOnTheSplashAndOpensLoginWithoutASession() throws Exception {
     Activity splash = AppDriver.launch();
     assertTrue(app instanceof ServiceSupportApplication);
+    assertFalse(FirebaseApp.getApps(app).isEmpty());
     assertFalse(AppConstants.appVersionName.isEmpty());
     assertEquals(GPSTracker.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     assertEquals(SplashActivity.class, splash.getClass());
     assertEquals(AppConstants.SPLASH_TITLE, ((TextView) splash.findViewById(R.id.splash_title_portrait)).getText().toString());
     assertEquals(NetworkSchedulerService.class.getName(),
-        app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getService().getClassName());
+        app.getSystemService(JobScheduler.class).getPendingJob(0).getService().getClassName());
     PreferenceUtils.putStringPreference(app, AppConstants.PREF_SVC, "stale/service");
     AppDriver.idle(1900);
     assertNull(shadowOf(splash).getNextStartedActivity());

@@ -8,17 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import in.galtetro.servicesupport.attendance.PunchInOutDialog;
 import in.galtetro.servicesupport.attendance.PunchInOutFragment;
 import in.galtetro.servicesupport.backup.BackupDialog;
 import in.galtetro.servicesupport.forcesync.ForceSyncDialog;
+import in.galtetro.servicesupport.service.MyFirebaseMessagingService;
 import in.galtetro.servicesupport.fragments.ExpenseFragment;
 import in.galtetro.servicesupport.fragments.HelpFragment;
 import in.galtetro.servicesupport.fragments.HomeFragment;
@@ -174,13 +179,23 @@ public class MainScreenJobsTest {
     assertNotNull(hoi.punchInOutDialog);
   }
 
-  @Test public void aNotificationOpensTheScreenItNames() {
+  @Test public void aTappedNotificationWithADateOpensThatDaysComplaints() {
+    Bundle push = new Bundle();
+    push.putString("title", "Visit");
+    push.putString("body", "Complaints assigned");
+    push.putString("code", "2026-12-18");
+    AssetDatabaseHelper.getInstance(app);
+    Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+    Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+    Fragment list = shown(open("EIPL", shadowOf(shown.contentIntent).getSavedIntent()));
+    assertTrue(list instanceof ServicesListFragmnet);
+    assertEquals("2026-12-18", list.getArguments().getString("code"));
+  }
+
+  @Test public void aNotificationWithoutADateOpensTheListAndAMasterCallTheSplash() {
     Intent tap = new Intent(app, MainActivity.class).putExtra("NOTIFICATION", "SUCCESS").putExtra("MSG", "m");
     MainActivity master = open("EIPL", new Intent(tap).putExtra("TITLE", "Master Call"));
     assertEquals(SplashActivity.class.getName(), shadowOf(master).getNextStartedActivity().getComponent().getClassName());
-    Fragment list = shown(open("EIPL", new Intent(tap).putExtra("TITLE", "Visit").putExtra("DATE", "2026-12-18")));
-    assertTrue(list instanceof ServicesListFragmnet);
-    assertEquals("2026-12-18", list.getArguments().getString("code"));
     assertTrue(shown(open("EIPL", new Intent(tap).putExtra("TITLE", "News"))) instanceof NotificationFragment);
   }
 }
