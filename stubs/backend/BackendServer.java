@@ -113,7 +113,9 @@ public class BackendServer {
         if ("GET".equals(exchange.getRequestMethod())) {
             json = queryParameter(exchange.getRequestURI().getRawQuery(), "request");
         } else {
-            json = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] body = readAll(exchange.getRequestBody());
+            if (Multipart.is(exchange.getRequestHeaders().getFirst("Content-Type"))) return Multipart.envelope(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            json = new String(body, StandardCharsets.UTF_8);
         }
         if (json == null || json.isEmpty()) {
             return null;
@@ -143,6 +145,7 @@ public class BackendServer {
                 if (store.isMaster(svc)) {
                     return master(store.login(token), svc);
                 }
+                { Reply people = new PeoplePaths(store).answer(svc, content, store.login(token)); if (people != null) return people; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

@@ -141,4 +141,27 @@ public class BackendStore {
     public synchronized List<Map<String, Object>> acknowledgements() {
         return new ArrayList<>(acknowledgements);
     }
+
+    private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
+
+    /**
+     * A table of the records the app sends (punches, leaves, reports, ...), first filled from the
+     * seed key of that name; the live list, to be used while holding this store's lock.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, key -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            InputStream in = BackendStore.class.getResourceAsStream(SEED);
+            if (in != null) {
+                Map<String, Object> data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                        new TypeToken<Map<String, Object>>() {
+                        }.getType());
+                for (Object row : (List<Object>) data.getOrDefault(key, new ArrayList<>())) {
+                    rows.add(new LinkedHashMap<>((Map<String, Object>) row));
+                }
+            }
+            return rows;
+        });
+    }
 }
