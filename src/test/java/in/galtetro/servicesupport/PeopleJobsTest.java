@@ -65,16 +65,29 @@ public class PeopleJobsTest {
     Robolectric.buildService(GPSTracker.class).create();
   }
 
-  @Test public void punchInOnSignInAndPunchOutFromTheAttendanceScreen() throws Exception {
+  @Test public void punchInOnSignInRefusedOnceThenPunchOutFromTheAttendanceScreen() throws Exception {
     locate(22.5, 72.9);
     MainActivity main = AppDriver.signIn("5550100001");
     AppDriver.waitUntil(() -> main.punchInOutDialog != null && main.punchInOutDialog.getView() != null);
+    SqlQuery sql = new SqlQuery();
+    Map<String, Object> elsewhere = new HashMap<>();
+    elsewhere.put("userCode", "U001");
+    synchronized (AppDriver.backend().store()) {
+      AppDriver.backend().store().table("attendance").add(elsewhere);
+    }
+    main.punchInOutDialog.logoImage.performLongClick();
+    long refused = System.currentTimeMillis() + 1500;
+    AppDriver.waitUntil(() -> System.currentTimeMillis() > refused);
+    assertTrue(main.punchInOutDialog.getDialog().isShowing());
+    assertEquals("0", sql.execute("select count(*) as n from tbl_travel").get(0).get("n"));
+    synchronized (AppDriver.backend().store()) {
+      AppDriver.backend().store().table("attendance").remove(elsewhere);
+    }
     main.punchInOutDialog.logoImage.performLongClick();
     AppDriver.waitUntil(() -> main.punchInOutDialog.getDialog() == null);
     Map<String, Object> punch = table("attendance").get(table("attendance").size() - 1);
     assertEquals("U001", punch.get("userCode"));
     assertEquals("22.5,72.9", punch.get("inLatLong"));
-    SqlQuery sql = new SqlQuery();
     assertEquals("", sql.execute("select end_datetime from tbl_travel").get(0).get("end_datetime"));
 
     PunchInOutFragment screen = open(main, R.id.nav_punch_in_out);
@@ -191,7 +204,7 @@ public class PeopleJobsTest {
     MainActivity main = AppDriver.signIn("5550100003");
     Fragment screen = open(main, R.id.nav_tour_view);
     screen.getView().findViewById(R.id.dateLayout).performClick();
-    date(2026, 3, 2);
+    date(2020, 3, 2);
     View list = screen.getView().findViewById(R.id.recycler_list);
     AppDriver.waitUntil(() -> rows(list) == 2);
     ((in.galtetro.servicesupport.fragments.ViewAttendanceFragment) screen).onQueryTextChange("karan");
