@@ -262,15 +262,23 @@ public class PeopleJobsTest {
     Fragment screen = open(main, R.id.nav_pm_report_view);
     View list = screen.getView().findViewById(R.id.pm_report_list);
     AppDriver.waitUntil(() -> rows(list) >= 1);
-    View first = row(list, 0);
-    assertTrue(text(first).contains("PM-0001"));
-    long t = android.os.SystemClock.uptimeMillis();
-    float x = first.getLeft() + 10, y = first.getTop() + 10;
-    list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-    list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    assertTrue(text(row(list, 0)).contains("PM-0001"));
+    tap(list, 0);
     android.app.Activity details = AppDriver.next(main);
     String shown = text(details.getWindow().getDecorView());
     assertTrue(shown, shown.contains("Dairy Automation North") && shown.contains("Milk Analyzer") && shown.contains("MA-1001"));
+    tap(details.findViewById(R.id.rv_check_list), 1);
+    shown = text(details.findViewById(R.id.add_que_ll));
+    assertTrue(shown, shown.contains("WS-2002") && shown.contains("Calibrated?") && !shown.contains("MA-1001"));
+  }
+
+  /** Taps a list row as a finger does (for lists that watch touches rather than clicks). */
+  private static void tap(View list, int pos) {
+    View item = row(list, pos);
+    long t = android.os.SystemClock.uptimeMillis();
+    float x = item.getLeft() + 10, y = item.getTop() + 10;
+    list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
   }
 
   private static String toast() {
