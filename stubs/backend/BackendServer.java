@@ -37,7 +37,7 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
-    private final BackendStore store;
+    private volatile BackendStore store;
 
     public BackendServer(BackendStore store, int port) throws IOException {
         this.store = store;
@@ -83,6 +83,11 @@ public class BackendServer {
         return store;
     }
 
+    /** Starts over from the seed data, as a freshly installed backend. */
+    public void reset() {
+        store = BackendStore.fromSeed();
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -113,7 +118,9 @@ public class BackendServer {
         if ("GET".equals(exchange.getRequestMethod())) {
             json = queryParameter(exchange.getRequestURI().getRawQuery(), "request");
         } else {
-            json = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] body = readAll(exchange.getRequestBody());
+            if (Multipart.is(exchange.getRequestHeaders().getFirst("Content-Type"))) return Multipart.envelope(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            json = new String(body, StandardCharsets.UTF_8);
         }
         if (json == null || json.isEmpty()) {
             return null;
@@ -144,6 +151,7 @@ public class BackendServer {
                     return master(store.login(token), svc);
                 }
                 { Reply main = new MainPaths(store).answer(svc, content, store.login(token)); if (main != null) return main; }
+                { Reply people = new PeoplePaths(store).answer(svc, content, store.login(token)); if (people != null) return people; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

@@ -13,19 +13,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AppConstants;
+import unnamed.AssetDatabaseHelper;
 
 /**
  * Drives the app from its start as a person would, for the job tests: the backend stand-in on
- * 127.0.0.1, the launcher activity, each screen the app starts by itself, and the login with the
+ * 127.0.0.1 (started over from its seed data for each test), the launcher activity, each screen the app starts by itself, and the login with the
  * one-time code. Replies arrive on OkHttp's threads, so waiting lets real time pass as well as the
  * paused main looper.
  */
 public final class AppDriver {
   private AppDriver() {}
 
-  /** The backend stand-in, with the app's setting pointed at it. */
+  private static Object application;
+
+  /** The backend stand-in, with the app's setting pointed at it; each test starts on the seed data. */
   public static BackendServer backend() throws Exception {
     BackendServer backend = BackendServer.shared();
+    if (application != RuntimeEnvironment.getApplication()) {
+      application = RuntimeEnvironment.getApplication();
+      backend.reset();
+      AssetDatabaseHelper.instance = null; // the app's database handle belongs to the previous test's app
+    }
     AppConstants.API_URL = backend.url();
     return backend;
   }
