@@ -143,6 +143,7 @@ public class BackendServer {
                 if (store.isMaster(svc)) {
                     return master(store.login(token), svc);
                 }
+                Reply invTrip = new InvTripPaths(store).answer(svc, content, store.login(token)); if (invTrip != null) return invTrip;
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

@@ -141,4 +141,23 @@ public class BackendStore {
     public synchronized List<Map<String, Object>> acknowledgements() {
         return new ArrayList<>(acknowledgements);
     }
+
+    /** Rows the areas' paths keep, by name; the first use loads the seed's list of that name. */
+    private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, key -> {
+            Map<String, Object> data = new Gson().fromJson(new InputStreamReader(
+                    BackendStore.class.getResourceAsStream(SEED), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Object>>() {
+                    }.getType());
+            Object rows = data.get(key);
+            return rows == null ? new ArrayList<>() : (List<Map<String, Object>>) rows;
+        });
+    }
+
+    public synchronized List<Map<String, Object>> users() {
+        return users;
+    }
 }
