@@ -61,6 +61,11 @@ public class InvTripJobsTest {
     return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
   }
 
+  static String toast() {
+    return ShadowToast.getLatestToast() == null ? null
+        : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+  }
+
   static List<String> serials(List<Material> materials) {
     List<String> serials = new ArrayList<>();
     for (Material m : materials) serials.add(m.getSrNo());
@@ -88,6 +93,8 @@ public class InvTripJobsTest {
 
     screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
     Dialog filter = ShadowDialog.getLatestDialog();
+    filter.findViewById(R.id.confirmButton).performClick();
+    assertEquals("Please enter product name or serial no.", toast());
     ((EditText) filter.findViewById(R.id.serialNoEdit)).setText("cb4");
     filter.findViewById(R.id.confirmButton).performClick();
     assertEquals(List.of("CB4004"), serials(adapter.getItems()));
@@ -191,6 +198,8 @@ public class InvTripJobsTest {
     Intent toForm = started(main);
     TripRequestActivity form = (TripRequestActivity) AppDriver.start(toForm);
     waitUntil(() -> form.purposes != null && form.travelModes != null && form.approvalAuthorities != null);
+    form.submitButton.performClick();
+    assertEquals("Please select purpose", toast());
     pick(form.purpose, 1);
     pick(form.travellingMode, 0);
     pick(form.region, 0);
@@ -239,7 +248,6 @@ public class InvTripJobsTest {
     shadowOf(main).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     waitUntil(() -> screen.tripAdapter.getItemCount() == 1);
     screen.addButton.performClick();
-    waitUntil(() -> ShadowToast.getLatestToast() != null && "You can not add your new trip before complete your previous trip"
-        .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
+    waitUntil(() -> "You can not add your new trip before complete your previous trip".equals(toast()));
   }
 }
