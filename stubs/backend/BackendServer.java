@@ -152,6 +152,7 @@ public class BackendServer {
                 }
                 { Reply main = new MainPaths(store).answer(svc, content, store.login(token)); if (main != null) return main; }
                 { Reply people = new PeoplePaths(store).answer(svc, content, store.login(token)); if (people != null) return people; }
+                { Reply invTrip = new InvTripPaths(store).answer(svc, content, store.login(token)); if (invTrip != null) return invTrip; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

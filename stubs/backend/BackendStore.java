@@ -175,4 +175,8 @@ public class BackendStore {
             return rows;
         });
     }
+
+    public synchronized List<Map<String, Object>> users() {
+        return users;
+    }
 }
