@@ -143,6 +143,7 @@ public class BackendServer {
                 if (store.isMaster(svc)) {
                     return master(store.login(token), svc);
                 }
+                { Reply cadd = new CaddPaths(store).answer(svc, content, store.login(token)); if (cadd != null) return cadd; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

@@ -141,4 +141,24 @@ public class BackendStore {
     public synchronized List<Map<String, Object>> acknowledgements() {
         return new ArrayList<>(acknowledgements);
     }
+
+    private List<Map<String, Object>> productSerials;
+
+    /** The serial numbers the seed's productSerials rows give for the party and product. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<String> productSerials(String partyCode, String productCode) {
+        if (productSerials == null) {
+            Map<String, Object> seed = new Gson().fromJson(new InputStreamReader(BackendStore.class.getResourceAsStream(SEED), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Object>>() {
+                    }.getType());
+            productSerials = (List<Map<String, Object>>) seed.get("productSerials");
+        }
+        List<String> serials = new ArrayList<>();
+        for (Map<String, Object> row : productSerials) {
+            if (partyCode.equals(row.get("partyCode")) && productCode.equals(row.get("productCode"))) {
+                serials.add(String.valueOf(row.get("serialNo")));
+            }
+        }
+        return serials;
+    }
 }

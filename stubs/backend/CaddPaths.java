@@ -1,0 +1,46 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the paths of the add-complaint screens.
+ * inventory/product-serial-list answers the serial numbers known for a party and a product (the
+ * seed's productSerials rows), one row per serial, as the machine form's suggestions.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CaddPaths {
+    private final BackendStore store;
+
+    public CaddPaths(BackendStore store) {
+        this.store = store;
+    }
+
+    /** The reply to a path of the add-complaint screens, or null when the path is not one of them. */
+    public BackendServer.Reply answer(String svc, Map<String, Object> content, BackendStore.Login login) {
+        if ("sync/upload".equals(svc) && login != null) {
+            // Staged until the complaint-list paths' own sync/upload lands: the envelope is kept
+            // by BackendServer (store.record), and the upload is answered as applied.
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("successId", "1");
+            data.put("message", "1 row(s) synced");
+            return BackendServer.Reply.ok(data);
+        }
+        if (!"inventory/product-serial-list".equals(svc)) {
+            return null;
+        }
+        if (login == null) {
+            return BackendServer.Reply.failure("Not logged in.");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String serial : store.productSerials(String.valueOf(content.get("partyCode")), String.valueOf(content.get("productCode")))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("serialNo", serial);
+            rows.add(row);
+        }
+        BackendServer.Reply reply = BackendServer.Reply.ok(null);
+        reply.body.put("data", rows);
+        return reply;
+    }
+}
