@@ -104,6 +104,17 @@ public class ComplaintAddJobsTest {
     AppDriver.idle(100);
   }
 
+  /** Fills the standard add screen through its pick chain and opens a machine form on one machine type. */
+  static Dialog fillStandard(Activity add) {
+    click(add, R.id.project_selection_one);
+    pickChain("Dairy Automation North", "Anand", "North Dairy Co-op", "Anand Union", "Anand Plant 1", "Village MCC 7");
+    fill(add, new int[] {R.id.vlcc_name_input, R.id.contact_name_input, R.id.contact_number_input}, "VLCC 12", "R. Patel", "5550100901");
+    click(add, R.id.image_data_two);
+    Dialog form = dialogWith(R.id.pic_cupa);
+    pick("Milk Analyser"); // the machine field has the focus, which opens its list
+    return form;
+  }
+
   @Test public void standardAddSavesLocallyAndResolveNowOpensStart() throws Exception {
     MainActivity main = AppDriver.signIn("5550100001");
     main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.nav_mchn_view));
@@ -115,12 +126,10 @@ public class ComplaintAddJobsTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
     click(add, R.id.submit_id);
     assertEquals("Please add project name", toast());
-    click(add, R.id.project_selection_one);
-    pickChain("Dairy Automation North", "Anand", "North Dairy Co-op", "Anand Union", "Anand Plant 1", "Village MCC 7");
-    fill(add, new int[] {R.id.vlcc_name_input, R.id.contact_name_input, R.id.contact_number_input}, "VLCC 12", "R. Patel", "5550100901");
-    click(add, R.id.image_data_two);
-    Dialog form = dialogWith(R.id.pic_cupa);
-    pick("Milk Analyser"); // the machine field has the focus, which opens its list
+    Dialog form = fillStandard(add);
+    android.widget.Spinner subTypes = form.findViewById(R.id.spinner);
+    assertEquals(1, subTypes.getAdapter().getCount()); // the machine's own sub-types
+    subTypes.getOnItemSelectedListener().onItemSelected(subTypes, null, 0, 0);
     form.findViewById(R.id.pic_cupa).performClick();
     assertEquals("Please add serial number", toast());
     android.widget.AutoCompleteTextView serial = form.findViewById(R.id.asascv);
@@ -151,6 +160,7 @@ public class ComplaintAddJobsTest {
     Activity start = AppDriver.next(add);
     assertEquals(StartComplainActivity.class, start.getClass());
     assertOneMore(before, TABLES);
+    assertEquals(1, new ComplainDaoImpl().query("select * from tbl_complaint_detail where machine_sr_no = 'AMCU-7001' and complaint_sub_type = 'GM-CST-DISPLAY'").size());
   }
 
   @Test public void biAddUploadsThenAssignsAndCloses() throws Exception {
@@ -227,5 +237,25 @@ public class ComplaintAddJobsTest {
     click(add, R.id.button_Add_Machine);
     AppDriver.waitUntil(add::isFinishing);
     assertOneMore(before, Arrays.copyOf(TABLES, 3));
+  }
+
+  @Test public void standardAddChecksTheNumberAndSavesUnassignedWhenNotResolvedNow() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100002");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
+    Activity add = AppDriver.start(new android.content.Intent(main, ServiesComplainAdd.class));
+    AppDriver.idle(1100);
+    Dialog form = fillStandard(add);
+    ((EditText) form.findViewById(R.id.asascv)).setText("AMCU-7002");
+    form.findViewById(R.id.pic_cupa).performClick();
+    ((EditText) add.findViewById(R.id.contact_number_input)).setText("55501");
+    click(add, R.id.submit_id);
+    assertEquals("Contact number is not valid", toast());
+    ((EditText) add.findViewById(R.id.contact_number_input)).setText("5550100901");
+    java.util.List<Integer> before = rows(TABLES);
+    click(add, R.id.submit_id);
+    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+    AppDriver.waitUntil(add::isFinishing);
+    assertOneMore(before, Arrays.copyOf(TABLES, 2));
+    assertEquals(before.subList(4, 8), rows(TABLES).subList(4, 8));
   }
 }
