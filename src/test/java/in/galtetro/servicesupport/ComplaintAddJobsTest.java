@@ -29,7 +29,7 @@ public class ComplaintAddJobsTest {
     ListView list = dialog.findViewById(R.id.lv_dialog_list);
     for (int i = 0; i < list.getAdapter().getCount(); i++) {
       android.view.View row = list.getAdapter().getView(i, null, list);
-      if (row.toString().length() > 0 && ScreenDump.class != null && textOf(row).contains(label)) {
+      if (textOf(row).contains(label)) {
         row.performClick();
         AppDriver.idle(1100);
         return;
@@ -111,7 +111,8 @@ public class ComplaintAddJobsTest {
     fill(add, new int[] {R.id.vlcc_name_input, R.id.contact_name_input, R.id.contact_number_input}, "VLCC 12", "R. Patel", "5550100901");
     click(add, R.id.image_data_two);
     Dialog form = dialogWith(R.id.pic_cupa);
-    pick("Milk Analyser"); // the machine field has the focus, which opens its list
+    tap(form, R.id.machineet);
+    pick("Milk Analyser");
     return form;
   }
 
