@@ -153,6 +153,7 @@ public class BackendServer {
                 { Reply main = new MainPaths(store).answer(svc, content, store.login(token)); if (main != null) return main; }
                 { Reply people = new PeoplePaths(store).answer(svc, content, store.login(token)); if (people != null) return people; }
                 { Reply invTrip = new InvTripPaths(store).answer(svc, content, store.login(token)); if (invTrip != null) return invTrip; }
+                { Reply cadd = new CaddPaths(store).answer(svc, content, store.login(token)); if (cadd != null) return cadd; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

@@ -179,4 +179,15 @@ public class BackendStore {
     public synchronized List<Map<String, Object>> users() {
         return users;
     }
+
+    /** The serial numbers the seed's productSerials rows give for the party and product. */
+    public synchronized List<String> productSerials(String partyCode, String productCode) {
+        List<String> serials = new ArrayList<>();
+        for (Map<String, Object> row : table("productSerials")) {
+            if (partyCode.equals(row.get("partyCode")) && productCode.equals(row.get("productCode"))) {
+                serials.add(String.valueOf(row.get("serialNo")));
+            }
+        }
+        return serials;
+    }
 }
