@@ -1,0 +1,125 @@
+package in.galtetro.servicesupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.location.Location;
+import android.location.LocationManager;
+import in.galtetro.servicesupport.attendance.PunchInOutDialog;
+import in.galtetro.servicesupport.util.GPSTracker;
+import java.util.Map;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
+import in.galtetro.servicesupport.service.MyFirebaseMessagingService;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import unnamed.AppConstants;
+import unnamed.AssetDatabaseHelper;
+import unnamed.PreferenceUtils;
+import unnamed.NotificationRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+  /** The shared database helper keeps the first test's context; each test's app gets its own. */
+  @Before public void freshDatabase() {
+    AssetDatabaseHelper.instance = null;
+  }
+
+  private static void drawer(MainActivity main, int item) {
+    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+    AppDriver.idle(500);
+  }
+
+  @Test public void pushMessagePostsNotificationStoresRowAndOpensMain() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+    service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("title", "Visit").addData("body", "Go to site").addData("code", "").build());
+    NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+    List<Notification> posted = shadowOf(nm).getAllNotifications();
+    assertEquals(1, posted.size());
+    assertEquals("in.galtetro.servicesupport", posted.get(0).getChannelId());
+    Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+    assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+    assertEquals("Visit", tap.getStringExtra("TITLE"));
+    assertEquals("Go to site", tap.getStringExtra("MSG"));
+    assertEquals("Visit", new NotificationRepository().fetchNotifications(in.galtetro.servicesupport.model.Notification.class, null, "id DESC").get(0).getTitle());
+    service.onNewToken("tok-1");
+    assertEquals("tok-1", PreferenceUtils.getStringPreference(main, "newToken"));
+  }
+
+  @Test public void helpLoadsUrlWithStoredType() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    drawer(main, R.id.nav_help);
+    WebView web = main.findViewById(R.id.web_view);
+    String url = shadowOf(web).getLastLoadedUrl();
+    assertTrue(url, url.endsWith("?type=" + PreferenceUtils.getStringPreference(main, AppConstants.TYPE_PREF_KEY)));
+  }
+
+  /** Runs the action and waits for the first request for svc the backend receives after it. */
+  private static Map<String, Object> requestAfter(Runnable action, String svc) throws Exception {
+    int from = AppDriver.backend().store().requests().size();
+    action.run();
+    Object[] found = new Object[1];
+    AppDriver.waitUntil(() -> {
+      try {
+        List<Map<String, Object>> all = AppDriver.backend().store().requests();
+        for (int i = from; i < all.size() && found[0] == null; i++) if (svc.equals(all.get(i).get("svc"))) found[0] = all.get(i);
+      } catch (Exception e) { throw new AssertionError(e); }
+      return found[0] != null;
+    });
+    @SuppressWarnings("unchecked") Map<String, Object> request = (Map<String, Object>) found[0];
+    return request;
+  }
+
+  @Test public void locationTrackingFeedsPunchAndEnvelopeGpsOffAndBoot() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    MainActivity main = AppDriver.signIn("5550100004");
+    Intent started = shadowOf(app).getNextStartedService();
+    while (!GPSTracker.class.getName().equals(started.getComponent().getClassName())) started = shadowOf(app).getNextStartedService();
+    Robolectric.buildService(GPSTracker.class, started).create().startCommand(0, 1);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(12.5);
+    fix.setLongitude(77.25);
+    fix.setTime(System.currentTimeMillis());
+    shadowOf(lm).simulateLocation(fix);
+    AppDriver.idle(100);
+    assertEquals(12.5, GPSTracker.getLatitude(), 0);
+
+    drawer(main, R.id.nav_punch_in_out);
+    assertEquals("12.5,77.25", requestAfter(() -> main.findViewById(R.id.add).performClick(), "employee/attendance-status").get("latLong"));
+    PunchInOutDialog dialog = PunchInOutDialog.getInstance();
+    dialog.show(main.getSupportFragmentManager(), "punch");
+    AppDriver.idle(100);
+    Map<String, Object> punch = requestAfter(() -> dialog.getDialog().findViewById(R.id.icon).performLongClick(), "realtime-services/create-employee-attendance");
+    assertEquals("12.5,77.25", ((Map<?, ?>) punch.get("content")).get("latLong"));
+
+    BaseActivity.firstConnect = false;
+    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    AppDriver.idle(100);
+    assertTrue(BaseActivity.firstConnect);
+
+    while (shadowOf(app).getNextStartedService() != null) { }
+    app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+    AppDriver.idle(100);
+    assertEquals(GPSTracker.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+  }
+}
