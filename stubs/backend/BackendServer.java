@@ -110,6 +110,14 @@ public class BackendServer {
 
     private Map<String, Object> readEnvelope(HttpExchange exchange) throws IOException {
         String json;
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            Multipart parts = Multipart.parse(contentType, readAll(exchange.getRequestBody()));
+            Map<String, Object> envelope = GSON.fromJson(parts.data, new TypeToken<Map<String, Object>>() {
+            }.getType());
+            envelope.put("file", parts.file);
+            return envelope;
+        }
         if ("GET".equals(exchange.getRequestMethod())) {
             json = queryParameter(exchange.getRequestURI().getRawQuery(), "request");
         } else {
@@ -143,6 +151,7 @@ public class BackendServer {
                 if (store.isMaster(svc)) {
                     return master(store.login(token), svc);
                 }
+                if (SyncPaths.answer(svc, envelope, store) != null) return SyncPaths.answer(svc, envelope, store);
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

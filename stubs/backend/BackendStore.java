@@ -141,4 +141,25 @@ public class BackendStore {
     public synchronized List<Map<String, Object>> acknowledgements() {
         return new ArrayList<>(acknowledgements);
     }
+
+    private final Map<String, List<Map<String, Object>>> syncedRows = new LinkedHashMap<>();
+    private final Map<String, byte[]> uploadedFiles = new LinkedHashMap<>();
+
+    /** Keeps a row the app synced, under its table name. */
+    public synchronized void synced(String table, Map<String, Object> row) {
+        syncedRows.computeIfAbsent(table, t -> new ArrayList<>()).add(row);
+    }
+
+    public synchronized List<Map<String, Object>> synced(String table) {
+        return new ArrayList<>(syncedRows.getOrDefault(table, new ArrayList<>()));
+    }
+
+    /** Keeps a file the app uploaded, under its attachment code. */
+    public synchronized void uploaded(String code, byte[] file) {
+        uploadedFiles.put(code, file);
+    }
+
+    public synchronized byte[] uploadedFile(String code) {
+        return uploadedFiles.get(code);
+    }
 }
