@@ -7,7 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
+import in.galtetro.servicesupport.service.NetworkSchedulerService;
+import in.galtetro.servicesupport.service.SyncService;
+import org.robolectric.Robolectric;
 import android.net.ConnectivityManager;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -179,5 +185,45 @@ public class BackgroundJobsTest {
       ftp.put("port", before);
       server.stop();
     }
+  }
+
+  @Test public void syncServiceStartedByItsIntentSendsQueueAndAttachment() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100003");
+    queue("service-row");
+    File photo = new File(main.getFilesDir(), "service.jpg");
+    Files.write(photo.toPath(), new byte[] {4, 5});
+    attachment("S1", photo);
+    SyncService.database = null;
+    Robolectric.buildIntentService(SyncService.class, new Intent(main, SyncService.class)).create().handleIntent();
+    BackendStore store = AppDriver.backend().store();
+    AppDriver.waitUntil(() -> queued().isEmpty() && store.uploadedFile("S1") != null);
+    assertTrue(titled(store, "service-row"));
+    assertArrayEquals(new byte[] {4, 5}, store.uploadedFile("S1"));
+    AppDriver.waitUntil(() -> new AttachmentRepository().query(AttachmentModel.class, "", "").isEmpty());
+  }
+
+  @Test public void networkJobRegistersReceiverAndSchedulesUploadWhenConnected() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    JobInfo job = jobs.getAllPendingJobs().stream()
+        .filter(j -> j.getService().getClassName().equals(NetworkSchedulerService.class.getName())).findFirst().get();
+    NetworkSchedulerService service = Robolectric.buildService(NetworkSchedulerService.class).create().get();
+    assertTrue(service.onStartJob(null));
+    assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        .contains(service.networkReceiver));
+    WorkManager work = WorkManager.getInstance(main);
+    String name = UploaderWorker.class.getName();
+
+    ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+    android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+    shadowOf(cm).setActiveNetworkInfo(null);
+    main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    AppDriver.idle(100);
+    assertTrue(work.getWorkInfosForUniqueWork(name).get().isEmpty());
+    shadowOf(cm).setActiveNetworkInfo(online);
+    main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    AppDriver.idle(100);
+    assertEquals(1, work.getWorkInfosForUniqueWork(name).get().size());
+    assertEquals(0, job.getId());
   }
 }

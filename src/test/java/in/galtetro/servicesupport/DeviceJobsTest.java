@@ -1,13 +1,18 @@
 package in.galtetro.servicesupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Activity;
 import android.app.Notification;
+import android.os.Bundle;
+import android.widget.TextView;
+import in.galtetro.servicesupport.fragments.NotificationFragment;
 import android.location.Location;
 import android.location.LocationManager;
 import in.galtetro.servicesupport.attendance.PunchInOutDialog;
@@ -59,16 +64,46 @@ public class DeviceJobsTest {
     assertEquals("Visit", tap.getStringExtra("TITLE"));
     assertEquals("Go to site", tap.getStringExtra("MSG"));
     assertEquals("Visit", new NotificationRepository().fetchNotifications(in.galtetro.servicesupport.model.Notification.class, null, "id DESC").get(0).getTitle());
+    MainActivity opened = (MainActivity) AppDriver.start(tap);
+    AppDriver.idle(500);
+    assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof NotificationFragment);
+    Bundle payload = new Bundle();
+    payload.putString("gcm.n.e", "1");
+    payload.putString("gcm.n.title", "Shown title");
+    payload.putString("gcm.n.body", "Shown body");
+    service.onMessageReceived(new RemoteMessage(payload));
+    assertEquals("Shown body", shadowOf(nm).getAllNotifications().get(1).extras.getString(Notification.EXTRA_TEXT));
     service.onNewToken("tok-1");
     assertEquals("tok-1", PreferenceUtils.getStringPreference(main, "newToken"));
   }
 
-  @Test public void helpLoadsUrlWithStoredType() throws Exception {
+  @Test public void notificationsListKeepsNewestTenNewestFirst() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100002");
+    MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+    for (int i = 1; i <= 12; i++) service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("title", "m" + i).build());
+    drawer(main, R.id.nav_notification_view);
+    RecyclerView list = main.findViewById(R.id.notificationList);
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 5000);
+    assertEquals(10, list.getAdapter().getItemCount());
+    RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+    list.getAdapter().bindViewHolder(first, 0);
+    assertEquals("m12", ((TextView) first.itemView.findViewById(R.id.notification_title)).getText().toString());
+    assertEquals(10, new NotificationRepository().fetchNotifications(in.galtetro.servicesupport.model.Notification.class, null, "id DESC").size());
+  }
+
+  @Test public void helpLoadsUrlWithStoredTypeFromLoginAndDrawer() throws Exception {
+    Activity login = AppDriver.next(AppDriver.launch());
+    login.findViewById(R.id.helpLink).performClick();
+    Activity help = AppDriver.next(login);
+    AppDriver.idle(100);
+    assertTrue(shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl().contains("help-manual?type="));
     MainActivity main = AppDriver.signIn("5550100001");
     drawer(main, R.id.nav_help);
-    WebView web = main.findViewById(R.id.web_view);
-    String url = shadowOf(web).getLastLoadedUrl();
-    assertTrue(url, url.endsWith("?type=" + PreferenceUtils.getStringPreference(main, AppConstants.TYPE_PREF_KEY)));
+    String url = shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl();
+    String type = PreferenceUtils.getStringPreference(main, AppConstants.TYPE_PREF_KEY);
+    assertFalse(type.isEmpty());
+    assertTrue(url, url.endsWith("help-manual?type=" + type));
   }
 
   /** Runs the action and waits for the first request for svc the backend receives after it. */
