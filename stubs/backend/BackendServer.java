@@ -110,18 +110,12 @@ public class BackendServer {
 
     private Map<String, Object> readEnvelope(HttpExchange exchange) throws IOException {
         String json;
-        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (contentType != null && contentType.startsWith("multipart/form-data")) {
-            Multipart parts = Multipart.parse(contentType, readAll(exchange.getRequestBody()));
-            Map<String, Object> envelope = GSON.fromJson(parts.data, new TypeToken<Map<String, Object>>() {
-            }.getType());
-            envelope.put("file", parts.file);
-            return envelope;
-        }
         if ("GET".equals(exchange.getRequestMethod())) {
             json = queryParameter(exchange.getRequestURI().getRawQuery(), "request");
         } else {
-            json = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] body = readAll(exchange.getRequestBody());
+            if (Multipart.is(exchange.getRequestHeaders().getFirst("Content-Type"))) return Multipart.envelope(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            json = new String(body, StandardCharsets.UTF_8);
         }
         if (json == null || json.isEmpty()) {
             return null;
@@ -151,7 +145,7 @@ public class BackendServer {
                 if (store.isMaster(svc)) {
                     return master(store.login(token), svc);
                 }
-                if (SyncPaths.answer(svc, envelope, store) != null) return SyncPaths.answer(svc, envelope, store);
+                { Reply sync = SyncPaths.answer(svc, envelope, store); if (sync != null) return sync; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

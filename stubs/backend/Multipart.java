@@ -1,50 +1,80 @@
 /*
- * Reads a multipart/form-data request for the backend stand-in: the "data" part is the JSON
- * request envelope, a part with a file name is the uploaded file (its bytes go into the envelope
- * under "file").
+ * Part of the backend stand-in (see BackendServer): reads a multipart/form-data upload. The
+ * request envelope comes as the JSON of the "data" part; each file part is kept with its file
+ * name and bytes, and the files are put into the envelope's content under "files" (beside a content
+ * that is a list of rows, into the envelope under "files").
  */
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
-class Multipart {
-    String data;
-    byte[] file;
-
-    static Multipart parse(String contentType, byte[] body) {
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
-        byte[] delimiter = ("\r\n" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        Multipart parts = new Multipart();
-        int start = indexOf(body, boundary.getBytes(StandardCharsets.ISO_8859_1), 0) + boundary.length();
-        while (start >= boundary.length() && start + 2 <= body.length && body[start] == '\r') {
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int end = indexOf(body, delimiter, headersEnd);
-            if (headersEnd < 0 || end < 0) {
-                break;
-            }
-            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
-            byte[] value = Arrays.copyOfRange(body, headersEnd + 4, end);
-            if (headers.contains("filename=")) {
-                parts.file = value;
-            } else if (headers.contains("name=\"data\"")) {
-                parts.data = new String(value, StandardCharsets.UTF_8);
-            }
-            start = end + delimiter.length;
-        }
-        return parts;
+public class Multipart {
+    private Multipart() {
     }
 
-    private static int indexOf(byte[] body, byte[] what, int from) {
-        outer:
-        for (int i = Math.max(from, 0); i <= body.length - what.length; i++) {
-            for (int j = 0; j < what.length; j++) {
-                if (body[i + j] != what[j]) {
-                    continue outer;
-                }
+    public static boolean is(String contentType) {
+        return contentType != null && contentType.startsWith("multipart/form-data");
+    }
+
+    /** The envelope of the "data" part, with the uploaded files (name, fileName, bytes) in content.files. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> envelope(String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, Object> envelope = null;
+        List<Map<String, Object>> files = new ArrayList<>();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
             }
-            return i;
+            String headers = part.substring(0, split);
+            String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            if (fileName == null && "data".equals(name)) {
+                envelope = new Gson().fromJson(new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8),
+                        new TypeToken<Map<String, Object>>() {
+                        }.getType());
+            } else if (fileName != null) {
+                Map<String, Object> file = new LinkedHashMap<>();
+                file.put("name", name);
+                file.put("fileName", fileName);
+                file.put("bytes", value.getBytes(StandardCharsets.ISO_8859_1));
+                files.add(file);
+            }
         }
-        return -1;
+        if (envelope != null) {
+            Object content = envelope.get("content");
+            if (content instanceof List) {
+                envelope.put("files", files);
+            } else if (!(content instanceof Map)) {
+                content = new LinkedHashMap<String, Object>();
+                envelope.put("content", content);
+            }
+            if (content instanceof Map) {
+                ((Map<String, Object>) content).put("files", files);
+            }
+        }
+        return envelope;
+    }
+
+    private static String attribute(String headers, String key) {
+        int at = headers.indexOf(" " + key + "=\"");
+        if (at < 0) {
+            at = headers.indexOf(";" + key + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + key.length() + 3;
+        return headers.substring(start, headers.indexOf('"', start));
     }
 }

@@ -2,8 +2,9 @@
  * Stand-in paths of the backend for the app's background upload (svc "sync/upload"): a JSON batch
  * of queued rows (content: a list of {id, table_name, json, ...}) is stored by table_name and
  * answered with the ids it took (data.successId, comma separated); a multipart upload (part
- * "data": the same envelope with one tbl_attachment row, part "file": the attachment) stores the
- * file under its attachment code and answers that code.
+ * "data": the same envelope with one tbl_attachment row, part "file": the attachment, which
+ * Multipart puts into the envelope under "files") stores the file under its attachment code and
+ * answers that code.
  */
 package backend;
 
@@ -30,8 +31,8 @@ class SyncPaths {
                 id = ((Double) id).longValue();
             }
             store.synced(String.valueOf(row.get("table_name")), row);
-            if (envelope.get("file") != null) {
-                store.uploaded(String.valueOf(id), (byte[]) envelope.get("file"));
+            for (Map<String, Object> file : (List<Map<String, Object>>) envelope.getOrDefault("files", List.of())) {
+                store.uploaded(String.valueOf(id), (byte[]) file.get("bytes"));
             }
             ids.append(ids.length() > 0 ? "," : "").append(id);
         }
