@@ -154,6 +154,7 @@ public class BackendServer {
                 { Reply people = new PeoplePaths(store).answer(svc, content, store.login(token)); if (people != null) return people; }
                 { Reply invTrip = new InvTripPaths(store).answer(svc, content, store.login(token)); if (invTrip != null) return invTrip; }
                 { Reply cadd = new CaddPaths(store).answer(svc, content, store.login(token)); if (cadd != null) return cadd; }
+                { Reply sync = SyncPaths.answer(svc, envelope, store); if (sync != null) return sync; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

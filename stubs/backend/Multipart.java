@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): reads a multipart/form-data upload. The
  * request envelope comes as the JSON of the "data" part; each file part is kept with its file
- * name and bytes, and the files are put into the envelope's content under "files".
+ * name and bytes, and the files are put into the envelope's content under "files" (beside a content
+ * that is a list of rows, into the envelope under "files").
  */
 package backend;
 
@@ -52,11 +53,15 @@ public class Multipart {
         }
         if (envelope != null) {
             Object content = envelope.get("content");
-            if (!(content instanceof Map)) {
+            if (content instanceof List) {
+                envelope.put("files", files);
+            } else if (!(content instanceof Map)) {
                 content = new LinkedHashMap<String, Object>();
                 envelope.put("content", content);
             }
-            ((Map<String, Object>) content).put("files", files);
+            if (content instanceof Map) {
+                ((Map<String, Object>) content).put("files", files);
+            }
         }
         return envelope;
     }
