@@ -90,7 +90,7 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            Map<String, Object> envelope = readEnvelope(exchange);
+            Map<String, Object> envelope = MultipartForm.is(exchange) ? MultipartForm.envelope(exchange) : readEnvelope(exchange);
             if (envelope == null) {
                 reply = Reply.error(400, "No request envelope");
             } else {
@@ -143,6 +143,7 @@ public class BackendServer {
                 if (store.isMaster(svc)) {
                     return master(store.login(token), svc);
                 }
+                Reply instForms = new InstFormsPaths(store).answer(svc, content, store.login(token)); if (instForms != null) return instForms;
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

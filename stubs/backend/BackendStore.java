@@ -141,4 +141,26 @@ public class BackendStore {
     public synchronized List<Map<String, Object>> acknowledgements() {
         return new ArrayList<>(acknowledgements);
     }
+    private Map<String, List<Map<String, Object>>> instForms;
+
+    /** Rows of the installation and expense paths under a key, first taken from the seed's key of that name. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> instFormsRows(String key) {
+        if (instForms == null) {
+            instForms = new LinkedHashMap<>();
+            Map<String, Object> seed = new Gson().fromJson(new InputStreamReader(BackendStore.class.getResourceAsStream(SEED),
+                    StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() {
+            }.getType());
+            for (String name : new String[]{"engInstallations", "tripRequests", "expenseClaims"}) {
+                Object rows = seed.get(name);
+                instForms.put(name, rows instanceof List ? (List<Map<String, Object>>) rows : new ArrayList<>());
+            }
+        }
+        return new ArrayList<>(instForms.get(key));
+    }
+
+    public synchronized void instFormsAdd(String key, Map<String, Object> row) {
+        instFormsRows(key);
+        instForms.get(key).add(row);
+    }
 }

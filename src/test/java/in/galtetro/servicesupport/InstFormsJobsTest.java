@@ -1,0 +1,225 @@
+package in.galtetro.servicesupport;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import in.galtetro.servicesupport.fragments.*;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+import in.galtetro.servicesupport.model.Expense;
+import in.galtetro.servicesupport.model.Installation;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.SqliteEntityRepository;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.InstallationRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstFormsJobsTest {
+
+  static Fragment open(MainActivity main, int navId) throws Exception {
+    main.onNavigationItemSelected(main.navigationView.getMenu().findItem(navId));
+    AppDriver.idle(400);
+    return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+  }
+
+  static void installation(String code, String type, String project, String at) {
+    Installation i = new Installation();
+    i.setInstallationCode(code); i.setInstallationType(type); i.setProjectCode(project); i.setInstallationDatetime(at);
+    new InstallationRepository().insert(i);
+  }
+
+  @Test public void installationListShowsTypeZeroNewestFirstAndAddOpensTheAddScreen() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    installation("I1", "0", "P01", "2026-01-01 10:00:00");
+    installation("I2", "0", "P02", "2026-02-01 10:00:00");
+    installation("I3", "2", "P01", "2026-03-01 10:00:00");
+    InstallationlistFragment list = (InstallationlistFragment) open(main, R.id.nav_instalation_view);
+    assertEquals(2, list.allItems.size());
+    assertEquals("I2", list.allItems.get(0).get("installation_code"));
+    RecyclerView rv = list.getView().findViewById(R.id.recyclerViewList);
+    assertEquals(2, rv.getAdapter().getItemCount());
+    list.onQueryTextChange("north");
+    assertEquals(1, rv.getAdapter().getItemCount());
+    list.getView().findViewById(R.id.addButton).performClick();
+    assertEquals(InstallationAddActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** The text of the latest toast, plain or the app's CustomToast. */
+  static String toast() {
+    android.widget.Toast t = ShadowToast.getLatestToast();
+    TextView custom = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+    return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+  }
+
+  /** Picks a date in the picker the view opens, as a person does. */
+  static void pick(View opener, int year, int month, int day) {
+    opener.performClick();
+    DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    dialog.updateDate(year, month - 1, day);
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppDriver.idle(100);
+  }
+
+  @Test public void engineerInstallationsComeFromTheBackendForTheRangeAndSearchByProject() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100003");
+    EngInstallationsFragment eng = (EngInstallationsFragment) open(main, R.id.nav_eng_inst_grnt);
+    View v = eng.getView();
+    pick(v.findViewById(R.id.from_date_layout), 2026, 11, 1);
+    pick(v.findViewById(R.id.to_date_layout), 2026, 11, 30);
+    AppDriver.waitUntil(() -> eng.installations.size() == 2);
+    RecyclerView rv = v.findViewById(R.id.installations_recycler_view);
+    assertEquals(2, rv.getAdapter().getItemCount());
+    eng.onQueryTextChange("south");
+    assertEquals(1, rv.getAdapter().getItemCount());
+    pick(v.findViewById(R.id.from_date_layout), 2026, 12, 2);
+    AppDriver.waitUntil(() -> v.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    assertEquals(0, eng.installations.size());
+  }
+
+  static void expense(String code, String from, String to) {
+    Expense e = new Expense();
+    e.setExpenseMasterCode(code); e.setFromDate(from); e.setToDate(to); e.setCreatedAt(from + " 09:00:00");
+    new SqliteEntityRepository<Expense>().insertEntity(e);
+  }
+
+  @Test public void expenseListShowsClaimsOfThePickedRangeAndAddOpensTheClaimScreen() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    expense("EX-1", "2026-11-03", "2026-11-04");
+    expense("EX-2", "2026-11-20", "2026-11-21");
+    ExpenseFragment list = (ExpenseFragment) open(main, R.id.nav_nav_expense_view);
+    View v = list.getView();
+    pick(v.findViewById(R.id.from_date_layout), 2026, 11, 1);
+    pick(v.findViewById(R.id.to_date_layout), 2026, 11, 10);
+    assertEquals(1, list.expenses.size());
+    assertEquals("EX-1", list.expenses.get(0).getExpenseMasterCode());
+    pick(v.findViewById(R.id.to_date_layout), 2026, 11, 30);
+    assertEquals(2, ((RecyclerView) v.findViewById(R.id.expenses_recycler_view)).getAdapter().getItemCount());
+    ((TextView) v.findViewById(R.id.expense_from_date_text)).setText("01-12-2026");
+    assertFalse(list.isValidRange("01-12-2026", "30-11-2026"));
+    assertEquals("Invalidate Date Selection", toast());
+    v.findViewById(R.id.button_add).performClick();
+    assertEquals(AddExpenseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /** Taps row i of the app's searchable list picker shown last. */
+  static void choose(int i) {
+    android.widget.ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
+    lv.getAdapter().getView(i, null, lv).performClick();
+    AppDriver.idle(100);
+  }
+
+  @Test public void addInstallationRefusesMissingPicksAndSerialThenSavesEveryRowAndReturnsHome() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    shadowOf(main.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
+    InstallationlistFragment list = (InstallationlistFragment) open(main, R.id.nav_instalation_view);
+    list.getView().findViewById(R.id.addButton).performClick();
+    InstallationAddActivity add = AppDriver.next(main);
+    add.submitButton.performClick();
+    assertEquals("Please add project name", toast());
+    for (android.widget.EditText e : new android.widget.EditText[]{add.projectEdit, add.locationEdit, add.companyEdit, add.partyEdit,
+        add.zoneEdit, add.mccEdit, add.bmcNameEdit, add.vlccCodeEdit, add.vlccNameEdit, add.other2Edit, add.customerNameEdit}) e.setText("X");
+    add.mobileEdit.setText("98765");
+    add.submitButton.performClick();
+    assertEquals("Invalid mobile number", toast());
+    add.mobileEdit.setText("9876543210");
+    add.submitButton.performClick();
+    assertEquals("Please take signature ", toast());
+    add.signatureImage.performClick();
+    shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+        new Intent().putExtra("status", "done").putExtra("image", "/tmp/sign.png"));
+    add.submitButton.performClick();
+    assertEquals("Please add machine details", toast());
+    add.addMachineImage.performClick();
+    android.app.Dialog machine = ShadowDialog.getLatestDialog();
+    machine.findViewById(2131362177).performClick();
+    choose(0);                                   // Milk Analyser: takes a serial number
+    AppDriver.waitUntil(() -> add.serialSpinner.getAdapter() != null);
+    machine.findViewById(2131361981).performClick();
+    assertEquals("Please add serial number", toast());
+    machine.findViewById(2131362177).performClick();
+    choose(1);                                   // Solar Panel: no serial
+    machine.findViewById(2131361981).performClick();
+    assertEquals(1, add.installationDetails.size());
+    add.submitButton.performClick();
+    AppDriver.idle(2500);
+    assertEquals("Inserted Successfully...", toast());
+    assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    InstallationRepository repo = new InstallationRepository();
+    String code = repo.runQuery("select installation_code from tbl_installation").get(0).get("installation_code");
+    assertEquals(1, repo.runQuery("select * from tbl_installation_detail where installation_code='" + code + "'").size());
+    assertEquals(1, repo.runQuery("select * from tbl_installation_misc where installation_code='" + code + "'").size());
+    assertTrue(repo.runQuery("select * from tbl_sync where table_name='tbl_installation'").size() > 0);
+  }
+
+  /** Lets the camera app be found, as on a device with a camera. */
+  static void camera(android.app.Activity a) {
+    android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+    info.activityInfo = new android.content.pm.ActivityInfo();
+    info.activityInfo.packageName = "camera";
+    info.activityInfo.name = "Camera";
+    shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), info);
+  }
+
+  /** The camera writes a photo into the file the app named and returns to the screen. */
+  static void snap(android.app.Activity a, java.io.File file) throws Exception {
+    Intent capture = shadowOf(a).getNextStartedActivity();
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+    android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+    photo.eraseColor(0xffcc3300);
+    try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+      photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    shadowOf(a).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+    AppDriver.idle(100);
+  }
+
+  @Test public void expenseClaimPicksATripRefusesARowWithoutAmountAndUploadsTheClaimWithItsPhoto() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    shadowOf(main.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
+    camera(main);
+    ExpenseFragment list = (ExpenseFragment) open(main, R.id.nav_nav_expense_view);
+    list.getView().findViewById(R.id.button_add).performClick();
+    AddExpenseActivity claim = AppDriver.next(main);
+    AppDriver.waitUntil(() -> claim.tripDialog != null && claim.tripDialog.isShowing());
+    AppDriver.idle(100);
+    RecyclerView trips = claim.tripDialog.findViewById(R.id.dialog_recycler_view);
+    assertEquals(2, trips.getAdapter().getItemCount());          // the backend's trip and OTHER
+    claim.tripDialog.findViewById(R.id.doneButton).performClick();
+    assertEquals("Please select expense first !!", toast());
+    trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
+    AppDriver.idle(100);
+    claim.tripDialog.findViewById(R.id.doneButton).performClick();
+    AppDriver.idle(100);
+    android.app.Dialog entry = ShadowDialog.getLatestDialog();
+    ((TextView) entry.findViewById(R.id.emp_no_tv)).setText("GJ01AB1234");
+    ((TextView) entry.findViewById(R.id.km_edt)).setText("42");
+    ((TextView) entry.findViewById(R.id.from_edt)).setText("Anand");
+    ((TextView) entry.findViewById(R.id.to_edt)).setText("Mehsana");
+    entry.findViewById(R.id.add_btn).performClick();
+    assertEquals("Please add amount", ((TextView) entry.findViewById(R.id.total_amount_edt)).getError().toString());
+    assertEquals(0, claim.expenseList.size());
+    entry.findViewById(R.id.img_arrow).performClick();
+    android.app.AlertDialog choice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+    shadowOf(choice).clickOnItem(0);                             // Take Photo
+    snap(claim, claim.photoFile);
+    assertEquals(1, claim.imageList.size());
+    ((TextView) entry.findViewById(R.id.total_amount_edt)).setText("250");
+    entry.findViewById(R.id.add_btn).performClick();
+    assertEquals(1, claim.expenseList.size());
+    claim.submitButton.performClick();
+    AppDriver.waitUntil(claim::isFinishing);
+    assertEquals("Expense Added Successfully!!!", toast());
+    java.util.List<java.util.Map<String, Object>> claims = AppDriver.backend().store().instFormsRows("expenseClaims");
+    assertEquals(1, claims.size());
+    assertEquals(1, ((java.util.List<?>) claims.get(0).get("files")).size());
+    assertTrue(claims.get(0).toString().contains("TR-1"));
+  }
+}
