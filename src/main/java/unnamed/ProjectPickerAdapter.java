@@ -78,12 +78,11 @@ public class ProjectPickerAdapter extends BaseAdapter {
                         searchField.setKeyListener(null);
                         searchField.setText(project2.get("project_name"));
                     }
-                    // Both codes are saved before parsing, so a missing or non-numeric
-                    // org_master_code throws NumberFormatException after the preferences are
-                    // already written and before the error is cleared.
+                    // Both codes are saved; the report screen's numeric code is set only when
+                    // org_master_code is a number (InstallationActivity's rows carry none).
                     PreferenceUtils.putStringPreference(context, Constants.PREF_PROJECT_CODE, project2.get("project_code"));
                     PreferenceUtils.putStringPreference(context, Constants.PREF_ORG_MASTER_CODE, project2.get("org_master_code"));
-                    ServiceReportFragment.projectCode=Integer.parseInt(project2.get("org_master_code"));
+                    try { ServiceReportFragment.projectCode=Integer.parseInt(project2.get("org_master_code")); } catch (NumberFormatException notNumeric) { }
                     searchField.setError(null);
                 }
             });

@@ -41,6 +41,14 @@ public class InstFormsJobsTest {
     installation("I1", "0", "P01", "2026-01-01 10:00:00");
     installation("I2", "0", "P02", "2026-02-01 10:00:00");
     installation("I3", "2", "P01", "2026-03-01 10:00:00");
+    installation("I4", "2", "P02", "2026-04-01 10:00:00");
+    main.findViewById(R.id.card_reInstallation).performClick();   // HomeFragment disables this card; its listener still opens the list
+    AppDriver.idle(400);
+    Fragment re = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    RecyclerView reList = re.getView().findViewById(R.id.installationList);
+    assertEquals(2, reList.getAdapter().getItemCount());
+    ((ReInstallationListFragmnet) re).onQueryTextChange("south");
+    assertEquals(1, reList.getAdapter().getItemCount());
     InstallationlistFragment list = (InstallationlistFragment) open(main, R.id.nav_instalation_view);
     assertEquals(2, list.allItems.size());
     assertEquals("I2", list.allItems.get(0).get("installation_code"));
@@ -59,9 +67,9 @@ public class InstFormsJobsTest {
     return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
   }
 
-  /** Picks a date in the picker the view opens, as a person does. */
+  /** Picks a date in the picker the view opens (or the one shown), as a person does. */
   static void pick(View opener, int year, int month, int day) {
-    opener.performClick();
+    if (opener != null) opener.performClick();
     DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
     dialog.updateDate(year, month - 1, day);
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -160,7 +168,11 @@ public class InstFormsJobsTest {
   }
 
   /** Lets the camera app be found, as on a device with a camera. */
-  static void camera(android.app.Activity a) {
+  static void camera(android.app.Activity a) throws Exception {
+    // FileProvider keeps the roots it read in a static cache, and each test has its own file dirs.
+    java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((java.util.Map<?, ?>) roots.get(null)).clear();
     android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
     info.activityInfo = new android.content.pm.ActivityInfo();
     info.activityInfo.packageName = "camera";
@@ -221,5 +233,76 @@ public class InstFormsJobsTest {
     assertEquals(1, claims.size());
     assertEquals(1, ((java.util.List<?>) claims.get(0).get("files")).size());
     assertTrue(claims.get(0).toString().contains("TR-1"));
+  }
+
+  @Test public void installationFormStartedByItsIntentFillsItsLookupsAndValidates() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    // No master sync fills tbl_states (the app ships it empty); a state row stands for a filled one.
+    unnamed.AssetDatabaseHelper.getInstance(main).openDatabase(false)
+        .execSQL("insert into tbl_states (state_code, state_name) values (?, ?)", new Object[]{"GJ", "Gujarat"});
+    android.app.Activity form = AppDriver.start(new Intent(main, InstallationActivity.class));
+    android.widget.EditText project = form.findViewById(R.id.projectName);
+    project.performClick();
+    android.widget.ListView projects = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+    assertEquals(2, projects.getAdapter().getCount());
+    projects.getAdapter().getView(0, null, projects).performClick();
+    assertEquals("Dairy Automation North", project.getText().toString());
+    form.findViewById(R.id.submit).performClick();
+    TextView state = form.findViewById(R.id.stateName);
+    assertEquals("Please Enter Valid StateName", state.getError().toString());
+    android.widget.ListView states = ShadowDialog.getLatestDialog().findViewById(R.id.listView);   // opened by the focus
+    states.getAdapter().getView(0, null, states).performClick();
+    assertEquals("Gujarat", state.getText().toString());
+    form.findViewById(R.id.addButton).performClick();
+    assertEquals(InstallationListActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test public void tourTravelServiceAndDamageFormsFillTheirPickersComputeDistanceAndTakePhotos() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    shadowOf(main.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
+    TourFragment tour = (TourFragment) open(main, R.id.nav_docs);
+    tour.projectField.performClick();
+    choose(0);
+    tour.companyField.performClick();
+    choose(0);
+    tour.partyField.performClick();
+    choose(0);
+    assertEquals("Dairy Automation North|North Dairy Co-op|Anand Union", tour.projectField.getText() + "|"
+        + tour.companyField.getText() + "|" + tour.partyField.getText());
+
+    TravelFragment travel = (TravelFragment) open(main, R.id.nav_nav_travel_view);
+    travel.checkBoxAir.performClick();
+    assertEquals(View.VISIBLE, travel.layoutFare.getVisibility());
+    travel.editTextOpeningKm.setText("100");
+    travel.editTextClosingKm.setText("142.5");
+    assertEquals("42.5", travel.editTextDistance.getText().toString());
+    travel.editTextClosingKm.setText("90");
+    assertEquals("0.0", travel.editTextDistance.getText().toString());
+    pick(travel.startDateLayout, 2026, 12, 5);
+    assertEquals("05-12-2026", travel.startDateText.getText().toString());
+    travel.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+    shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    Intent capture = shadowOf(main).getNextStartedActivity();
+    android.graphics.Bitmap thumb = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+    shadowOf(main).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("data", thumb));
+    pick(null, 2026, 12, 6);
+    assertEquals("2026-12-06", travel.currentPhoto.get("date"));   // the photo's date stamp
+
+    ServiceFragment service = (ServiceFragment) open(main, R.id.nav_landing_battery_view);
+    service.machine.performClick();
+    choose(0);
+    service.spare.requestFocus();
+    choose(0);
+    assertEquals("Milk Analyser|Cable", service.machine.getText() + "|" + service.spare.getText());
+    pick(service.date, 2026, 12, 7);
+    android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+    time.updateTime(10, 30);
+    time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertEquals("7-12-2026 10:30", service.date.getText().toString());
+
+    DamagesImageFragment damage = (DamagesImageFragment) open(main, R.id.nav_maintenace_view);
+    damage.getView().findViewById(R.id.submit).performClick();
+    shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivity().getAction());
   }
 }
