@@ -130,6 +130,9 @@ public class InstFormsJobsTest {
     InstallationlistFragment list = (InstallationlistFragment) open(main, R.id.nav_instalation_view);
     list.getView().findViewById(R.id.addButton).performClick();
     InstallationAddActivity add = AppDriver.next(main);
+    camera(add);
+    // A device's id (16 hex digits) starts the record codes; the attachment code keeps 20 characters.
+    android.provider.Settings.Secure.putString(add.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "3f2a9c0d51b7e846");
     add.submitButton.performClick();
     assertEquals("Please add project name", toast());
     for (android.widget.EditText e : new android.widget.EditText[]{add.projectEdit, add.locationEdit, add.companyEdit, add.partyEdit,
@@ -154,7 +157,13 @@ public class InstFormsJobsTest {
     assertEquals("Please add serial number", toast());
     machine.findViewById(2131362177).performClick();
     choose(1);                                   // Solar Panel: no serial
+    add.machineImage.performClick();
+    shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    snap(add, add.photoFile);
     machine.findViewById(2131361981).performClick();
+    add.stampImage.performClick();
+    shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    snap(add, add.photoFile);
     assertEquals(1, add.installationDetails.size());
     add.submitButton.performClick();
     AppDriver.idle(2500);
@@ -164,7 +173,11 @@ public class InstFormsJobsTest {
     String code = repo.runQuery("select installation_code from tbl_installation").get(0).get("installation_code");
     assertEquals(1, repo.runQuery("select * from tbl_installation_detail where installation_code='" + code + "'").size());
     assertEquals(1, repo.runQuery("select * from tbl_installation_misc where installation_code='" + code + "'").size());
-    assertTrue(repo.runQuery("select * from tbl_sync where table_name='tbl_installation'").size() > 0);
+    assertEquals(3, repo.runQuery("select * from tbl_attachment").size());   // machine photo, stamp, signature
+    assertEquals(1, repo.runQuery("select * from tbl_travel where job_type='INSTALLATION' and job_id='" + code + "'").size());
+    // Every row but the attachments (uploaded from tbl_attachment itself) is queued in tbl_sync.
+    for (String table : new String[]{"tbl_installation", "tbl_installation_detail", "tbl_installation_misc", "tbl_travel"})
+      assertNotNull(table, repo.runQuery("select * from tbl_sync where table_name='" + table + "'"));
   }
 
   /** Lets the camera app be found, as on a device with a camera. */
