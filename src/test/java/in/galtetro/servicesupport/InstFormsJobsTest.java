@@ -124,6 +124,12 @@ public class InstFormsJobsTest {
     AppDriver.idle(100);
   }
 
+  /** Types the name into the picker's search field and taps the one row left. */
+  static void choose(String name) {
+    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_list_text)).setText(name);
+    choose(0);
+  }
+
   @Test public void addInstallationRefusesMissingPicksAndSerialThenSavesEveryRowAndReturnsHome() throws Exception {
     MainActivity main = AppDriver.signIn("5550100001");
     shadowOf(main.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
@@ -135,8 +141,13 @@ public class InstFormsJobsTest {
     android.provider.Settings.Secure.putString(add.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "3f2a9c0d51b7e846");
     add.submitButton.performClick();
     assertEquals("Please add project name", toast());
-    for (android.widget.EditText e : new android.widget.EditText[]{add.projectEdit, add.locationEdit, add.companyEdit, add.partyEdit,
-        add.zoneEdit, add.mccEdit, add.bmcNameEdit, add.vlccCodeEdit, add.vlccNameEdit, add.other2Edit, add.customerNameEdit}) e.setText("X");
+    for (android.widget.EditText pick : new android.widget.EditText[]{add.projectEdit, add.locationEdit, add.companyEdit, add.partyEdit, add.zoneEdit, add.mccEdit}) {
+      pick.performClick();
+      choose(0);
+    }
+    assertEquals("Dairy Automation North|Anand|North Dairy Co-op|Anand Union|Anand Plant 1|Village MCC 7", add.projectEdit.getText() + "|"
+        + add.locationEdit.getText() + "|" + add.companyEdit.getText() + "|" + add.partyEdit.getText() + "|" + add.zoneEdit.getText() + "|" + add.mccEdit.getText());
+    for (android.widget.EditText e : new android.widget.EditText[]{add.bmcNameEdit, add.vlccCodeEdit, add.vlccNameEdit, add.other2Edit, add.customerNameEdit}) e.setText("X");
     add.mobileEdit.setText("98765");
     add.submitButton.performClick();
     assertEquals("Invalid mobile number", toast());
@@ -151,12 +162,12 @@ public class InstFormsJobsTest {
     add.addMachineImage.performClick();
     android.app.Dialog machine = ShadowDialog.getLatestDialog();
     machine.findViewById(2131362177).performClick();
-    choose(0);                                   // Milk Analyser: takes a serial number
+    choose("Water Meter");                       // takes a serial number; the backend knows none for this party
     AppDriver.waitUntil(() -> add.serialSpinner.getAdapter() != null);
     machine.findViewById(2131361981).performClick();
     assertEquals("Please add serial number", toast());
     machine.findViewById(2131362177).performClick();
-    choose(1);                                   // Solar Panel: no serial
+    choose("Solar Panel");                       // no serial
     add.machineImage.performClick();
     shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
     snap(add, add.photoFile);
