@@ -155,6 +155,7 @@ public class BackendServer {
                 { Reply invTrip = new InvTripPaths(store).answer(svc, content, store.login(token)); if (invTrip != null) return invTrip; }
                 { Reply cadd = new CaddPaths(store).answer(svc, content, store.login(token)); if (cadd != null) return cadd; }
                 { Reply sync = SyncPaths.answer(svc, envelope, store); if (sync != null) return sync; }
+                { Reply instForms = new InstFormsPaths(store).answer(svc, content, store.login(token)); if (instForms != null) return instForms; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }
