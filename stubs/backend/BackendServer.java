@@ -113,7 +113,12 @@ public class BackendServer {
         if ("GET".equals(exchange.getRequestMethod())) {
             json = queryParameter(exchange.getRequestURI().getRawQuery(), "request");
         } else {
-            json = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] body = readAll(exchange.getRequestBody());
+            Map<String, Object> multipart = ComplaintPaths.multipartEnvelope(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            if (multipart != null) {
+                return multipart;
+            }
+            json = new String(body, StandardCharsets.UTF_8);
         }
         if (json == null || json.isEmpty()) {
             return null;
@@ -143,6 +148,8 @@ public class BackendServer {
                 if (store.isMaster(svc)) {
                     return master(store.login(token), svc);
                 }
+                Reply complaints = ComplaintPaths.answer(svc, envelope, store, store.login(token));
+                if (complaints != null) return complaints;
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

@@ -141,4 +141,91 @@ public class BackendStore {
     public synchronized List<Map<String, Object>> acknowledgements() {
         return new ArrayList<>(acknowledgements);
     }
+
+    // Complaints (ComplaintPaths): the seed complaints and the rows the app synced, by table name.
+    private final Map<String, List<Map<String, Object>>> synced = new LinkedHashMap<>();
+    private final List<byte[]> files = new ArrayList<>();
+    private List<Map<String, Object>> seedComplaints;
+
+    /** Stores a synced row: INSERT adds it, UPDATE replaces the row with the same first column value. */
+    public synchronized void saveSynced(String table, Map<String, Object> row, String operationType, byte[] file) {
+        List<Map<String, Object>> rows = synced.computeIfAbsent(table, t -> new ArrayList<>());
+        if ("UPDATE".equals(operationType) && !row.isEmpty()) {
+            Map.Entry<String, Object> key = row.entrySet().iterator().next();
+            rows.removeIf(r -> String.valueOf(key.getValue()).equals(String.valueOf(r.get(key.getKey()))));
+        }
+        rows.add(row);
+        if (file != null) {
+            files.add(file);
+        }
+    }
+
+    public synchronized List<Map<String, Object>> synced(String table) {
+        return new ArrayList<>(synced.getOrDefault(table, new ArrayList<>()));
+    }
+
+    public synchronized List<byte[]> files() {
+        return new ArrayList<>(files);
+    }
+
+    /** The seed complaints and the synced ones, with their details and assignments, newest first. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> complaints() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (seedComplaints == null) {
+            Map<String, Object> data = new Gson().fromJson(new InputStreamReader(BackendStore.class.getResourceAsStream(SEED), StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, Object>>() {
+                    }.getType());
+            seedComplaints = (List<Map<String, Object>>) data.get("complaints");
+        }
+        for (Map<String, Object> seed : seedComplaints) {
+            list.add(new LinkedHashMap<>(seed));
+        }
+        for (Map<String, Object> row : synced("tbl_complaint")) {
+            Map<String, Object> complaint = camel(row);
+            for (String key : new String[]{"projectCode", "orgMasterCode", "complaintStatus", "complaintType", "locationCode",
+                    "complaintDatetime", "complaintRemarks", "contactPerson", "contactPersonNo", "locationDetail", "other1",
+                    "other2", "vlccName", "vlccCode", "approvalStatus"}) {
+                complaint.putIfAbsent(key, "");
+            }
+            complaint.putIfAbsent("allowApproval", "1");
+            List<Map<String, Object>> details = new ArrayList<>();
+            List<Map<String, Object>> assignments = new ArrayList<>();
+            for (Map<String, Object> detail : synced("tbl_complaint_detail")) {
+                if (String.valueOf(row.get("complaint_code")).equals(String.valueOf(detail.get("complaint_code")))) {
+                    details.add(camel(detail));
+                }
+            }
+            for (Map<String, Object> assignment : synced("tbl_complaint_assignment")) {
+                if (String.valueOf(row.get("complaint_code")).equals(String.valueOf(assignment.get("complaint_code")))) {
+                    assignments.add(camel(assignment));
+                }
+            }
+            complaint.put("detailData", details);
+            complaint.put("assignmentData", assignments);
+            list.removeIf(c -> String.valueOf(c.get("complaintCode")).equals(String.valueOf(complaint.get("complaintCode"))));
+            list.add(complaint);
+        }
+        list.sort((a, b) -> String.valueOf(b.get("complaintDatetime")).compareTo(String.valueOf(a.get("complaintDatetime"))));
+        return list;
+    }
+
+    /** A row keyed by column names (complaint_code) keyed by field names instead (complaintCode). */
+    private static Map<String, Object> camel(Map<String, Object> row) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : row.entrySet()) {
+            StringBuilder name = new StringBuilder();
+            boolean upper = false;
+            for (char ch : entry.getKey().toCharArray()) {
+                if (ch == '_') {
+                    upper = true;
+                } else {
+                    name.append(upper ? Character.toUpperCase(ch) : ch);
+                    upper = false;
+                }
+            }
+            map.put(name.toString(), entry.getValue() == null ? "" : entry.getValue());
+        }
+        return map;
+    }
 }
