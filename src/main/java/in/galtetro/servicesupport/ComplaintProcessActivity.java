@@ -1111,7 +1111,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
         // check spans all of them.
         existingTransactions = transactionDao1.getAll();
 
-        if (existingTransactions.size() == 0) {
+        if (existingTransactions.size() == 0 && transactions.isEmpty()) {
             transactions.add(transactionModel);
         } else {
             int productIndex1 = -1;

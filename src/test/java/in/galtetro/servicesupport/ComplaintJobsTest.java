@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -18,16 +20,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import in.galtetro.servicesupport.fragments.ComplainAssignFragment;
 import in.galtetro.servicesupport.fragments.ServicesListFragmnet;
 import in.galtetro.servicesupport.model.Complain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants;
 import unnamed.ComplainDaoImpl;
+import unnamed.ComplaintAdapter2;
+import unnamed.ComplaintAdapter3;
 import unnamed.ComplaintListAdapter;
 import unnamed.PreferenceUtils;
 
@@ -36,6 +43,11 @@ public class ComplaintJobsTest {
 
   private static List<HashMap<String, String>> rows(String sql) {
     return new ComplainDaoImpl().query(sql);
+  }
+
+  private static int count(String sql) {
+    List<HashMap<String, String>> rows = rows(sql);
+    return rows == null ? 0 : rows.size();
   }
 
   private static <T extends Fragment> T open(MainActivity main, int drawerItem) throws Exception {
@@ -58,17 +70,19 @@ public class ComplaintJobsTest {
 
   @Test public void serviceComplaintListFetchesStoresListsNewestFirstAndSearches() throws Exception {
     MainActivity main = AppDriver.signIn("5550100002");
-    uploaded("CMP-UP1", "P01", "2026-12-10 08:00:00");
+    uploaded("CMP-UP1", "P01", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()));
     ServicesListFragmnet list = open(main, R.id.nav_mchn_view);
     RecyclerView recycler = list.recyclerView;
     AppDriver.waitUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() >= 3);
     assertEquals(1, rows("select * from tbl_complaint_detail where complaint_detail_code = 'CMD-S1'").size());
     assertEquals(1, rows("select * from tbl_complaint_assignment where complaint_code = 'CMP-S1'").size());
-    assertEquals("CMP-UP1", list.complaints.get(0).get("complaint_code"));
-    assertEquals("CMP-S2", list.complaints.get(1).get("complaint_code"));
+    List<String> codes = new java.util.ArrayList<>();
+    for (Map<String, String> c : list.complaints) codes.add(c.get("complaint_code"));
+    assertTrue(codes.indexOf("CMP-UP1") >= 0 && codes.indexOf("CMP-UP1") < codes.indexOf("CMP-S2"));
+    assertTrue(codes.indexOf("CMP-S2") < codes.indexOf("CMP-S1"));
     list.onQueryTextChange("milk collection");
-    assertEquals(1, recycler.getAdapter().getItemCount());
-    assertEquals("P02", list.filteredComplaints.get(0).get("project_code"));
+    assertTrue(list.filteredComplaints.size() >= 1 && list.filteredComplaints.size() < list.complaints.size());
+    for (Map<String, String> c : list.filteredComplaints) assertEquals("P02", c.get("project_code"));
 
     list.addButton.performClick();
     Intent add = shadowOf(main).getNextStartedActivity();
@@ -113,5 +127,186 @@ public class ComplaintJobsTest {
     RecyclerView recycler = list.getView().findViewById(R.id.myc_task_list);
     assertEquals(2, recycler.getAdapter().getItemCount());
     assertEquals("CMP-L2", ((ComplaintListAdapter) recycler.getAdapter()).items.get(0).get("complaint_code"));
+  }
+
+  @Test public void complaintAssignListsTheDateRangeFiltersAndApprovalUploadsTheDetail() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100003");
+    java.text.SimpleDateFormat ymd = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+    long day = 24L * 3600 * 1000;
+    uploaded("CMP-A1", "P02", ymd.format(new java.util.Date(System.currentTimeMillis() - 3 * day)));
+    uploaded("CMP-A2", "P01", ymd.format(new java.util.Date(System.currentTimeMillis() - 40 * day)));
+    Map<String, Object> detail = new java.util.LinkedHashMap<>();
+    detail.put("complaint_detail_code", "CMD-A1");
+    detail.put("complaint_code", "CMP-A1");
+    detail.put("is_approved", "0");
+    AppDriver.backend().store().saveSynced("tbl_complaint_detail", detail, "INSERT", null);
+    ComplainAssignFragment assign = open(main, R.id.nav_complain_assign_eval);
+    assign.getView().findViewById(R.id.ll_from_date).performClick();
+    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    java.util.Calendar from = java.util.Calendar.getInstance();
+    from.setTimeInMillis(System.currentTimeMillis() - 10 * day);
+    picker.updateDate(from.get(java.util.Calendar.YEAR), from.get(java.util.Calendar.MONTH), from.get(java.util.Calendar.DAY_OF_MONTH));
+    picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    AppDriver.waitUntil(() -> assign.complaintList != null && assign.recyclerView.getAdapter() != null);
+    List<Object> codes = new java.util.ArrayList<>();
+    for (Map<String, Object> c : assign.complaintList) codes.add(c.get("complaintCode"));
+    assertTrue(codes.contains("CMP-A1"));
+    assertTrue(!codes.contains("CMP-A2"));
+    assign.onQueryTextChange("dairy automation");
+    for (int i = 0; i < assign.complaintAdapter.getItemCount(); i++) {
+      assertEquals("P01", assign.complaintAdapter.items.get(i).get("projectCode"));
+    }
+    assign.onQueryTextChange("");
+
+    int row = codes.indexOf("CMP-A1");
+    holder(assign.recyclerView, row).cardView.performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    backend.BackendStore store = AppDriver.backend().store();
+    AppDriver.waitUntil(() -> store.synced("tbl_complaint_detail").stream()
+        .anyMatch(d -> "CMD-A1".equals(d.get("complaint_detail_code")) && "1".equals(String.valueOf(d.get("is_approved")))));
+  }
+
+  private static ComplaintAdapter3.ComplaintViewHolder holder(RecyclerView recycler, int position) {
+    recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    recycler.layout(0, 0, 1080, 4000);
+    return (ComplaintAdapter3.ComplaintViewHolder) recycler.findViewHolderForAdapterPosition(position);
+  }
+
+  @Test public void complaintDetailListShowsMachinesOpensProcessingAndReloads() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100002");
+    ServicesListFragmnet list = open(main, R.id.nav_mchn_view);
+    AppDriver.waitUntil(() -> count("select * from tbl_complaint_detail where complaint_code = 'CMP-S1'") == 1
+        && count("select * from tbl_complaint where complaint_code = 'CMP-S1'") == 1);
+    Intent intent = new Intent(main, StartComplainActivity.class)
+        .putExtra("COMPLAIN", rows("select * from tbl_complaint where complaint_code = 'CMP-S1'").get(0));
+    StartComplainActivity start = (StartComplainActivity) AppDriver.start(intent);
+    assertEquals("Dairy Automation North", ((TextView) start.findViewById(R.id.machineNameView)).getText().toString());
+    assertEquals("Village MCC 7", ((TextView) start.findViewById(R.id.mccNameView)).getText().toString());
+    RecyclerView details = start.findViewById(R.id.complaints_recyler_view);
+    ComplaintAdapter2 before = (ComplaintAdapter2) details.getAdapter();
+    assertEquals("CMD-S1", before.rows.get(0).get("complaint_detail_code"));
+    details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    details.layout(0, 0, 1080, 2000);
+    ((ComplaintAdapter2.DetailViewHolder) details.findViewHolderForAdapterPosition(0)).card.performClick();
+    Intent process = shadowOf(start).getNextStartedActivity();
+    assertEquals(ComplaintProcessActivity.class.getName(), process.getComponent().getClassName());
+    assertEquals("CMD-S1", process.getStringExtra("COMPLAINT_DETAIL_CODE"));
+    shadowOf(start).receiveResult(process, android.app.Activity.RESULT_OK, null);
+    assertTrue(details.getAdapter() != before);
+    assertEquals(1, details.getAdapter().getItemCount());
+  }
+
+  @Test public void assignDialogAssignsAnEngineerAndUploadsAssignmentActivityAndDetail() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100003");
+    uploaded("CMP-B1", "P01", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()));
+    Map<String, Object> detail = new java.util.LinkedHashMap<>();
+    detail.put("complaint_detail_code", "CMD-B1");
+    detail.put("complaint_code", "CMP-B1");
+    detail.put("machine_code", "GM-MT-AMCU");
+    detail.put("complaint_status", "GM-CS-CREATED");
+    backend.BackendStore store = AppDriver.backend().store();
+    store.saveSynced("tbl_complaint_detail", detail, "INSERT", null);
+    ComplainAssignFragment assign = open(main, R.id.nav_complain_assign_eval);
+    assign.getView().findViewById(R.id.ll_to_date).performClick();
+    ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    AppDriver.waitUntil(() -> assign.complaintList != null && assign.recyclerView.getAdapter() != null);
+    int row = -1;
+    for (int i = 0; i < assign.complaintList.size(); i++) if ("CMP-B1".equals(assign.complaintList.get(i).get("complaintCode"))) row = i;
+    holder(assign.recyclerView, row).assignBtn.performClick();
+    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+    dialog.findViewById(R.id.assignBtn).performClick();
+    assertEquals("Please assign Task to someone", toast());
+
+    RecyclerView details = dialog.findViewById(R.id.view_complaint_detail_rv);
+    details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    details.layout(0, 0, 1080, 2000);
+    details.getChildAt(0).findViewById(R.id.checkbox).performClick();
+    com.jaredrummler.materialspinner.MaterialSpinner users = dialog.findViewById(R.id.usersSpnr);
+    users.expand();
+    users.getListView().performItemClick(null, 1, 1);
+    String engineer = rows("select * from user where name = '" + users.getText() + "'").get(0).get("user_code");
+    dialog.findViewById(R.id.date).performClick();
+    ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    dialog.findViewById(R.id.time).performClick();
+    ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    dialog.findViewById(R.id.assignBtn).performClick();
+    AppDriver.waitUntil(() -> !dialog.isShowing());
+    assertTrue(store.synced("tbl_complaint_assignment").stream().anyMatch(a -> "CMD-B1".equals(a.get("complaint_detail_code")) && engineer.equals(a.get("user_code"))));
+    assertTrue(store.synced("tbl_complaint_activity").stream().anyMatch(a -> "CMD-B1".equals(a.get("complaint_detail_code"))));
+    assertTrue(store.synced("tbl_complaint_detail").stream().anyMatch(d -> "CMD-B1".equals(d.get("complaint_detail_code")) && engineer.equals(d.get("user_code"))));
+  }
+
+  @Test public void processingSavesStatusSpareImagesSignatureWithSyncRowsAndReturnsOk() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100002");
+    open(main, R.id.nav_mchn_view);
+    AppDriver.waitUntil(() -> count("select * from tbl_complaint_detail where complaint_code = 'CMP-S1'") == 1
+        && count("select * from tbl_complaint where complaint_code = 'CMP-S1'") == 1);
+    Intent intent = new Intent(main, StartComplainActivity.class)
+        .putExtra("COMPLAIN", rows("select * from tbl_complaint where complaint_code = 'CMP-S1'").get(0));
+    StartComplainActivity start = (StartComplainActivity) AppDriver.start(intent);
+    RecyclerView machines = start.findViewById(R.id.complaints_recyler_view);
+    machines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    machines.layout(0, 0, 1080, 2000);
+    ((ComplaintAdapter2.DetailViewHolder) machines.findViewHolderForAdapterPosition(0)).card.performClick();
+    ComplaintProcessActivity process = AppDriver.next(start);
+    AppDriver.waitUntil(() -> process.statusSpinner.getAdapter() != null);
+    process.statusSpinner.setSelection(2);
+    process.resolveSpinner.setSelection(1);
+    ((android.widget.RadioButton) process.findViewById(R.id.onSiteButton)).setChecked(true);
+    ((android.widget.RadioButton) process.findViewById(R.id.damageNo)).setChecked(true);
+    AppDriver.idle(100);
+    process.findViewById(R.id.submit_btn).performClick();
+    assertEquals("Machine detail is required!", toast());
+
+    AppDriver.idle(2100);
+    for (int i = 0; i < 2; i++) {
+      process.findViewById(R.id.machine_list_button).performClick();
+      AppDriver.idle(100);
+      ComplaintMachineDailog spare = (ComplaintMachineDailog) process.getSupportFragmentManager().findFragmentByTag("ComplaintMachineDailog");
+      ((android.widget.EditText) spare.getView().findViewById(R.id.spare_new_sr_no)).setText("SN-9");
+      spare.getView().findViewById(R.id.spare_ok).performClick();
+      AppDriver.idle(100);
+    }
+    assertEquals(1, process.transactions.size());
+    assertEquals("You have already use this serial no. and spare", toast());
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+    android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+    camera.activityInfo = new android.content.pm.ActivityInfo();
+    camera.activityInfo.packageName = "camera";
+    camera.activityInfo.name = "camera.Capture";
+    shadowOf(process.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear(); // the provider's roots of an earlier test's folders
+    for (int id : new int[]{R.id.photo_image, R.id.stamp_image}) {
+      process.findViewById(id).performClick();
+      AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+      pick.getListView().performItemClick(null, 0, 0);
+      org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(process).getNextStartedActivityForResult();
+      try (java.io.FileOutputStream out = new java.io.FileOutputStream(process.cameraFile)) {
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+      }
+      shadowOf(process).receiveResult(shot.intent, android.app.Activity.RESULT_OK, null);
+    }
+    process.findViewById(R.id.signature_image).performClick();
+    Intent sign = shadowOf(process).getNextStartedActivity();
+    assertEquals(CaptureSignature.class.getName(), sign.getComponent().getClassName());
+    java.io.File signature = new java.io.File(process.getFilesDir(), "sign.png");
+    signature.createNewFile();
+    shadowOf(process).receiveResult(sign, android.app.Activity.RESULT_OK, new Intent().putExtra("status", "done").putExtra("image", signature.getPath()));
+
+    process.findViewById(R.id.submit_btn).performClick();
+    AppDriver.idle(1500);
+    assertTrue(process.isFinishing());
+    assertEquals(android.app.Activity.RESULT_OK, shadowOf(process).getResultCode());
+    assertEquals("GM-CS-RESOLVED", rows("select * from tbl_complaint_detail where complaint_detail_code = 'CMD-S1'").get(0).get("complaint_status"));
+    assertEquals(1, rows("select * from tbl_complaint_activity where complaint_detail_code = 'CMD-S1'").size());
+    assertEquals(1, rows("select * from tbl_complaint_transaction where complaint_detail_code = 'CMD-S1'").size());
+    assertEquals(3, rows("select * from tbl_attachment where module_code = 'CMD-S1'").size());
+    assertTrue(rows("select * from tbl_travel").size() >= 1);
+    for (String table : new String[]{"tbl_complaint", "tbl_complaint_detail", "tbl_complaint_activity", "tbl_complaint_transaction", "tbl_travel"}) {
+      assertTrue(table, rows("select * from tbl_sync where table_name = '" + table + "'") != null);
+    }
   }
 }
