@@ -309,4 +309,15 @@ public class ComplaintJobsTest {
       assertTrue(table, rows("select * from tbl_sync where table_name = '" + table + "'") != null);
     }
   }
+
+  @Test public void notificationWithAComplaintCodeFetchesThatComplaintAndTheBiModuleHidesAdd() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100003");
+    MainActivity opened = (MainActivity) AppDriver.start(new Intent(main, MainActivity.class).putExtra("NOTIFICATION", "SUCCESS")
+        .putExtra("TITLE", "Complaint").putExtra("MSG", "Complaint assigned").putExtra("DATE", "CMP-S2"));
+    ServicesListFragmnet list = (ServicesListFragmnet) opened.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    AppDriver.waitUntil(() -> list.recyclerView.getAdapter() != null);
+    assertEquals(1, count("select * from tbl_complaint"));
+    assertEquals("CMP-S2", list.complaints.get(0).get("complaint_code"));
+    assertEquals(View.GONE, list.addButton.getVisibility());
+  }
 }
