@@ -154,8 +154,8 @@ public class BackendServer {
                 { Reply people = new PeoplePaths(store).answer(svc, content, store.login(token)); if (people != null) return people; }
                 { Reply invTrip = new InvTripPaths(store).answer(svc, content, store.login(token)); if (invTrip != null) return invTrip; }
                 { Reply cadd = new CaddPaths(store).answer(svc, content, store.login(token)); if (cadd != null) return cadd; }
-                { Reply sync = SyncPaths.answer(svc, envelope, store); if (sync != null) return sync; }
                 { Reply instForms = new InstFormsPaths(store).answer(svc, content, store.login(token)); if (instForms != null) return instForms; }
+                { Reply complaints = ComplaintPaths.answer(svc, envelope, store, store.login(token)); if (complaints != null) return complaints; }
                 return Reply.error(404, "Unknown service: " + svc);
         }
     }

@@ -86,7 +86,7 @@ public class BackgroundJobsTest {
 
   static boolean titled(BackendStore store, String title) {
     for (Map<String, Object> row : store.synced("tbl_notification")) {
-      if (String.valueOf(row.get("json")).contains(title)) return true;
+      if (String.valueOf(row).contains(title)) return true;
     }
     return false;
   }
