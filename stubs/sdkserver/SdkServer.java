@@ -5,6 +5,7 @@
  *   and answers {"id", "sessionUrl", "dispatcherAddress", "connectionToken"}; a blank apiKey gets
  *   400 {"code":"invalid-params"}; refuse(status, code) makes it answer that status instead.
  * - PUT /sessions/{connectionToken}/metadata: keeps the metadata (lastMetadata()).
+ * - POST /reports: keeps the crash reports the SDK posts (reports()).
  * - websocket {dispatcherAddress}/create?connectionToken=...: answers pings, decodes the device's
  *   frames (FrameCodec), prints the responses (type 30) and events (type 50) it receives, and sends
  *   requests (type 20) to the device.
@@ -100,6 +101,7 @@ public final class SdkServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<Integer, Reply> replies = new HashMap<>();
     private final List<Event> events = new ArrayList<>();
+    private final List<String> reports = new ArrayList<>();
     private Device device;
     private int lastSessionId;
     private int lastRequestId;
@@ -151,6 +153,10 @@ public final class SdkServer {
 
     public synchronized Map<String, Object> lastMetadata() {
         return lastMetadata;
+    }
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
     }
 
     public synchronized List<Event> events() {
@@ -228,6 +234,11 @@ public final class SdkServer {
             }
             if ("PUT".equals(method) && path.length == 3 && "sessions".equals(path[0]) && "metadata".equals(path[2])) {
                 return putMetadata(sessions.get(path[1]), request.getBody().readUtf8());
+            }
+            if ("POST".equals(method) && path.length == 1 && "reports".equals(path[0])) {
+                reports.add(request.getBody().readUtf8());
+                print("crash report " + printable(reports.get(reports.size() - 1)));
+                return new MockResponse().setResponseCode(200);
             }
             if ("GET".equals(method) && path.length == 2 && "dispatcher".equals(path[0]) && "create".equals(path[1])) {
                 Session session = sessions.get(request.getRequestUrl().queryParameter("connectionToken"));
