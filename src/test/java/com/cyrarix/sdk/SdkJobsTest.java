@@ -88,10 +88,14 @@ public class SdkJobsTest {
     return events(id).get(0);
   }
 
-  @Test public void sessionStartsAndEventsAreReplayedInOrderAfterTheSocketWasDown() throws Exception {
+  @Test public void sessionStartsWithTheDebuggerKeyAndTheSocketConnects() throws Exception {
     signIn();
     assertEquals(1, server.startCount());
-    awaitEvent("environment.env-info-updated");
+    assertNotNull(awaitEvent("environment.env-info-updated"));
+  }
+
+  @Test public void eventsGoToTheCacheWhileTheSocketIsDownAndAreReplayedInOrder() throws Exception {
+    signIn();
     server.refuse(503, "unavailable");
     server.dropDevice();
     Thread.sleep(300);
@@ -100,13 +104,14 @@ public class SdkJobsTest {
     assertTrue(main.getDatabasePath("cyrarix-events").exists());
     server.refuse(0, null);
     SdkServer.Event offline = awaitEvent("logs.log");
+    assertTrue(offline.payload.toString(), offline.payload.toString().contains("while offline"));
     List<SdkServer.Event> all = server.events();
     for (int i = 1; i < all.size(); i++) assertTrue(all.get(i).sequenceId >= all.get(i - 1).sequenceId);
-    assertTrue(offline.payload.toString(), offline.payload.toString().contains("while offline"));
   }
 
-  @Test public void requestsAreAnsweredFourAtOnceAndCrashAndMetadataAreUploaded() throws Exception {
+  @Test public void requestsAreAnsweredByTheirHandlersFourAtOnce() throws Exception {
     signIn();
+    assertTrue(ask("shared-prefs.get-files").success);
     // screenshots wait for the main thread to draw, so five at once keep the four handler threads busy
     int[] ids = new int[5];
     for (int i = 0; i < 5; i++) ids[i] = server.request("screenshot", null);
@@ -115,7 +120,10 @@ public class SdkJobsTest {
     int answered = 0;
     for (int id : ids) if (server.awaitReply(id, 100) != null) answered++;
     assertEquals("a fifth request is refused while four run", 4, answered);
-    assertTrue(ask("shared-prefs.get-files").success);
+  }
+
+  @Test public void crashIsReportedAndMetadataIsUploaded() throws Exception {
+    signIn();
     CyraRix.shared().setMetadataValue("userId", "42");
     AppDriver.waitUntil(() -> server.lastMetadata() != null);
     assertEquals("42", server.lastMetadata().get("userId"));
@@ -126,12 +134,14 @@ public class SdkJobsTest {
     assertTrue(server.reports().get(0).contains("\"value\":\"sdk\""));
   }
 
-  @Test public void logsHttpPerformanceAndEnvironmentArriveAsEvents() throws Exception {
-    RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-        .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+  @Test public void loggerLinesArriveAsLogEvents() throws Exception {
     signIn();
     Logger.i("JobTest", "through the logger");
-    assertTrue(awaitEvent("logs.log").payload.toString().contains("through the logger"));
+    AppDriver.waitUntil(() -> events("logs.log").stream().anyMatch(e -> e.payload.toString().contains("through the logger")));
+  }
+
+  @Test public void appRequestsArriveAsHttpEventsAndLargeBodiesComeFromTheCache() throws Exception {
+    signIn();
     assertTrue(awaitEvent("http.http-request").payload.toString().contains(AppDriver.backend().url()));
     awaitEvent("http.http-response");
     OkHttpClient appClient = (OkHttpClient) RetrofitClient.build(AppDriver.backend().url()).callFactory();
@@ -144,14 +154,25 @@ public class SdkJobsTest {
     SdkServer.Reply body = ask("http.get-body", "requestUid", uid, "httpType", "request");
     assertEquals(large.length, ((byte[]) ((Map<?, ?>) body.data).get("bytes")).length);
     assertFalse(ask("http.get-body", "requestUid", "no-such-uid", "httpType", "response").success);
+  }
+
+  @Test public void performanceSamplesArriveEverySecond() throws Exception {
+    RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    signIn();
     AppDriver.waitUntil(() -> events("performance.metrics-updated").size() >= 2);
     List<SdkServer.Event> samples = events("performance.metrics-updated");
     assertEquals("a sample a second", 1000, samples.get(1).timestamp - samples.get(0).timestamp, 400);
     assertEquals(40.0, ((Number) ((Map<?, ?>) ((Map<?, ?>) samples.get(1).payload).get("battery")).get("level")).doubleValue(), 0);
     assertTrue(((Map<?, ?>) samples.get(1).payload).keySet().containsAll(List.of("battery", "cpu", "memory", "disks", "network")));
-    assertEquals(1, events("environment.env-info-updated").size());
+  }
+
+  @Test public void environmentIsSentOnceAtStartAndAnsweredOnRequest() throws Exception {
+    signIn();
+    awaitEvent("environment.env-info-updated");
     Map<?, ?> env = (Map<?, ?>) ask("environment.get-env-info").data;
     assertTrue(env.keySet().containsAll(List.of("manifest_info", "ssl_info", "general_info", "hardware_info")));
+    assertEquals(1, events("environment.env-info-updated").size());
   }
 
   @Test public void screenshotAnswersAJpegOfTheCurrentActivity() throws Exception {
