@@ -67,6 +67,7 @@ public class SdkJobsTest {
     config.put("debuggerKey", "");
     if (CyraRix.shared() != null) CyraRix.shared().destroy();
     if (server != null) server.stop();
+    ShadowChoreographer.setPaused(false);
   }
 
   /** Sends a request (name, then key/value pairs) and waits for its type-30 reply. */
