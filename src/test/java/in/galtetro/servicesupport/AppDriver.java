@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import androidx.core.content.FileProvider;
 import backend.BackendServer;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -33,6 +36,9 @@ public final class AppDriver {
       application = RuntimeEnvironment.getApplication();
       backend.reset();
       AssetDatabaseHelper.instance = null; // the app's database handle belongs to the previous test's app
+      Field roots = FileProvider.class.getDeclaredField("sCache"); // so do the FileProvider's folders
+      roots.setAccessible(true);
+      ((Map<?, ?>) roots.get(null)).clear();
     }
     AppConstants.API_URL = backend.url();
     return backend;

@@ -136,10 +136,6 @@ public class ComplaintAddJobsTest {
     android.widget.AutoCompleteTextView serial = form.findViewById(R.id.asascv);
     AppDriver.waitUntil(() -> serial.getAdapter() != null); // the party's known serials for the machine
     assertEquals("AMCU-7001", serial.getAdapter().getItem(0));
-    // FileProvider keeps the folders of the first test that used it; this test's folders differ.
-    java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    cache.setAccessible(true);
-    ((java.util.Map<?, ?>) cache.get(null)).clear();
     form.findViewById(R.id.ocr_data).performClick(); // the serial read off the machine's plate
     in.galtetro.servicesupport.ocr.OcrCaptureActivity ocr = AppDriver.next(add);
     android.content.Intent camera = shadowOf(ocr).getNextStartedActivity();

@@ -276,9 +276,6 @@ public class ComplaintJobsTest {
     camera.activityInfo.packageName = "camera";
     camera.activityInfo.name = "camera.Capture";
     shadowOf(process.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    roots.setAccessible(true);
-    ((Map<?, ?>) roots.get(null)).clear(); // the provider's roots of an earlier test's folders
     for (int id : new int[]{R.id.photo_image, R.id.stamp_image}) {
       process.findViewById(id).performClick();
       AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();

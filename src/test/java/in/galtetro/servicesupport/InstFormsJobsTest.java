@@ -193,10 +193,6 @@ public class InstFormsJobsTest {
 
   /** Lets the camera app be found, as on a device with a camera. */
   static void camera(android.app.Activity a) throws Exception {
-    // FileProvider keeps the roots it read in a static cache, and each test has its own file dirs.
-    java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-    roots.setAccessible(true);
-    ((java.util.Map<?, ?>) roots.get(null)).clear();
     android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
     info.activityInfo = new android.content.pm.ActivityInfo();
     info.activityInfo.packageName = "camera";
