@@ -116,11 +116,19 @@ public class SdkJobsTest {
     // screenshots wait for the main thread to draw, so five at once keep the four handler threads busy
     int[] ids = new int[5];
     for (int i = 0; i < 5; i++) ids[i] = server.request("screenshot", null);
-    Thread.sleep(500);
-    AppDriver.waitUntil(() -> { try { return server.awaitReply(ids[3], 0) != null; } catch (InterruptedException e) { throw new AssertionError(e); } });
+    AppDriver.waitUntil(() -> answered(ids) >= 4);
+    AppDriver.idle(300);
+    assertEquals("a fifth request is refused while four run", 4, answered(ids));
+  }
+
+  private int answered(int[] ids) {
     int answered = 0;
-    for (int id : ids) if (server.awaitReply(id, 100) != null) answered++;
-    assertEquals("a fifth request is refused while four run", 4, answered);
+    try {
+      for (int id : ids) if (server.awaitReply(id, 0) != null) answered++;
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
+    return answered;
   }
 
   @Test public void crashIsReportedAndMetadataIsUploaded() throws Exception {
