@@ -236,7 +236,8 @@ public class ComplaintJobsTest {
     assertTrue(store.synced("tbl_complaint_detail").stream().anyMatch(d -> "CMD-B1".equals(d.get("complaint_detail_code")) && engineer.equals(d.get("user_code"))));
   }
 
-  @Test public void processingSavesStatusSpareImagesSignatureWithSyncRowsAndReturnsOk() throws Exception {
+  /** The processing screen of the seed complaint's machine, reached from its detail list. */
+  private static ComplaintProcessActivity processing() throws Exception {
     MainActivity main = AppDriver.signIn("5550100002");
     open(main, R.id.nav_mchn_view);
     AppDriver.waitUntil(() -> count("select * from tbl_complaint_detail where complaint_code = 'CMP-S1'") == 1
@@ -250,6 +251,11 @@ public class ComplaintJobsTest {
     ((ComplaintAdapter2.DetailViewHolder) machines.findViewHolderForAdapterPosition(0)).card.performClick();
     ComplaintProcessActivity process = AppDriver.next(start);
     AppDriver.waitUntil(() -> process.statusSpinner.getAdapter() != null);
+    return process;
+  }
+
+  @Test public void processingSavesStatusSpareImagesSignatureWithSyncRowsAndReturnsOk() throws Exception {
+    ComplaintProcessActivity process = processing();
     process.statusSpinner.setSelection(2);
     process.resolveSpinner.setSelection(1);
     ((android.widget.RadioButton) process.findViewById(R.id.onSiteButton)).setChecked(true);
@@ -305,6 +311,44 @@ public class ComplaintJobsTest {
     for (String table : new String[]{"tbl_complaint", "tbl_complaint_detail", "tbl_complaint_activity", "tbl_complaint_transaction", "tbl_travel"}) {
       assertTrue(table, rows("select * from tbl_sync where table_name = '" + table + "'") != null);
     }
+  }
+
+  @Test public void verificationCodeIsSentBySmsAndAnIncomingSmsFromTheSenderFillsIt() throws Exception {
+    ComplaintProcessActivity process = processing();
+    ((android.widget.RadioButton) process.findViewById(R.id.onSiteButton)).setChecked(true);
+    ((android.widget.RadioButton) process.findViewById(R.id.damageNo)).setChecked(true);
+    process.findViewById(R.id.signature_image).performClick();
+    java.io.File signature = new java.io.File(process.getFilesDir(), "sign.png");
+    signature.createNewFile();
+    shadowOf(process).receiveResult(shadowOf(process).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+        new Intent().putExtra("status", "done").putExtra("image", signature.getPath()));
+    AppDriver.idle(100);
+    // Nothing in the app sets the screen's public flag; the code holds it false.
+    process.authRequired = true;
+    // The device is a phone with a SIM that sends text messages.
+    org.robolectric.shadows.ShadowServiceManager.addBinderService("isms", com.android.internal.telephony.ISms.class,
+        new com.android.internal.telephony.ISms.Default() {
+          @Override public int getPreferredSmsSubscription() { return 1; }
+          @Override public android.os.IBinder asBinder() { return new android.os.Binder(); }
+        });
+    process.findViewById(R.id.submit_btn).performClick();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    android.widget.EditText code = dialog.findViewById(R.id.code_edit);
+    dialog.findViewById(R.id.send_btn).performClick();
+    assertEquals(null, shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams());
+    code.setText("?");
+    dialog.findViewById(R.id.send_btn).performClick();
+    org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+    assertEquals("5550100100", sent.getDestinationAddress());
+    assertTrue(sent.getText().matches("Your verification code is [0-8]{6}"));
+
+    for (String pdu : new String[]{"000407D0C52494090000622181700000000BC337B90C8AC966B49A0D", "000409D04F2AB228050000622181700000000BC337B90CB2D56833590C"}) {
+      Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+          .putExtra("pdus", new Object[]{java.util.HexFormat.of().parseHex(pdu)});
+      RuntimeEnvironment.getApplication().sendBroadcast(sms);
+      AppDriver.idle(100);
+    }
+    assertEquals("123456", code.getText().toString());
   }
 
   @Test public void notificationWithAComplaintCodeFetchesThatComplaintAndTheBiModuleHidesAdd() throws Exception {
