@@ -116,6 +116,27 @@ public class ComplaintAddJobsTest {
     return form;
   }
 
+  /** Adds a complaint through the standard add screen, resolving it now: its detail list. */
+  static StartComplainActivity addedAndResolvedNow() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.nav_mchn_view));
+    AppDriver.idle(500);
+    click(main, R.id.servces_add);
+    Activity add = AppDriver.next(main);
+    AppDriver.idle(1100);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
+    Dialog form = fillStandard(add);
+    android.widget.Spinner subTypes = form.findViewById(R.id.spinner);
+    subTypes.getOnItemSelectedListener().onItemSelected(subTypes, null, 0, 0);
+    ((EditText) form.findViewById(R.id.asascv)).setText("AMCU-7001");
+    form.findViewById(R.id.pic_cupa).performClick();
+    AppDriver.idle(100);
+    click(add, R.id.submit_id);
+    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    AppDriver.idle(1100);
+    return AppDriver.next(add);
+  }
+
   @Test public void standardAddSavesLocallyAndResolveNowOpensStart() throws Exception {
     MainActivity main = AppDriver.signIn("5550100001");
     main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.nav_mchn_view));

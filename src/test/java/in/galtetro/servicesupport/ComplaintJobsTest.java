@@ -173,24 +173,19 @@ public class ComplaintJobsTest {
   }
 
   @Test public void complaintDetailListShowsMachinesOpensProcessingAndReloads() throws Exception {
-    MainActivity main = AppDriver.signIn("5550100002");
-    ServicesListFragmnet list = open(main, R.id.nav_mchn_view);
-    AppDriver.waitUntil(() -> count("select * from tbl_complaint_detail where complaint_code = 'CMP-S1'") == 1
-        && count("select * from tbl_complaint where complaint_code = 'CMP-S1'") == 1);
-    Intent intent = new Intent(main, StartComplainActivity.class)
-        .putExtra("COMPLAIN", rows("select * from tbl_complaint where complaint_code = 'CMP-S1'").get(0));
-    StartComplainActivity start = (StartComplainActivity) AppDriver.start(intent);
+    StartComplainActivity start = ComplaintAddJobsTest.addedAndResolvedNow();
     assertEquals("Dairy Automation North", ((TextView) start.findViewById(R.id.machineNameView)).getText().toString());
     assertEquals("Village MCC 7", ((TextView) start.findViewById(R.id.mccNameView)).getText().toString());
     RecyclerView details = start.findViewById(R.id.complaints_recyler_view);
     ComplaintAdapter2 before = (ComplaintAdapter2) details.getAdapter();
-    assertEquals("CMD-S1", before.rows.get(0).get("complaint_detail_code"));
+    String detail = before.rows.get(0).get("complaint_detail_code");
+    assertEquals("AMCU-7001", before.rows.get(0).get("machine_sr_no"));
     details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
     details.layout(0, 0, 1080, 2000);
     ((ComplaintAdapter2.DetailViewHolder) details.findViewHolderForAdapterPosition(0)).card.performClick();
     Intent process = shadowOf(start).getNextStartedActivity();
     assertEquals(ComplaintProcessActivity.class.getName(), process.getComponent().getClassName());
-    assertEquals("CMD-S1", process.getStringExtra("COMPLAINT_DETAIL_CODE"));
+    assertEquals(detail, process.getStringExtra("COMPLAINT_DETAIL_CODE"));
     shadowOf(start).receiveResult(process, android.app.Activity.RESULT_OK, null);
     assertTrue(details.getAdapter() != before);
     assertEquals(1, details.getAdapter().getItemCount());
@@ -236,15 +231,9 @@ public class ComplaintJobsTest {
     assertTrue(store.synced("tbl_complaint_detail").stream().anyMatch(d -> "CMD-B1".equals(d.get("complaint_detail_code")) && engineer.equals(d.get("user_code"))));
   }
 
-  /** The processing screen of the seed complaint's machine, reached from its detail list. */
+  /** The processing screen of a complaint's machine, reached from the detail list the add screen opened. */
   private static ComplaintProcessActivity processing() throws Exception {
-    MainActivity main = AppDriver.signIn("5550100002");
-    open(main, R.id.nav_mchn_view);
-    AppDriver.waitUntil(() -> count("select * from tbl_complaint_detail where complaint_code = 'CMP-S1'") == 1
-        && count("select * from tbl_complaint where complaint_code = 'CMP-S1'") == 1);
-    Intent intent = new Intent(main, StartComplainActivity.class)
-        .putExtra("COMPLAIN", rows("select * from tbl_complaint where complaint_code = 'CMP-S1'").get(0));
-    StartComplainActivity start = (StartComplainActivity) AppDriver.start(intent);
+    StartComplainActivity start = ComplaintAddJobsTest.addedAndResolvedNow();
     RecyclerView machines = start.findViewById(R.id.complaints_recyler_view);
     machines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
     machines.layout(0, 0, 1080, 2000);
@@ -256,6 +245,7 @@ public class ComplaintJobsTest {
 
   @Test public void processingSavesStatusSpareImagesSignatureWithSyncRowsAndReturnsOk() throws Exception {
     ComplaintProcessActivity process = processing();
+    String detail = process.getIntent().getStringExtra("COMPLAINT_DETAIL_CODE");
     process.statusSpinner.setSelection(2);
     process.resolveSpinner.setSelection(1);
     ((android.widget.RadioButton) process.findViewById(R.id.onSiteButton)).setChecked(true);
@@ -299,14 +289,15 @@ public class ComplaintJobsTest {
     signature.createNewFile();
     shadowOf(process).receiveResult(sign, android.app.Activity.RESULT_OK, new Intent().putExtra("status", "done").putExtra("image", signature.getPath()));
 
+    int activities = count("select * from tbl_complaint_activity where complaint_detail_code = '" + detail + "'");
     process.findViewById(R.id.submit_btn).performClick();
     AppDriver.idle(1500);
     assertTrue(process.isFinishing());
     assertEquals(android.app.Activity.RESULT_OK, shadowOf(process).getResultCode());
-    assertEquals("GM-CS-RESOLVED", rows("select * from tbl_complaint_detail where complaint_detail_code = 'CMD-S1'").get(0).get("complaint_status"));
-    assertEquals(1, rows("select * from tbl_complaint_activity where complaint_detail_code = 'CMD-S1'").size());
-    assertEquals(1, rows("select * from tbl_complaint_transaction where complaint_detail_code = 'CMD-S1'").size());
-    assertEquals(3, rows("select * from tbl_attachment where module_code = 'CMD-S1'").size());
+    assertEquals("GM-CS-RESOLVED", rows("select * from tbl_complaint_detail where complaint_detail_code = '" + detail + "'").get(0).get("complaint_status"));
+    assertEquals(activities + 1, count("select * from tbl_complaint_activity where complaint_detail_code = '" + detail + "'"));
+    assertEquals(1, rows("select * from tbl_complaint_transaction where complaint_detail_code = '" + detail + "'").size());
+    assertEquals(3, rows("select * from tbl_attachment where module_code = '" + detail + "'").size());
     assertTrue(rows("select * from tbl_travel").size() >= 1);
     for (String table : new String[]{"tbl_complaint", "tbl_complaint_detail", "tbl_complaint_activity", "tbl_complaint_transaction", "tbl_travel"}) {
       assertTrue(table, rows("select * from tbl_sync where table_name = '" + table + "'") != null);
