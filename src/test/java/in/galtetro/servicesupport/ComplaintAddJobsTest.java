@@ -116,8 +116,8 @@ public class ComplaintAddJobsTest {
     return form;
   }
 
-  /** Adds a complaint through the standard add screen, resolving it now: its detail list. */
-  static StartComplainActivity addedAndResolvedNow() throws Exception {
+  /** The standard add screen, opened from the service list's add button, with the app's permissions granted. */
+  static Activity openStandardAdd() throws Exception {
     MainActivity main = AppDriver.signIn("5550100001");
     main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.nav_mchn_view));
     AppDriver.idle(500);
@@ -125,27 +125,32 @@ public class ComplaintAddJobsTest {
     Activity add = AppDriver.next(main);
     AppDriver.idle(1100);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
-    Dialog form = fillStandard(add);
-    android.widget.Spinner subTypes = form.findViewById(R.id.spinner);
-    subTypes.getOnItemSelectedListener().onItemSelected(subTypes, null, 0, 0);
-    ((EditText) form.findViewById(R.id.asascv)).setText("AMCU-7001");
-    form.findViewById(R.id.pic_cupa).performClick();
-    AppDriver.idle(100);
+    return add;
+  }
+
+  /** Submits the add screen and answers "resolve now": the screen that opens. */
+  static <T extends Activity> T submitResolvingNow(Activity add) throws Exception {
     click(add, R.id.submit_id);
     ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     AppDriver.idle(1100);
     return AppDriver.next(add);
   }
 
+  /** Adds a complaint through the standard add screen, resolving it now: its detail list. */
+  static StartComplainActivity addedAndResolvedNow() throws Exception {
+    Activity add = openStandardAdd();
+    Dialog form = fillStandard(add);
+    android.widget.Spinner subTypes = form.findViewById(R.id.spinner);
+    subTypes.getOnItemSelectedListener().onItemSelected(subTypes, null, 0, 0);
+    ((EditText) form.findViewById(R.id.asascv)).setText("AMCU-7001");
+    form.findViewById(R.id.pic_cupa).performClick();
+    AppDriver.idle(100);
+    return submitResolvingNow(add);
+  }
+
   @Test public void standardAddSavesLocallyAndResolveNowOpensStart() throws Exception {
-    MainActivity main = AppDriver.signIn("5550100001");
-    main.onNavigationItemSelected(MainActivity.navigationView.getMenu().findItem(R.id.nav_mchn_view));
-    AppDriver.idle(500);
-    click(main, R.id.servces_add);
-    Activity add = AppDriver.next(main);
+    Activity add = openStandardAdd();
     assertEquals(ServiesComplainAdd.class, add.getClass());
-    AppDriver.idle(1100);
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
     click(add, R.id.submit_id);
     assertEquals("Please add project name", toast());
     Dialog form = fillStandard(add);
@@ -172,10 +177,7 @@ public class ComplaintAddJobsTest {
     form.findViewById(R.id.pic_cupa).performClick();
     AppDriver.idle(100);
     java.util.List<Integer> before = rows(TABLES);
-    click(add, R.id.submit_id);
-    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-    AppDriver.idle(1100);
-    Activity start = AppDriver.next(add);
+    Activity start = submitResolvingNow(add);
     assertEquals(StartComplainActivity.class, start.getClass());
     assertOneMore(before, TABLES);
     assertEquals(1, new ComplainDaoImpl().query("select * from tbl_complaint_detail where machine_sr_no = 'AMCU-7001' and complaint_sub_type = 'GM-CST-DISPLAY'").size());
