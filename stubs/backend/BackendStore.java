@@ -207,12 +207,21 @@ public class BackendStore {
     private final List<byte[]> files = new ArrayList<>();
     private List<Map<String, Object>> seedComplaints;
 
-    /** Stores a synced row: INSERT adds it, UPDATE replaces the row with the same first column value. */
+    /** Key columns named otherwise than the table (tbl_complaint_detail: complaint_detail_code). */
+    private static final Map<String, String> KEY_COLUMNS = Map.of("tbl_employee_leave_detail", "leave_detail_code",
+            "tbl_installation_detail", "inst_detail_code", "tbl_installation_misc", "inst_misc_code");
+
+    /** The table's key column, as AcmeFieldCare.sql and the entity classes name it. */
+    static String keyColumn(String table) {
+        return KEY_COLUMNS.getOrDefault(table, table.replaceFirst("^tbl_", "") + "_code");
+    }
+
+    /** Stores a synced row: INSERT adds it, UPDATE replaces the row with the same key (or adds it). */
     public synchronized void saveSynced(String table, Map<String, Object> row, String operationType, byte[] file) {
         List<Map<String, Object>> rows = synced.computeIfAbsent(table, t -> new ArrayList<>());
-        if ("UPDATE".equals(operationType) && !row.isEmpty()) {
-            Map.Entry<String, Object> key = row.entrySet().iterator().next();
-            rows.removeIf(r -> String.valueOf(key.getValue()).equals(String.valueOf(r.get(key.getKey()))));
+        if ("UPDATE".equals(operationType) && row.get(keyColumn(table)) != null) {
+            Object key = row.get(keyColumn(table));
+            rows.removeIf(r -> String.valueOf(key).equals(String.valueOf(r.get(keyColumn(table)))));
         }
         rows.add(row);
         if (file != null) {

@@ -25,8 +25,12 @@ public class DataSaver<T> {
         return queue(t, "INSERT");
     }
 
+    /**
+     * A new row or one just changed through its DAO: queued as an UPDATE, which the server applies
+     * to the row with the same key or adds, so it holds one row per key in its latest state.
+     */
     public boolean save(T t) {
-        return insert(t);
+        return update(t);
     }
 
     public boolean update(T t) {
