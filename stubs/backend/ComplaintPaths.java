@@ -3,7 +3,8 @@
  * sync/upload stores each tbl_sync row the app sends under its table name and answers the ids it
  * applied (successId); its multipart form carries one attachment row with its file. The complaint
  * lists answer the seed complaints and the complaints the app uploaded, each with its details
- * (detailData) and assignments (assignmentData), newest first.
+ * (detailData) and assignments (assignmentData), newest first; detail-list answers the asked
+ * complaint's detail rows.
  */
 package backend;
 
@@ -58,7 +59,11 @@ class ComplaintPaths {
                             || content.get("toDate") != null && day.compareTo(String.valueOf(content.get("toDate"))) > 0) {
                         continue;
                     }
-                    list.add(complaint);
+                    if ("complaint/detail-list".equals(svc)) {
+                        list.addAll((List<Map<String, Object>>) complaint.get("detailData"));
+                    } else {
+                        list.add(complaint);
+                    }
                 }
                 BackendServer.Reply reply = BackendServer.Reply.ok(null);
                 reply.body.put("data", list);
