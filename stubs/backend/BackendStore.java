@@ -14,9 +14,12 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -142,15 +145,18 @@ public class BackendStore {
         return new ArrayList<>(acknowledgements);
     }
 
-    private final Map<String, String> attendanceStatus = new LinkedHashMap<>();
-
-    /** The user's attendance status as the attendance-status path reports it: "IN" or "OUT" (none yet). */
+    /**
+     * The user's attendance status as the attendance-status path reports it: "IN" while the user
+     * has no punch of today in table "attendance", "OUT" once they have.
+     */
     public synchronized String attendanceStatus(String userCode) {
-        return attendanceStatus.getOrDefault(userCode, "OUT");
-    }
-
-    public synchronized void setAttendanceStatus(String userCode, String status) {
-        attendanceStatus.put(userCode, status);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        for (Map<String, Object> punch : table("attendance")) {
+            if (userCode.equals(punch.get("userCode")) && today.equals(punch.get("date"))) {
+                return "OUT";
+            }
+        }
+        return "IN";
     }
 
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();

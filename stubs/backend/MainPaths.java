@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the path the main screen calls. The app asks
  * employee/attendance-status on each start of the main screen and gets a list whose first row
- * carries the user's attendanceStatus, as the store keeps it for that user.
+ * carries the user's attendanceStatus: "IN" until the user's first punch of the day (the main
+ * screen then raises its punch-in prompt), "OUT" after it.
  */
 package backend;
 

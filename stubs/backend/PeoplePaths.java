@@ -60,9 +60,11 @@ public class PeoplePaths {
         }
     }
 
+    /** The user's punch of today that has no punch-out yet, or null. */
     private Map<String, Object> openPunch(String userCode) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         for (Map<String, Object> punch : store.table("attendance")) {
-            if (userCode.equals(punch.get("userCode")) && punch.get("outTime") == null) {
+            if (userCode.equals(punch.get("userCode")) && today.equals(punch.get("date")) && punch.get("outTime") == null) {
                 return punch;
             }
         }
@@ -85,7 +87,6 @@ public class PeoplePaths {
             punch.put("inLatLong", content.get("latLong"));
             punch.put("inAddress", content.get("desc"));
             store.table("attendance").add(punch);
-            store.setAttendanceStatus(userCode, "OUT");
             open = punch;
         } else {
             if (open == null) {

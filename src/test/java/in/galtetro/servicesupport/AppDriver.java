@@ -92,9 +92,23 @@ public final class AppDriver {
 
   /**
    * Runs the account jobs from the start as a person does: launcher, login with the mobile number,
-   * the one-time code the backend made, activation and master sync, up to the main screen.
+   * the one-time code the backend made, activation and master sync, up to the main screen; when
+   * the user has not punched in today, the main screen's punch-in prompt, punched by a long press
+   * on its icon.
    */
   public static MainActivity signIn(String mobileNo) throws Exception {
+    boolean prompted = "IN".equals(backend().store().attendanceStatus(String.valueOf(backend().store().userByMobile(mobileNo).get("userCode"))));
+    MainActivity main = signInToPrompt(mobileNo);
+    if (prompted) {
+      waitUntil(() -> main.punchInOutDialog != null && main.punchInOutDialog.getView() != null);
+      main.punchInOutDialog.logoImage.performLongClick();
+      waitUntil(() -> main.punchInOutDialog.getDialog() == null);
+    }
+    return main;
+  }
+
+  /** The account jobs up to the main screen, leaving any punch-in prompt it raises to the test. */
+  public static MainActivity signInToPrompt(String mobileNo) throws Exception {
     Activity login = next(launch());
     ((EditText) login.findViewById(R.id.mobileNumberInput)).setText(mobileNo);
     login.findViewById(R.id.loginButton).performClick();

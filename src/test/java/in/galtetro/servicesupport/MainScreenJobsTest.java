@@ -159,9 +159,8 @@ public class MainScreenJobsTest {
     assertEquals(View.GONE, home.leaveCard.getVisibility());
   }
 
-  @Test public void anOpenAttendanceRaisesTheNonCancelablePunchInPrompt() throws Exception {
-    AppDriver.backend().store().setAttendanceStatus("U002", "IN");
-    MainActivity main = AppDriver.signIn("5550100002");
+  @Test public void aSignInBeforeTheDaysPunchRaisesTheNonCancelablePunchInPrompt() throws Exception {
+    MainActivity main = AppDriver.signInToPrompt("5550100002");
     AppDriver.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(PunchInOutDialog.class.getSimpleName()) != null);
     assertFalse(((PunchInOutDialog) main.getSupportFragmentManager().findFragmentByTag(PunchInOutDialog.class.getSimpleName())).isCancelable());
   }

@@ -67,12 +67,12 @@ public class PeopleJobsTest {
 
   @Test public void punchInOnSignInRefusedOnceThenPunchOutFromTheAttendanceScreen() throws Exception {
     locate(22.5, 72.9);
-    AppDriver.backend().store().setAttendanceStatus("U001", "IN");
-    MainActivity main = AppDriver.signIn("5550100001");
+    MainActivity main = AppDriver.signInToPrompt("5550100001");
     AppDriver.waitUntil(() -> main.punchInOutDialog != null && main.punchInOutDialog.getView() != null);
     SqlQuery sql = new SqlQuery();
     Map<String, Object> elsewhere = new HashMap<>();
     elsewhere.put("userCode", "U001");
+    elsewhere.put("date", ymd(java.util.Calendar.getInstance()));
     synchronized (AppDriver.backend().store()) {
       AppDriver.backend().store().table("attendance").add(elsewhere);
     }
@@ -158,24 +158,24 @@ public class PeopleJobsTest {
 
   @Test public void attendanceListShowsThisAndLastMonthAndAddRaisesPunchOut() throws Exception {
     java.util.Calendar month = java.util.Calendar.getInstance();
+    String today = ymd(month);
     month.set(java.util.Calendar.DAY_OF_MONTH, 1);
-    String first = ymd(month);
     month.add(java.util.Calendar.MONTH, -1);
     synchronized (AppDriver.backend().store()) {
       List<Map<String, Object>> punches = AppDriver.backend().store().table("attendance");
-      for (String date : new String[] {ymd(month), first}) {
+      for (String date : new String[] {ymd(month), today}) {
         Map<String, Object> punch = new HashMap<>();
         punch.put("userCode", "U002");
         punch.put("date", date);
         punch.put("inTime", "09:00:00");
-        punch.put("outTime", date.equals(first) ? null : "18:00:00");
+        punch.put("outTime", date.equals(today) ? null : "18:00:00");
         punches.add(punch);
       }
     }
     MainActivity main = AppDriver.signIn("5550100002");
     PunchInOutFragment screen = open(main, R.id.nav_punch_in_out);
     AppDriver.waitUntil(() -> rows(screen.recyclerView) == 1);
-    assertTrue(text(row(screen.recyclerView, 0)).contains(first));
+    assertTrue(text(row(screen.recyclerView, 0)).contains(today));
     screen.previousTabView.performClick();
     AppDriver.waitUntil(() -> rows(screen.recyclerView) == 1 && text(row(screen.recyclerView, 0)).contains(ymd(month)));
     screen.addButton.performClick();
