@@ -243,6 +243,26 @@ public class BackendStore {
         return new ArrayList<>(files);
     }
 
+    /**
+     * The leaves (table "leaves"), each with the decision the app synced for it as a
+     * tbl_employee_leave_detail update (matched by leave detail code) put over it.
+     */
+    public synchronized List<Map<String, Object>> leaves() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> leave : table("leaves")) {
+            Map<String, Object> row = new LinkedHashMap<>(leave);
+            for (Map<String, Object> decision : synced("tbl_employee_leave_detail")) {
+                if (String.valueOf(leave.get("leaveDetailCode")).equals(String.valueOf(decision.get(keyColumn("tbl_employee_leave_detail"))))) {
+                    Map<String, Object> sent = new LinkedHashMap<>(decision);
+                    sent.values().removeIf(value -> value == null);
+                    row.putAll(camel(sent));
+                }
+            }
+            list.add(row);
+        }
+        return list;
+    }
+
     /** The seed complaints and the synced ones, with their details and assignments, newest first. */
     @SuppressWarnings("unchecked")
     public synchronized List<Map<String, Object>> complaints() {

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the people and PM-report services. Punches
  * (table "attendance"), leaves ("leaves") and PM reports ("pmReports") are kept in BackendStore's
- * tables, first filled from the seed keys of those names, and the lists are answered from them.
+ * tables, first filled from the seed keys of those names, and the lists are answered from them;
+ * the leave lists show the approve/reject decisions synced for the leaves (BackendStore.leaves).
  */
 package backend;
 
@@ -49,7 +50,7 @@ public class PeoplePaths {
                 case "realtime-services/create-employee-leave":
                     return applyLeave(login.user, content);
                 case "employee/bi-leave-detail":
-                    return list(store.table("leaves"));
+                    return list(store.leaves());
                 case "pms/master-list":
                     return list(store.table("pmReports"));
                 case "pms/create":
@@ -121,7 +122,7 @@ public class PeoplePaths {
 
     private BackendServer.Reply leaves(String employeeCode) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> leave : store.table("leaves")) {
+        for (Map<String, Object> leave : store.leaves()) {
             if (employeeCode.equals(leave.get("employeeCode"))) {
                 rows.add(leave);
             }

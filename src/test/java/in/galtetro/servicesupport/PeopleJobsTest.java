@@ -235,27 +235,31 @@ public class PeopleJobsTest {
     assertEquals("Travel home", leave.get("leaveReason"));
   }
 
-  @Test public void leaveApproveRejectSendsTheDecisionWithRemarks() throws Exception {
+  /** Sets the decision on the leave in the row with its remarks, as the row's action dialog takes it. */
+  private static void decide(View list, int pos, String status, String remarks) {
+    row(list, pos).findViewById(R.id.action_button).performClick();
+    android.app.Dialog decision = ShadowDialog.getLatestDialog();
+    decision.findViewById(R.id.etStatus).performClick();
+    pick(status);
+    ((android.widget.EditText) decision.findViewById(R.id.etReason)).setText(remarks);
+    decision.findViewById(R.id.update).performClick();
+  }
+
+  @Test public void leaveApproveRejectSendsTheDecisionWithRemarksAndTheListShowsEach() throws Exception {
     MainActivity main = AppDriver.signIn("5550100003");
     Fragment screen = open(main, R.id.nav_leave_approve_reject);
     View list = screen.getView().findViewById(R.id.rvLeave);
-    AppDriver.waitUntil(() -> rows(list) >= 1);
-    row(list, 0).findViewById(R.id.action_button).performClick();
-    android.app.Dialog decision = ShadowDialog.getLatestDialog();
-    decision.findViewById(R.id.etStatus).performClick();
-    pick("Rejected");
-    ((android.widget.EditText) decision.findViewById(R.id.etReason)).setText("Short staffed");
-    decision.findViewById(R.id.update).performClick();
-    AppDriver.waitUntil(() -> !decision.isShowing());
-    Map<?, ?> leave = null;
-    for (Map<String, Object> request : AppDriver.backend().store().requests()) {
-      if ("sync/upload".equals(request.get("svc"))) {
-        leave = (Map<?, ?>) ((Map<?, ?>) ((List<?>) request.get("content")).get(0)).get("json");
-      }
-    }
+    AppDriver.waitUntil(() -> rows(list) == 2);
+    decide(list, 0, "Rejected", "Short staffed");
+    AppDriver.waitUntil(() -> text(row(list, 0)).contains("Rejected"));
+    Map<String, Object> leave = AppDriver.backend().store().synced("tbl_employee_leave_detail").get(0);
     assertEquals("LV-0001", leave.get("leave_detail_code"));
     assertEquals("GM-LS-REJECTED", leave.get("leave_status"));
     assertEquals("Short staffed", leave.get("reject_reason"));
+    decide(list, 1, "Approved", "Covered");
+    AppDriver.waitUntil(() -> text(row(list, 1)).contains("Approved"));
+    String rejected = text(row(list, 0));
+    assertTrue(rejected, rejected.contains("Rejected") && rejected.contains("Short staffed"));
   }
 
   @Test public void pmReportListAndDetailsWithMachines() throws Exception {
