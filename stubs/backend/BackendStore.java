@@ -263,7 +263,10 @@ public class BackendStore {
         return list;
     }
 
-    /** The seed complaints and the synced ones, with their details and assignments, newest first. */
+    /**
+     * The seed complaints and the synced ones, newest first, each with its details and assignments:
+     * the seed's rows and the rows synced for it.
+     */
     @SuppressWarnings("unchecked")
     public synchronized List<Map<String, Object>> complaints() {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -274,7 +277,10 @@ public class BackendStore {
             seedComplaints = (List<Map<String, Object>>) data.get("complaints");
         }
         for (Map<String, Object> seed : seedComplaints) {
-            list.add(new LinkedHashMap<>(seed));
+            Map<String, Object> complaint = new LinkedHashMap<>(seed);
+            complaint.put("detailData", withSynced(complaint, "detailData", "tbl_complaint_detail"));
+            complaint.put("assignmentData", withSynced(complaint, "assignmentData", "tbl_complaint_assignment"));
+            list.add(complaint);
         }
         for (Map<String, Object> row : synced("tbl_complaint")) {
             Map<String, Object> complaint = camel(row);
@@ -284,20 +290,8 @@ public class BackendStore {
                 complaint.putIfAbsent(key, "");
             }
             complaint.putIfAbsent("allowApproval", "1");
-            List<Map<String, Object>> details = new ArrayList<>();
-            List<Map<String, Object>> assignments = new ArrayList<>();
-            for (Map<String, Object> detail : synced("tbl_complaint_detail")) {
-                if (String.valueOf(row.get("complaint_code")).equals(String.valueOf(detail.get("complaint_code")))) {
-                    details.add(camel(detail));
-                }
-            }
-            for (Map<String, Object> assignment : synced("tbl_complaint_assignment")) {
-                if (String.valueOf(row.get("complaint_code")).equals(String.valueOf(assignment.get("complaint_code")))) {
-                    assignments.add(camel(assignment));
-                }
-            }
-            complaint.put("detailData", details);
-            complaint.put("assignmentData", assignments);
+            complaint.put("detailData", withSynced(complaint, "detailData", "tbl_complaint_detail"));
+            complaint.put("assignmentData", withSynced(complaint, "assignmentData", "tbl_complaint_assignment"));
             list.removeIf(c -> String.valueOf(c.get("complaintCode")).equals(String.valueOf(complaint.get("complaintCode"))));
             list.add(complaint);
         }
@@ -305,22 +299,43 @@ public class BackendStore {
         return list;
     }
 
+    /**
+     * The complaint's rows of the list (detailData, assignmentData) with the table's rows synced
+     * for the complaint: a synced row replaces the row with its key, or is added.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> withSynced(Map<String, Object> complaint, String list, String table) {
+        List<Map<String, Object>> rows = new ArrayList<>((List<Map<String, Object>>) complaint.getOrDefault(list, new ArrayList<>()));
+        String key = camel(keyColumn(table));
+        for (Map<String, Object> row : synced(table)) {
+            if (String.valueOf(complaint.get("complaintCode")).equals(String.valueOf(row.get("complaint_code")))) {
+                rows.removeIf(r -> String.valueOf(r.get(key)).equals(String.valueOf(row.get(keyColumn(table)))));
+                rows.add(camel(row));
+            }
+        }
+        return rows;
+    }
+
     /** A row keyed by column names (complaint_code) keyed by field names instead (complaintCode). */
     private static Map<String, Object> camel(Map<String, Object> row) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : row.entrySet()) {
-            StringBuilder name = new StringBuilder();
-            boolean upper = false;
-            for (char ch : entry.getKey().toCharArray()) {
-                if (ch == '_') {
-                    upper = true;
-                } else {
-                    name.append(upper ? Character.toUpperCase(ch) : ch);
-                    upper = false;
-                }
-            }
-            map.put(name.toString(), entry.getValue() == null ? "" : entry.getValue());
+            map.put(camel(entry.getKey()), entry.getValue() == null ? "" : entry.getValue());
         }
         return map;
+    }
+
+    private static String camel(String column) {
+        StringBuilder name = new StringBuilder();
+        boolean upper = false;
+        for (char ch : column.toCharArray()) {
+            if (ch == '_') {
+                upper = true;
+            } else {
+                name.append(upper ? Character.toUpperCase(ch) : ch);
+                upper = false;
+            }
+        }
+        return name.toString();
     }
 }

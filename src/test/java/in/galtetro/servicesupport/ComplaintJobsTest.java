@@ -191,22 +191,25 @@ public class ComplaintJobsTest {
     assertEquals(1, details.getAdapter().getItemCount());
   }
 
-  @Test public void assignDialogAssignsAnEngineerAndUploadsAssignmentActivityAndDetail() throws Exception {
+  /** Sets one end of the assign screen's date range and waits for the list it fetches again. */
+  private static void range(ComplainAssignFragment assign, int end, int year, int month, int day) throws Exception {
+    Object before = assign.complaintList;
+    assign.getView().findViewById(end).performClick();
+    DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateDate(year, month - 1, day);
+    picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    AppDriver.waitUntil(() -> assign.complaintList != before && assign.recyclerView.getAdapter() != null);
+  }
+
+  @SuppressWarnings("unchecked")
+  @Test public void assignDialogAssignsOneMachineUploadsAssignmentActivityAndDetailAndTheListKeepsBothMachines() throws Exception {
     MainActivity main = AppDriver.signIn("5550100003");
-    uploaded("CMP-B1", "P01", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()));
-    Map<String, Object> detail = new java.util.LinkedHashMap<>();
-    detail.put("complaint_detail_code", "CMD-B1");
-    detail.put("complaint_code", "CMP-B1");
-    detail.put("machine_code", "GM-MT-AMCU");
-    detail.put("complaint_status", "GM-CS-CREATED");
     backend.BackendStore store = AppDriver.backend().store();
-    store.saveSynced("tbl_complaint_detail", detail, "INSERT", null);
     ComplainAssignFragment assign = open(main, R.id.nav_complain_assign_eval);
-    assign.getView().findViewById(R.id.ll_to_date).performClick();
-    ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-    AppDriver.waitUntil(() -> assign.complaintList != null && assign.recyclerView.getAdapter() != null);
+    range(assign, R.id.ll_from_date, 2026, 11, 1);
+    range(assign, R.id.ll_to_date, 2026, 12, 31);
     int row = -1;
-    for (int i = 0; i < assign.complaintList.size(); i++) if ("CMP-B1".equals(assign.complaintList.get(i).get("complaintCode"))) row = i;
+    for (int i = 0; i < assign.complaintList.size(); i++) if ("CMP-S3".equals(assign.complaintList.get(i).get("complaintCode"))) row = i;
     holder(assign.recyclerView, row).assignBtn.performClick();
     android.app.Dialog dialog = ShadowDialog.getLatestDialog();
     dialog.findViewById(R.id.assignBtn).performClick();
@@ -226,9 +229,19 @@ public class ComplaintJobsTest {
     ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
     dialog.findViewById(R.id.assignBtn).performClick();
     AppDriver.waitUntil(() -> !dialog.isShowing());
-    assertTrue(store.synced("tbl_complaint_assignment").stream().anyMatch(a -> "CMD-B1".equals(a.get("complaint_detail_code")) && engineer.equals(a.get("user_code"))));
-    assertTrue(store.synced("tbl_complaint_activity").stream().anyMatch(a -> "CMD-B1".equals(a.get("complaint_detail_code"))));
-    assertTrue(store.synced("tbl_complaint_detail").stream().anyMatch(d -> "CMD-B1".equals(d.get("complaint_detail_code")) && engineer.equals(d.get("user_code"))));
+    assertTrue(store.synced("tbl_complaint_assignment").stream().anyMatch(a -> "CMD-S3A".equals(a.get("complaint_detail_code")) && engineer.equals(a.get("user_code"))));
+    assertTrue(store.synced("tbl_complaint_activity").stream().anyMatch(a -> "CMD-S3A".equals(a.get("complaint_detail_code"))));
+    assertTrue(store.synced("tbl_complaint_detail").stream().anyMatch(d -> "CMD-S3A".equals(d.get("complaint_detail_code")) && engineer.equals(d.get("user_code"))));
+
+    range(assign, R.id.ll_to_date, 2026, 12, 31);
+    Map<String, Object> complaint = assign.complaintList.get(row);
+    List<Map<String, Object>> machines = (List<Map<String, Object>>) complaint.get("detailData");
+    assertEquals("CMP-S3", complaint.get("complaintCode"));
+    assertEquals(2, machines.size());
+    assertTrue(machines.stream().anyMatch(d -> "CMD-S3A".equals(d.get("complaintDetailCode")) && engineer.equals(d.get("userCode"))));
+    assertTrue(machines.stream().anyMatch(d -> "CMD-S3B".equals(d.get("complaintDetailCode")) && "".equals(d.get("userCode"))));
+    assertTrue(((List<Map<String, Object>>) complaint.get("assignmentData")).stream()
+        .anyMatch(a -> "CMD-S3A".equals(a.get("complaintDetailCode")) && engineer.equals(a.get("userCode"))));
   }
 
   /** The processing screen of a complaint's machine, reached from the detail list the add screen opened. */
