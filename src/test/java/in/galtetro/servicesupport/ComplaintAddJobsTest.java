@@ -181,6 +181,8 @@ public class ComplaintAddJobsTest {
     assertEquals(StartComplainActivity.class, start.getClass());
     assertOneMore(before, TABLES);
     assertEquals(1, new ComplainDaoImpl().query("select * from tbl_complaint_detail where machine_sr_no = 'AMCU-7001' and complaint_sub_type = 'GM-CST-DISPLAY'").size());
+    assertEquals("GM-TS-CREATED", new ComplainDaoImpl().query("select approval_status from tbl_complaint where complaint_code in"
+        + " (select complaint_code from tbl_complaint_detail where machine_sr_no = 'AMCU-7001')").get(0).get("approval_status"));
   }
 
   @Test public void biAddUploadsThenAssignsAndCloses() throws Exception {

@@ -210,6 +210,7 @@ public class ComplaintJobsTest {
     range(assign, R.id.ll_to_date, 2026, 12, 31);
     int row = -1;
     for (int i = 0; i < assign.complaintList.size(); i++) if ("CMP-S3".equals(assign.complaintList.get(i).get("complaintCode"))) row = i;
+    assertEquals("Created", holder(assign.recyclerView, row).approvalStatus.getText().toString());
     holder(assign.recyclerView, row).assignBtn.performClick();
     android.app.Dialog dialog = ShadowDialog.getLatestDialog();
     dialog.findViewById(R.id.assignBtn).performClick();

@@ -246,13 +246,26 @@ public class InstFormsJobsTest {
     ((TextView) entry.findViewById(R.id.total_amount_edt)).setText("250");
     entry.findViewById(R.id.add_btn).performClick();
     assertEquals(1, claim.expenseList.size());
+    claim.addExpenseFab.performClick();
+    android.app.Dialog other = ShadowDialog.getLatestDialog();
+    com.jaredrummler.materialspinner.MaterialSpinner type = other.findViewById(R.id.exp_type_spinner);
+    type.expand();
+    type.getListView().performItemClick(null, 3, 3);
+    assertEquals("Other", type.getText().toString());
+    ((TextView) other.findViewById(R.id.other_description)).setText("Parking");
+    ((TextView) other.findViewById(R.id.total_amount_edt)).setText("40");
+    other.findViewById(R.id.exp_date_tv).performClick();
+    ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AppDriver.idle(100);
+    other.findViewById(R.id.add_btn).performClick();
+    assertEquals("Miscellaneous", claim.expenseList.get(1).getExpenseSubTypeText());
     claim.submitButton.performClick();
     AppDriver.waitUntil(claim::isFinishing);
     assertEquals("Expense Added Successfully!!!", toast());
     java.util.List<java.util.Map<String, Object>> claims = AppDriver.backend().store().table("expenseClaims");
     assertEquals(1, claims.size());
     assertEquals(1, ((java.util.List<?>) claims.get(0).get("files")).size());
-    assertTrue(claims.get(0).toString().contains("TR-1"));
+    assertTrue(claims.get(0).toString().contains("TR-1") && claims.get(0).toString().contains("GM-EST-MISC"));
   }
 
   @Test public void installationFormStartedByItsIntentFillsItsLookupsAndValidates() throws Exception {
