@@ -14,9 +14,12 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -142,15 +145,18 @@ public class BackendStore {
         return new ArrayList<>(acknowledgements);
     }
 
-    private final Map<String, String> attendanceStatus = new LinkedHashMap<>();
-
-    /** The user's attendance status as the attendance-status path reports it: "IN" or "OUT" (none yet). */
+    /**
+     * The user's attendance status as the attendance-status path reports it: "IN" while the user
+     * has no punch of today in table "attendance", "OUT" once they have.
+     */
     public synchronized String attendanceStatus(String userCode) {
-        return attendanceStatus.getOrDefault(userCode, "OUT");
-    }
-
-    public synchronized void setAttendanceStatus(String userCode, String status) {
-        attendanceStatus.put(userCode, status);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        for (Map<String, Object> punch : table("attendance")) {
+            if (userCode.equals(punch.get("userCode")) && today.equals(punch.get("date"))) {
+                return "OUT";
+            }
+        }
+        return "IN";
     }
 
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
@@ -237,7 +243,30 @@ public class BackendStore {
         return new ArrayList<>(files);
     }
 
-    /** The seed complaints and the synced ones, with their details and assignments, newest first. */
+    /**
+     * The leaves (table "leaves"), each with the decision the app synced for it as a
+     * tbl_employee_leave_detail update (matched by leave detail code) put over it.
+     */
+    public synchronized List<Map<String, Object>> leaves() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> leave : table("leaves")) {
+            Map<String, Object> row = new LinkedHashMap<>(leave);
+            for (Map<String, Object> decision : synced("tbl_employee_leave_detail")) {
+                if (String.valueOf(leave.get("leaveDetailCode")).equals(String.valueOf(decision.get(keyColumn("tbl_employee_leave_detail"))))) {
+                    Map<String, Object> sent = new LinkedHashMap<>(decision);
+                    sent.values().removeIf(value -> value == null);
+                    row.putAll(camel(sent));
+                }
+            }
+            list.add(row);
+        }
+        return list;
+    }
+
+    /**
+     * The seed complaints and the synced ones, newest first, each with its details and assignments:
+     * the seed's rows and the rows synced for it.
+     */
     @SuppressWarnings("unchecked")
     public synchronized List<Map<String, Object>> complaints() {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -248,7 +277,10 @@ public class BackendStore {
             seedComplaints = (List<Map<String, Object>>) data.get("complaints");
         }
         for (Map<String, Object> seed : seedComplaints) {
-            list.add(new LinkedHashMap<>(seed));
+            Map<String, Object> complaint = new LinkedHashMap<>(seed);
+            complaint.put("detailData", withSynced(complaint, "detailData", "tbl_complaint_detail"));
+            complaint.put("assignmentData", withSynced(complaint, "assignmentData", "tbl_complaint_assignment"));
+            list.add(complaint);
         }
         for (Map<String, Object> row : synced("tbl_complaint")) {
             Map<String, Object> complaint = camel(row);
@@ -258,20 +290,8 @@ public class BackendStore {
                 complaint.putIfAbsent(key, "");
             }
             complaint.putIfAbsent("allowApproval", "1");
-            List<Map<String, Object>> details = new ArrayList<>();
-            List<Map<String, Object>> assignments = new ArrayList<>();
-            for (Map<String, Object> detail : synced("tbl_complaint_detail")) {
-                if (String.valueOf(row.get("complaint_code")).equals(String.valueOf(detail.get("complaint_code")))) {
-                    details.add(camel(detail));
-                }
-            }
-            for (Map<String, Object> assignment : synced("tbl_complaint_assignment")) {
-                if (String.valueOf(row.get("complaint_code")).equals(String.valueOf(assignment.get("complaint_code")))) {
-                    assignments.add(camel(assignment));
-                }
-            }
-            complaint.put("detailData", details);
-            complaint.put("assignmentData", assignments);
+            complaint.put("detailData", withSynced(complaint, "detailData", "tbl_complaint_detail"));
+            complaint.put("assignmentData", withSynced(complaint, "assignmentData", "tbl_complaint_assignment"));
             list.removeIf(c -> String.valueOf(c.get("complaintCode")).equals(String.valueOf(complaint.get("complaintCode"))));
             list.add(complaint);
         }
@@ -279,22 +299,43 @@ public class BackendStore {
         return list;
     }
 
+    /**
+     * The complaint's rows of the list (detailData, assignmentData) with the table's rows synced
+     * for the complaint: a synced row replaces the row with its key, or is added.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> withSynced(Map<String, Object> complaint, String list, String table) {
+        List<Map<String, Object>> rows = new ArrayList<>((List<Map<String, Object>>) complaint.getOrDefault(list, new ArrayList<>()));
+        String key = camel(keyColumn(table));
+        for (Map<String, Object> row : synced(table)) {
+            if (String.valueOf(complaint.get("complaintCode")).equals(String.valueOf(row.get("complaint_code")))) {
+                rows.removeIf(r -> String.valueOf(r.get(key)).equals(String.valueOf(row.get(keyColumn(table)))));
+                rows.add(camel(row));
+            }
+        }
+        return rows;
+    }
+
     /** A row keyed by column names (complaint_code) keyed by field names instead (complaintCode). */
     private static Map<String, Object> camel(Map<String, Object> row) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : row.entrySet()) {
-            StringBuilder name = new StringBuilder();
-            boolean upper = false;
-            for (char ch : entry.getKey().toCharArray()) {
-                if (ch == '_') {
-                    upper = true;
-                } else {
-                    name.append(upper ? Character.toUpperCase(ch) : ch);
-                    upper = false;
-                }
-            }
-            map.put(name.toString(), entry.getValue() == null ? "" : entry.getValue());
+            map.put(camel(entry.getKey()), entry.getValue() == null ? "" : entry.getValue());
         }
         return map;
+    }
+
+    private static String camel(String column) {
+        StringBuilder name = new StringBuilder();
+        boolean upper = false;
+        for (char ch : column.toCharArray()) {
+            if (ch == '_') {
+                upper = true;
+            } else {
+                name.append(upper ? Character.toUpperCase(ch) : ch);
+                upper = false;
+            }
+        }
+        return name.toString();
     }
 }

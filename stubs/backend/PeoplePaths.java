@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): the people and PM-report services. Punches
  * (table "attendance"), leaves ("leaves") and PM reports ("pmReports") are kept in BackendStore's
- * tables, first filled from the seed keys of those names, and the lists are answered from them.
+ * tables, first filled from the seed keys of those names, and the lists are answered from them;
+ * the leave lists show the approve/reject decisions synced for the leaves (BackendStore.leaves).
  */
 package backend;
 
@@ -49,7 +50,7 @@ public class PeoplePaths {
                 case "realtime-services/create-employee-leave":
                     return applyLeave(login.user, content);
                 case "employee/bi-leave-detail":
-                    return list(store.table("leaves"));
+                    return list(store.leaves());
                 case "pms/master-list":
                     return list(store.table("pmReports"));
                 case "pms/create":
@@ -60,9 +61,11 @@ public class PeoplePaths {
         }
     }
 
+    /** The user's punch of today that has no punch-out yet, or null. */
     private Map<String, Object> openPunch(String userCode) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         for (Map<String, Object> punch : store.table("attendance")) {
-            if (userCode.equals(punch.get("userCode")) && punch.get("outTime") == null) {
+            if (userCode.equals(punch.get("userCode")) && today.equals(punch.get("date")) && punch.get("outTime") == null) {
                 return punch;
             }
         }
@@ -85,7 +88,6 @@ public class PeoplePaths {
             punch.put("inLatLong", content.get("latLong"));
             punch.put("inAddress", content.get("desc"));
             store.table("attendance").add(punch);
-            store.setAttendanceStatus(userCode, "OUT");
             open = punch;
         } else {
             if (open == null) {
@@ -120,7 +122,7 @@ public class PeoplePaths {
 
     private BackendServer.Reply leaves(String employeeCode) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> leave : store.table("leaves")) {
+        for (Map<String, Object> leave : store.leaves()) {
             if (employeeCode.equals(leave.get("employeeCode"))) {
                 rows.add(leave);
             }

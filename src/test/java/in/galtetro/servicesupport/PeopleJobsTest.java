@@ -67,12 +67,12 @@ public class PeopleJobsTest {
 
   @Test public void punchInOnSignInRefusedOnceThenPunchOutFromTheAttendanceScreen() throws Exception {
     locate(22.5, 72.9);
-    AppDriver.backend().store().setAttendanceStatus("U001", "IN");
-    MainActivity main = AppDriver.signIn("5550100001");
+    MainActivity main = AppDriver.signInToPrompt("5550100001");
     AppDriver.waitUntil(() -> main.punchInOutDialog != null && main.punchInOutDialog.getView() != null);
     SqlQuery sql = new SqlQuery();
     Map<String, Object> elsewhere = new HashMap<>();
     elsewhere.put("userCode", "U001");
+    elsewhere.put("date", ymd(java.util.Calendar.getInstance()));
     synchronized (AppDriver.backend().store()) {
       AppDriver.backend().store().table("attendance").add(elsewhere);
     }
@@ -158,24 +158,24 @@ public class PeopleJobsTest {
 
   @Test public void attendanceListShowsThisAndLastMonthAndAddRaisesPunchOut() throws Exception {
     java.util.Calendar month = java.util.Calendar.getInstance();
+    String today = ymd(month);
     month.set(java.util.Calendar.DAY_OF_MONTH, 1);
-    String first = ymd(month);
     month.add(java.util.Calendar.MONTH, -1);
     synchronized (AppDriver.backend().store()) {
       List<Map<String, Object>> punches = AppDriver.backend().store().table("attendance");
-      for (String date : new String[] {ymd(month), first}) {
+      for (String date : new String[] {ymd(month), today}) {
         Map<String, Object> punch = new HashMap<>();
         punch.put("userCode", "U002");
         punch.put("date", date);
         punch.put("inTime", "09:00:00");
-        punch.put("outTime", date.equals(first) ? null : "18:00:00");
+        punch.put("outTime", date.equals(today) ? null : "18:00:00");
         punches.add(punch);
       }
     }
     MainActivity main = AppDriver.signIn("5550100002");
     PunchInOutFragment screen = open(main, R.id.nav_punch_in_out);
     AppDriver.waitUntil(() -> rows(screen.recyclerView) == 1);
-    assertTrue(text(row(screen.recyclerView, 0)).contains(first));
+    assertTrue(text(row(screen.recyclerView, 0)).contains(today));
     screen.previousTabView.performClick();
     AppDriver.waitUntil(() -> rows(screen.recyclerView) == 1 && text(row(screen.recyclerView, 0)).contains(ymd(month)));
     screen.addButton.performClick();
@@ -235,27 +235,31 @@ public class PeopleJobsTest {
     assertEquals("Travel home", leave.get("leaveReason"));
   }
 
-  @Test public void leaveApproveRejectSendsTheDecisionWithRemarks() throws Exception {
+  /** Sets the decision on the leave in the row with its remarks, as the row's action dialog takes it. */
+  private static void decide(View list, int pos, String status, String remarks) {
+    row(list, pos).findViewById(R.id.action_button).performClick();
+    android.app.Dialog decision = ShadowDialog.getLatestDialog();
+    decision.findViewById(R.id.etStatus).performClick();
+    pick(status);
+    ((android.widget.EditText) decision.findViewById(R.id.etReason)).setText(remarks);
+    decision.findViewById(R.id.update).performClick();
+  }
+
+  @Test public void leaveApproveRejectSendsTheDecisionWithRemarksAndTheListShowsEach() throws Exception {
     MainActivity main = AppDriver.signIn("5550100003");
     Fragment screen = open(main, R.id.nav_leave_approve_reject);
     View list = screen.getView().findViewById(R.id.rvLeave);
-    AppDriver.waitUntil(() -> rows(list) >= 1);
-    row(list, 0).findViewById(R.id.action_button).performClick();
-    android.app.Dialog decision = ShadowDialog.getLatestDialog();
-    decision.findViewById(R.id.etStatus).performClick();
-    pick("Rejected");
-    ((android.widget.EditText) decision.findViewById(R.id.etReason)).setText("Short staffed");
-    decision.findViewById(R.id.update).performClick();
-    AppDriver.waitUntil(() -> !decision.isShowing());
-    Map<?, ?> leave = null;
-    for (Map<String, Object> request : AppDriver.backend().store().requests()) {
-      if ("sync/upload".equals(request.get("svc"))) {
-        leave = (Map<?, ?>) ((Map<?, ?>) ((List<?>) request.get("content")).get(0)).get("json");
-      }
-    }
+    AppDriver.waitUntil(() -> rows(list) == 2);
+    decide(list, 0, "Rejected", "Short staffed");
+    AppDriver.waitUntil(() -> text(row(list, 0)).contains("Rejected"));
+    Map<String, Object> leave = AppDriver.backend().store().synced("tbl_employee_leave_detail").get(0);
     assertEquals("LV-0001", leave.get("leave_detail_code"));
     assertEquals("GM-LS-REJECTED", leave.get("leave_status"));
     assertEquals("Short staffed", leave.get("reject_reason"));
+    decide(list, 1, "Approved", "Covered");
+    AppDriver.waitUntil(() -> text(row(list, 1)).contains("Approved"));
+    String rejected = text(row(list, 0));
+    assertTrue(rejected, rejected.contains("Rejected") && rejected.contains("Short staffed"));
   }
 
   @Test public void pmReportListAndDetailsWithMachines() throws Exception {
