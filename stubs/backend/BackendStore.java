@@ -222,17 +222,23 @@ public class BackendStore {
         return KEY_COLUMNS.getOrDefault(table, table.replaceFirst("^tbl_", "") + "_code");
     }
 
-    /** Stores a synced row: INSERT adds it, UPDATE replaces the row with the same key (or adds it). */
+    /**
+     * Stores a synced row: INSERT adds it; UPDATE sets the columns it sends on the row with the same
+     * key, or adds it when there is none.
+     */
     public synchronized void saveSynced(String table, Map<String, Object> row, String operationType, byte[] file) {
-        List<Map<String, Object>> rows = synced.computeIfAbsent(table, t -> new ArrayList<>());
-        if ("UPDATE".equals(operationType) && row.get(keyColumn(table)) != null) {
-            Object key = row.get(keyColumn(table));
-            rows.removeIf(r -> String.valueOf(key).equals(String.valueOf(r.get(keyColumn(table)))));
-        }
-        rows.add(row);
         if (file != null) {
             files.add(file);
         }
+        List<Map<String, Object>> rows = synced.computeIfAbsent(table, t -> new ArrayList<>());
+        String key = keyColumn(table);
+        for (Map<String, Object> stored : rows) {
+            if ("UPDATE".equals(operationType) && row.get(key) != null && String.valueOf(row.get(key)).equals(String.valueOf(stored.get(key)))) {
+                stored.putAll(row);
+                return;
+            }
+        }
+        rows.add(row);
     }
 
     public synchronized List<Map<String, Object>> synced(String table) {
@@ -283,7 +289,13 @@ public class BackendStore {
             list.add(complaint);
         }
         for (Map<String, Object> row : synced("tbl_complaint")) {
-            Map<String, Object> complaint = camel(row);
+            Map<String, Object> complaint = new LinkedHashMap<>();
+            for (Map<String, Object> seed : list) {
+                if (String.valueOf(seed.get("complaintCode")).equals(String.valueOf(row.get("complaint_code")))) {
+                    complaint.putAll(seed); // an update of a seed complaint keeps what it does not send
+                }
+            }
+            complaint.putAll(camel(row));
             for (String key : new String[]{"projectCode", "orgMasterCode", "complaintStatus", "complaintType", "locationCode",
                     "complaintDatetime", "complaintRemarks", "contactPerson", "contactPersonNo", "locationDetail", "other1",
                     "other2", "vlccName", "vlccCode", "approvalStatus"}) {
