@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class PermissionDialogs {
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
@@ -61,9 +62,14 @@ public class PermissionDialogs {
             Manifest.permission.SEND_SMS
     };
 
-    /** A code unique to this device and moment: the Android id followed by the time in ms. */
+    private static final AtomicLong lastIdTime = new AtomicLong();
+
+    /**
+     * A code unique to this device and app: the Android id followed by the time in ms, moved past
+     * the last one handed out when two are made in the same millisecond.
+     */
     public static String buildTimestampId(Context context) {
-        return getAndroidId(context) + System.currentTimeMillis();
+        return getAndroidId(context) + lastIdTime.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
     }
 
     public static String currentDateTime() {
