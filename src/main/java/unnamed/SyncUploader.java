@@ -81,7 +81,7 @@ public class SyncUploader<T> {
     /**
      * The model's columns keyed by their column names, as DataSaver queues them.
      */
-    private String columnsJson(T model) throws Exception {
+    public String columnsJson(T model) throws Exception {
         ObjectMapperWrapper<T> omw = new ObjectMapperWrapper<>();
         Map<String, Object> columns = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : omw.toMap(model).entrySet()) {

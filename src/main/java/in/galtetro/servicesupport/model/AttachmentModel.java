@@ -7,6 +7,7 @@ package in.galtetro.servicesupport.model;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import unnamed.ColumnName;
+import unnamed.SyncUploader;
 import unnamed.TableName;
 import unnamed.TypeOrFieldMarker;
 
@@ -162,5 +163,18 @@ public class AttachmentModel {
     @JsonIgnore
     public void setCreatedbBy(String value) {
         setCreatedBy(value);
+    }
+
+    /**
+     * The row as JSON keyed by its column names, as the other tables' rows are queued: UploaderWorker
+     * and SyncService put the model itself under "json", and HttpRequestFiller reads it as text.
+     */
+    @Override
+    public String toString() {
+        try {
+            return new SyncUploader<AttachmentModel>().columnsJson(this);
+        } catch (Exception e) {
+            return super.toString();
+        }
     }
 }
