@@ -2,20 +2,24 @@
  * Lists a complaint's machine rows inside a complaint dialog, in the service_complaint_details
  * row: machine name, serial number, status and the assigned user. Rows come either from
  * tbl_complaint_detail (column names, e.g. machine_code) or from the server (field names, e.g.
- * machineCode); both are read.
+ * machineCode); both are read. Tapping a row closes the dialog and opens that machine's processing
+ * screen.
  */
 package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import in.galtetro.servicesupport.ComplaintProcessActivity;
 import in.galtetro.servicesupport.R;
 
 import java.util.List;
@@ -46,6 +50,13 @@ public class ComplaintDetailAdapter extends RecyclerView.Adapter<ComplaintDetail
         holder.status.setText(ComplaintAdapter2.masterValue(value(row, "complaint_status", "complaintStatus")));
         holder.user.setText(ComplaintAdapter2.userName(value(row, "user_code", "userCode")));
         holder.checkBox.setVisibility(View.GONE);
+        holder.card.setOnClickListener(v -> {
+            dialog.dismiss();
+            Intent intent = ComplaintProcessActivity.startIntent((AppCompatActivity) context);
+            intent.putExtra("COMPLAINT_CODE", value(row, "complaint_code", "complaintCode"));
+            intent.putExtra("COMPLAINT_DETAIL_CODE", value(row, "complaint_detail_code", "complaintDetailCode"));
+            context.startActivity(intent);
+        });
     }
 
     private static String value(Map<String, ?> row, String column, String field) {
@@ -61,6 +72,7 @@ public class ComplaintDetailAdapter extends RecyclerView.Adapter<ComplaintDetail
     public class DetailViewHolder extends RecyclerView.ViewHolder {
         public TextView machineName, detail, assign, status, user;
         public CheckBox checkBox;
+        public View card;
 
         public DetailViewHolder(View view) {
             super(view);
@@ -70,6 +82,7 @@ public class ComplaintDetailAdapter extends RecyclerView.Adapter<ComplaintDetail
             status = view.findViewById(R.id.textview_status);
             user = view.findViewById(R.id.textview_user);
             checkBox = view.findViewById(R.id.checkbox);
+            card = view.findViewById(R.id.cardview);
         }
     }
 }
