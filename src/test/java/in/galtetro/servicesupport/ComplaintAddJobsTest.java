@@ -109,6 +109,11 @@ public class ComplaintAddJobsTest {
     click(add, R.id.project_selection_one);
     pickChain("Dairy Automation North", "Anand", "North Dairy Co-op", "Anand Union", "Anand Plant 1", "Village MCC 7");
     fill(add, new int[] {R.id.vlcc_name_input, R.id.contact_name_input, R.id.contact_number_input}, "VLCC 12", "R. Patel", "5550100901");
+    return machineForm(add);
+  }
+
+  /** Opens the add screen's machine form on one machine type. */
+  static Dialog machineForm(Activity add) {
     click(add, R.id.image_data_two);
     Dialog form = dialogWith(R.id.pic_cupa);
     tap(form, R.id.machineet);
@@ -136,15 +141,18 @@ public class ComplaintAddJobsTest {
     return AppDriver.next(add);
   }
 
-  /** Adds a complaint through the standard add screen, resolving it now: its detail list. */
-  static StartComplainActivity addedAndResolvedNow() throws Exception {
+  /** Adds a complaint through the standard add screen (a machine per serial), resolving it now: its detail list. */
+  static StartComplainActivity addedAndResolvedNow(String... moreSerials) throws Exception {
     Activity add = openStandardAdd();
     Dialog form = fillStandard(add);
-    android.widget.Spinner subTypes = form.findViewById(R.id.spinner);
-    subTypes.getOnItemSelectedListener().onItemSelected(subTypes, null, 0, 0);
-    ((EditText) form.findViewById(R.id.asascv)).setText("AMCU-7001");
-    form.findViewById(R.id.pic_cupa).performClick();
-    AppDriver.idle(100);
+    for (int i = 0; i <= moreSerials.length; i++) {
+      if (i > 0) form = machineForm(add);
+      android.widget.Spinner subTypes = form.findViewById(R.id.spinner);
+      subTypes.getOnItemSelectedListener().onItemSelected(subTypes, null, 0, 0);
+      ((EditText) form.findViewById(R.id.asascv)).setText(i == 0 ? "AMCU-7001" : moreSerials[i - 1]);
+      form.findViewById(R.id.pic_cupa).performClick();
+      AppDriver.idle(100);
+    }
     return submitResolvingNow(add);
   }
 

@@ -191,6 +191,32 @@ public class ComplaintJobsTest {
     assertEquals(1, details.getAdapter().getItemCount());
   }
 
+  @Test public void viewOnAFetchedComplaintListsItsMachinesAndTappingOneOpensItsProcessing() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100002");
+    ServicesListFragmnet list = open(main, R.id.nav_mchn_view);
+    RecyclerView recycler = list.recyclerView;
+    AppDriver.waitUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() >= 2);
+    int row = -1;
+    for (int i = 0; i < list.complaints.size(); i++) if ("CMP-S1".equals(list.complaints.get(i).get("complaint_code"))) row = i;
+    recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+    recycler.layout(0, 0, 1080, 4000);
+    ((ComplaintListAdapter.ComplaintViewHolder) recycler.findViewHolderForAdapterPosition(row)).viewButton.performClick();
+    android.app.Dialog view = ShadowDialog.getLatestDialog();
+    // The dialog's fetch of the complaint's detail rows (complaint/detail-list) lands and is stored.
+    AppDriver.waitUntil(() -> ((okhttp3.OkHttpClient) unnamed.RetrofitClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+    AppDriver.idle(100);
+    RecyclerView machines = view.findViewById(R.id.complaint_numbers_list);
+    machines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    machines.layout(0, 0, 1080, 2000);
+    assertEquals(1, machines.getAdapter().getItemCount());
+    machines.getChildAt(0).findViewById(R.id.cardview).performClick();
+    assertTrue(!view.isShowing());
+    ComplaintProcessActivity process = AppDriver.next(main);
+    assertEquals("CMP-S1", process.getIntent().getStringExtra("COMPLAINT_CODE"));
+    assertEquals("CMD-S1", process.getIntent().getStringExtra("COMPLAINT_DETAIL_CODE"));
+    AppDriver.waitUntil(() -> process.statusSpinner.getAdapter() != null);
+  }
+
   @Test public void assignDialogAssignsAnEngineerAndUploadsAssignmentActivityAndDetail() throws Exception {
     MainActivity main = AppDriver.signIn("5550100003");
     uploaded("CMP-B1", "P01", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()));
@@ -231,20 +257,22 @@ public class ComplaintJobsTest {
     assertTrue(store.synced("tbl_complaint_detail").stream().anyMatch(d -> "CMD-B1".equals(d.get("complaint_detail_code")) && engineer.equals(d.get("user_code"))));
   }
 
-  /** The processing screen of a complaint's machine, reached from the detail list the add screen opened. */
-  private static ComplaintProcessActivity processing() throws Exception {
-    StartComplainActivity start = ComplaintAddJobsTest.addedAndResolvedNow();
+  /** The processing screen of a complaint's last machine, reached from the detail list the add screen opened. */
+  private static ComplaintProcessActivity processing(String... moreSerials) throws Exception {
+    StartComplainActivity start = ComplaintAddJobsTest.addedAndResolvedNow(moreSerials);
     RecyclerView machines = start.findViewById(R.id.complaints_recyler_view);
     machines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
     machines.layout(0, 0, 1080, 2000);
-    ((ComplaintAdapter2.DetailViewHolder) machines.findViewHolderForAdapterPosition(0)).card.performClick();
+    ((ComplaintAdapter2.DetailViewHolder) machines.findViewHolderForAdapterPosition(moreSerials.length)).card.performClick();
     ComplaintProcessActivity process = AppDriver.next(start);
     AppDriver.waitUntil(() -> process.statusSpinner.getAdapter() != null);
     return process;
   }
 
-  @Test public void processingSavesStatusSpareImagesSignatureWithSyncRowsAndReturnsOk() throws Exception {
-    ComplaintProcessActivity process = processing();
+  // PermissionDialogs reads Robolectric's clock, which stands still within a tap, so the ids one tap makes share their millisecond.
+  @org.robolectric.annotation.Config(instrumentedPackages = "unnamed.PermissionDialogs")
+  @Test public void processingSavesStatusSpareImagesSignatureWithSyncRowsReturnsOkAndUploads() throws Exception {
+    ComplaintProcessActivity process = processing("AMCU-7002");
     String detail = process.getIntent().getStringExtra("COMPLAINT_DETAIL_CODE");
     process.statusSpinner.setSelection(2);
     process.resolveSpinner.setSelection(1);
@@ -302,6 +330,21 @@ public class ComplaintJobsTest {
     for (String table : new String[]{"tbl_complaint", "tbl_complaint_detail", "tbl_complaint_activity", "tbl_complaint_transaction", "tbl_travel"}) {
       assertTrue(table, rows("select * from tbl_sync where table_name = '" + table + "'") != null);
     }
+
+    // The upload leaves the server one row per machine, the processed one resolved, and each attachment with its file.
+    BackgroundJobsTest.runWorker(process, in.galtetro.servicesupport.service.UploaderWorker.class);
+    backend.BackendStore store = AppDriver.backend().store();
+    assertEquals(1, store.synced("tbl_complaint").size());
+    assertEquals("GM-CS-RESOLVED", store.synced("tbl_complaint").get(0).get("complaint_status"));
+    Map<Object, Object> machines = new HashMap<>();
+    for (Map<String, Object> d : store.synced("tbl_complaint_detail")) machines.put(d.get("complaint_detail_code"), d.get("complaint_status"));
+    assertEquals(2, store.synced("tbl_complaint_detail").size());
+    assertEquals(2, machines.size());
+    assertEquals("GM-CS-RESOLVED", machines.get(detail));
+    Map<Object, Object> files = new HashMap<>();
+    for (Map<String, Object> a : store.synced("tbl_attachment")) files.put(a.get("remarks") + " " + a.get("module_code"), store.uploadedFile(String.valueOf(a.get("attachment_code"))));
+    assertEquals(java.util.Set.of("signature " + detail, "images " + detail, "stamp " + detail), files.keySet());
+    assertTrue(!files.containsValue(null));
   }
 
   @Test public void verificationCodeIsSentBySmsAndAnIncomingSmsFromTheSenderFillsIt() throws Exception {
