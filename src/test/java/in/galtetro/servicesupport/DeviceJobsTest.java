@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import in.galtetro.servicesupport.service.MyFirebaseMessagingService;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import unnamed.AppConstants;
 import unnamed.AssetDatabaseHelper;
 import unnamed.PreferenceUtils;
@@ -122,15 +124,25 @@ public class DeviceJobsTest {
     return request;
   }
 
-  @Test public void locationTrackingFeedsPunchAndEnvelopeGpsOffAndBoot() throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    MainActivity main = AppDriver.signIn("5550100004");
+  /** The next start of the tracker the app asked for. */
+  private static Intent trackerStart(Application app) {
     Intent started = shadowOf(app).getNextStartedService();
     while (!GPSTracker.class.getName().equals(started.getComponent().getClassName())) started = shadowOf(app).getNextStartedService();
-    Robolectric.buildService(GPSTracker.class, started).create().startCommand(0, 1);
+    return started;
+  }
+
+  @Test public void locationTrackingFeedsPunchAndEnvelopeGpsOffAndBoot() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    // First install: the Application starts the tracker before Login asks for the permission.
+    ServiceController<GPSTracker> tracker = Robolectric.buildService(GPSTracker.class, trackerStart(app)).create().startCommand(0, 1);
+    Activity login = AppDriver.next(AppDriver.launch());
+    assertTrue(Arrays.asList(shadowOf(login).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    MainActivity main = AppDriver.signIn("5550100004");
+    tracker.withIntent(trackerStart(app)).startCommand(0, 2);
+    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     Location fix = new Location(LocationManager.GPS_PROVIDER);
     fix.setLatitude(12.5);
     fix.setLongitude(77.25);

@@ -38,12 +38,16 @@ public class GPSTracker extends Service implements LocationListener {
     public void onCreate() {
         super.onCreate();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (locationManager == null
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+            return START_STICKY;
         }
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (locationManager.isProviderEnabled(provider)) {
+            if (locationManager.getAllProviders().contains(provider)) {
                 locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this);
                 Location known = locationManager.getLastKnownLocation(provider);
                 if (known != null && location == null) {
@@ -51,10 +55,6 @@ public class GPSTracker extends Service implements LocationListener {
                 }
             }
         }
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
         return START_STICKY;
     }
 
