@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.galtetro.servicesupport.R;
 import in.galtetro.servicesupport.model.EngInstallation;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class InstallationAdapter extends RecyclerView.Adapter<InstallationAdapter.ViewHolder> {
@@ -23,12 +22,12 @@ public class InstallationAdapter extends RecyclerView.Adapter<InstallationAdapte
     public Context context;
 
     public InstallationAdapter(List<EngInstallation> items, Context context) {
-        this.items = new ArrayList<>(items);
+        this.items = items;
         this.context = context;
     }
 
     public void setItems(List<EngInstallation> items) {
-        this.items = new ArrayList<>(items);
+        this.items = items;
         notifyDataSetChanged();
     }
 

@@ -87,9 +87,10 @@ public class InstFormsJobsTest {
     assertEquals(2, rv.getAdapter().getItemCount());
     eng.onQueryTextChange("south");
     assertEquals(1, rv.getAdapter().getItemCount());
+    eng.onQueryTextChange("");
     pick(v.findViewById(R.id.from_date_layout), 2026, 12, 2);
     AppDriver.waitUntil(() -> v.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-    assertEquals(0, eng.installations.size());
+    assertEquals(0, rv.getAdapter().getItemCount());
   }
 
   static void expense(String code, String from, String to) {
