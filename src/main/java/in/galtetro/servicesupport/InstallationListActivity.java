@@ -16,6 +16,7 @@ public class InstallationListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_installation_list);
+        setSupportActionBar(findViewById(R.id.installation_list_toolbar));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.installation_list_container, new InstallationlistFragment())

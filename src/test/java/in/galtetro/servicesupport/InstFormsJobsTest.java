@@ -275,7 +275,8 @@ public class InstFormsJobsTest {
     states.getAdapter().getView(0, null, states).performClick();
     assertEquals("Gujarat", state.getText().toString());
     form.findViewById(R.id.addButton).performClick();
-    assertEquals(InstallationListActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    InstallationListActivity list = AppDriver.next(form);
+    assertEquals("Installation", list.getSupportActionBar().getTitle());
   }
 
   @Test public void tourTravelServiceAndDamageFormsFillTheirPickersComputeDistanceAndTakePhotos() throws Exception {
