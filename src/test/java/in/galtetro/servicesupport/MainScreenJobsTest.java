@@ -185,11 +185,16 @@ public class MainScreenJobsTest {
     push.putString("body", "Complaints assigned");
     push.putString("code", "2026-12-18");
     AssetDatabaseHelper.getInstance(app);
-    Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
-    Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-    Fragment list = shown(open("EIPL", shadowOf(shown.contentIntent).getSavedIntent()));
-    assertTrue(list instanceof ServicesListFragmnet);
-    assertEquals("2026-12-18", list.getArguments().getString("code"));
+    MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+    service.onMessageReceived(new RemoteMessage(push));
+    push.putString("code", "2026-12-19");
+    service.onMessageReceived(new RemoteMessage(push));
+    for (int i = 0; i < 2; i++) {   // each by its own number, the second being the latest
+      Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(MyFirebaseMessagingService.notificationCount - 1 + i);
+      Fragment list = shown(open("EIPL", shadowOf(shown.contentIntent).getSavedIntent()));
+      assertTrue(list instanceof ServicesListFragmnet);
+      assertEquals("2026-12-1" + (8 + i), list.getArguments().getString("code"));
+    }
   }
 
   @Test public void aNotificationWithoutADateOpensTheListAndAMasterCallTheSplash() {

@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingFlags = PendingIntent.FLAG_ONE_SHOT;
         }
         //Displays the notification in notification bar
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationCount, intent, pendingFlags);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         final NotificationCompat.Builder notificationBuilder;
