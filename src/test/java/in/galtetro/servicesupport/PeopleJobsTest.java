@@ -62,7 +62,7 @@ public class PeopleJobsTest {
     shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     shadowOf(lm).simulateLocation(fix);
     GPSTracker.location = null;
-    Robolectric.buildService(GPSTracker.class).create();
+    Robolectric.buildService(GPSTracker.class).create().startCommand(0, 1);
   }
 
   @Test public void punchInOnSignInRefusedOnceThenPunchOutFromTheAttendanceScreen() throws Exception {
