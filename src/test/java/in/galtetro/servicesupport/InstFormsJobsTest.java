@@ -87,9 +87,10 @@ public class InstFormsJobsTest {
     assertEquals(2, rv.getAdapter().getItemCount());
     eng.onQueryTextChange("south");
     assertEquals(1, rv.getAdapter().getItemCount());
+    eng.onQueryTextChange("");
     pick(v.findViewById(R.id.from_date_layout), 2026, 12, 2);
     AppDriver.waitUntil(() -> v.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
-    assertEquals(0, eng.installations.size());
+    assertEquals(0, rv.getAdapter().getItemCount());
   }
 
   static void expense(String code, String from, String to) {
@@ -287,7 +288,8 @@ public class InstFormsJobsTest {
     states.getAdapter().getView(0, null, states).performClick();
     assertEquals("Gujarat", state.getText().toString());
     form.findViewById(R.id.addButton).performClick();
-    assertEquals(InstallationListActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    InstallationListActivity list = AppDriver.next(form);
+    assertEquals("Installation", list.getSupportActionBar().getTitle());
   }
 
   @Test public void tourTravelServiceAndDamageFormsFillTheirPickersComputeDistanceAndTakePhotos() throws Exception {
