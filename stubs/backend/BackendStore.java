@@ -337,7 +337,13 @@ public class BackendStore {
         return map;
     }
 
+    /** A column's field name where the app's model spells it otherwise (ComplainAssignment's setter). */
+    private static final Map<String, String> FIELD_NAMES = Map.of("complaint_assignment_code", "complaintAssignmnetCode");
+
     private static String camel(String column) {
+        if (FIELD_NAMES.containsKey(column)) {
+            return FIELD_NAMES.get(column);
+        }
         StringBuilder name = new StringBuilder();
         boolean upper = false;
         for (char ch : column.toCharArray()) {
