@@ -201,10 +201,13 @@ public class ComplaintAddJobsTest {
     fill(add, new int[] {R.id.vlcc_name, R.id.contact_person_name, R.id.contact_person_number}, "VLCC 12", "R. Patel", "5550100901");
     click(add, R.id.btn_add);
     Dialog form = dialogWith(R.id.machine_sr_no);
+    org.junit.Assert.assertTrue(form.findViewById(R.id.machine_sr_no).isShown() && form.findViewById(R.id.btnAdd).isShown());
     tap(form, R.id.machine_sr_no);
     pick("Milk Analyser");
     android.widget.Spinner products = form.findViewById(R.id.machineSpinner);
     AppDriver.waitUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+    android.widget.RadioGroup damage = form.findViewById(R.id.reagan);
+    for (int i = 0; i < damage.getChildCount(); i++) if ("Yes".equals(textOf(damage.getChildAt(i)))) damage.getChildAt(i).performClick();
     form.findViewById(R.id.btnAdd).performClick();
     AppDriver.idle(100);
     click(add, R.id.submit);
@@ -227,6 +230,7 @@ public class ComplaintAddJobsTest {
     assertEquals(2, uploads(backend, from, "tbl_complaint_detail"));
     assertEquals(1, uploads(backend, from, "tbl_complaint_assignment"));
     assertEquals(1, uploads(backend, from, "tbl_complaint_activity"));
+    org.junit.Assert.assertTrue(backend.store().synced("tbl_complaint_detail").stream().anyMatch(d -> "1".equals(String.valueOf(d.get("physical_damage")))));
   }
 
   @Test public void userAddSavesComplaintDetailsAndOneAssignment() throws Exception {
