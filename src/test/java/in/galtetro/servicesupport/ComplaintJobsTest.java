@@ -220,10 +220,14 @@ public class ComplaintJobsTest {
     users.expand();
     users.getListView().performItemClick(null, 1, 1);
     String engineer = rows("select * from user where name = '" + users.getText() + "'").get(0).get("user_code");
+    dialog.findViewById(R.id.assignBtn).performClick();
+    assertEquals("Please select date and time", toast());
+    assertTrue(store.synced("tbl_complaint_assignment").stream().noneMatch(a -> "CMD-B1".equals(a.get("complaint_detail_code"))));
     dialog.findViewById(R.id.date).performClick();
     ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
     dialog.findViewById(R.id.time).performClick();
     ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    AppDriver.idle(100); // the pickers hand their choice over through the main looper
     dialog.findViewById(R.id.assignBtn).performClick();
     AppDriver.waitUntil(() -> !dialog.isShowing());
     assertTrue(store.synced("tbl_complaint_assignment").stream().anyMatch(a -> "CMD-B1".equals(a.get("complaint_detail_code")) && engineer.equals(a.get("user_code"))));
