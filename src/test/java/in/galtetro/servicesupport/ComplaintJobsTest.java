@@ -252,7 +252,7 @@ public class ComplaintJobsTest {
     String engineer = rows("select * from user where name = '" + users.getText() + "'").get(0).get("user_code");
     dialog.findViewById(R.id.assignBtn).performClick();
     assertEquals("Please select date and time", toast());
-    assertTrue(store.synced("tbl_complaint_assignment").stream().noneMatch(a -> "CMD-B1".equals(a.get("complaint_detail_code"))));
+    assertTrue(store.synced("tbl_complaint_assignment").stream().noneMatch(a -> "CMD-S3A".equals(a.get("complaint_detail_code"))));
     dialog.findViewById(R.id.date).performClick();
     ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
     dialog.findViewById(R.id.time).performClick();
