@@ -216,6 +216,7 @@ public class ComplaintAddJobsTest {
     pick("Milk Analyser");
     android.widget.Spinner products = form.findViewById(R.id.machineSpinner);
     AppDriver.waitUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+    org.junit.Assert.assertTrue(form.findViewById(R.id.serial_autocomplete).isShown()); // a machine type with serial numbers
     android.widget.RadioGroup damage = form.findViewById(R.id.reagan);
     for (int i = 0; i < damage.getChildCount(); i++) if ("Yes".equals(textOf(damage.getChildAt(i)))) damage.getChildAt(i).performClick();
     form.findViewById(R.id.btnAdd).performClick();
