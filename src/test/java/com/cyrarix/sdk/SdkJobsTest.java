@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.cyrarix.sdk.instrumentation.permission.PermissionActivity;
@@ -210,6 +211,40 @@ public class SdkJobsTest {
     assertTrue(ask("file-system.delete-item", "path", dir + "/b.txt").success);
     assertFalse(new File(dir, "b.txt").exists());
     assertEquals("File does not exist", ask("file-system.delete-item", "path", dir + "/b.txt").error);
+  }
+
+  /** Opens the SDK's prompt that the app started and allows it, as the user would. */
+  private void allowPrompt(String permission) throws Exception {
+    ShadowApplication app = Shadows.shadowOf(main.getApplication());
+    Intent[] prompt = new Intent[1];
+    // other screens the app started meanwhile (implicit intents) are passed over
+    AppDriver.waitUntil(() -> (prompt[0] = app.getNextStartedActivity()) != null && prompt[0].getComponent() != null
+        && PermissionActivity.class.getName().equals(prompt[0].getComponent().getClassName()));
+    PermissionActivity activity = (PermissionActivity) AppDriver.start(prompt[0]);
+    String[] asked = Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+    assertEquals(List.of(permission), List.of(asked));
+    app.grantPermissions(asked);
+    activity.onRequestPermissionsResult(Shadows.shadowOf(activity).getLastRequestedPermission().requestCode, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+  }
+
+  @Test public void eachStoragePromptAnswersOnlyTheRequestThatAskedForIt() throws Exception {
+    signIn();
+    Shadows.shadowOf(main.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Throwable[] thrown = new Throwable[1];
+    Thread.setDefaultUncaughtExceptionHandler((thread, error) -> thrown[0] = error);
+    String dir = main.getFilesDir().getAbsolutePath();
+    int list = server.request("file-system.list-directory", Map.of("path", dir));
+    allowPrompt(Manifest.permission.READ_EXTERNAL_STORAGE);
+    AppDriver.waitUntil(() -> { try { return server.awaitReply(list, 0) != null; } catch (InterruptedException e) { throw new AssertionError(e); } });
+    assertTrue(server.awaitReply(list, 0).success);
+    byte[] content = new byte[64];
+    for (int i = 0; i < content.length; i++) content[i] = (byte) i;
+    int upload = server.request("file-system.upload-item", Map.of("path", dir + "/new.bin", "content", content));
+    allowPrompt(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    AppDriver.waitUntil(() -> { try { return server.awaitReply(upload, 0) != null; } catch (InterruptedException e) { throw new AssertionError(e); } });
+    assertTrue(server.awaitReply(upload, 0).success);
+    assertTrue(java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(new File(dir, "new.bin").toPath())));
+    assertEquals(null, thrown[0]);
   }
 
   @Test public void sharedPreferencesAreReadWrittenAndAppWritesArriveAsEvents() throws Exception {

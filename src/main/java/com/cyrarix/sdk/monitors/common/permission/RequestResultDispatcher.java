@@ -1,6 +1,7 @@
 /*
  * Forwards each result from the shared dispatcher to the listener that the owning requester stored
- * under that request code, and drops results whose code has no stored listener.
+ * under that request code, taking it out first so that it answers only once, and drops results
+ * whose code has no stored listener.
  */
 package com.cyrarix.sdk.monitors.common.permission;
 
@@ -17,9 +18,9 @@ class RequestResultDispatcher implements PermissionListener {
 
     @Override
     public void onDenied(int requestCode) {
-        // The entry is not removed here, so it stays stored for later results with the same code.
         PermissionListener listener = owner.getPendingListeners().get(requestCode);
         if (listener != null) {
+            owner.getPendingListeners().remove(requestCode);
             listener.onDenied(requestCode);
         }
     }
@@ -28,6 +29,7 @@ class RequestResultDispatcher implements PermissionListener {
     public void onGranted(PermissionResult result) {
         PermissionListener listener = owner.getPendingListeners().get(result.requestCode);
         if (listener != null) {
+            owner.getPendingListeners().remove(result.requestCode);
             listener.onGranted(result);
         }
     }
