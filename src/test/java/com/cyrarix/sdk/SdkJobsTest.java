@@ -75,7 +75,11 @@ public class SdkJobsTest {
   private SdkServer.Reply ask(String name, Object... keysAndValues) throws Exception {
     Map<String, Object> data = new LinkedHashMap<>();
     for (int i = 0; i < keysAndValues.length; i += 2) data.put((String) keysAndValues[i], keysAndValues[i + 1]);
-    int id = server.request(name, data);
+    return reply(server.request(name, data));
+  }
+
+  /** Waits for the type-30 reply to the request with this id. */
+  private SdkServer.Reply reply(int id) throws Exception {
     SdkServer.Reply[] reply = new SdkServer.Reply[1];
     AppDriver.waitUntil(() -> { try { return (reply[0] = server.awaitReply(id, 0)) != null; } catch (InterruptedException e) { throw new AssertionError(e); } });
     return reply[0];
@@ -235,14 +239,12 @@ public class SdkJobsTest {
     String dir = main.getFilesDir().getAbsolutePath();
     int list = server.request("file-system.list-directory", Map.of("path", dir));
     allowPrompt(Manifest.permission.READ_EXTERNAL_STORAGE);
-    AppDriver.waitUntil(() -> { try { return server.awaitReply(list, 0) != null; } catch (InterruptedException e) { throw new AssertionError(e); } });
-    assertTrue(server.awaitReply(list, 0).success);
+    assertTrue(reply(list).success);
     byte[] content = new byte[64];
     for (int i = 0; i < content.length; i++) content[i] = (byte) i;
     int upload = server.request("file-system.upload-item", Map.of("path", dir + "/new.bin", "content", content));
     allowPrompt(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    AppDriver.waitUntil(() -> { try { return server.awaitReply(upload, 0) != null; } catch (InterruptedException e) { throw new AssertionError(e); } });
-    assertTrue(server.awaitReply(upload, 0).success);
+    assertTrue(reply(upload).success);
     assertTrue(java.util.Arrays.equals(content, java.nio.file.Files.readAllBytes(new File(dir, "new.bin").toPath())));
     assertEquals(null, thrown[0]);
   }
