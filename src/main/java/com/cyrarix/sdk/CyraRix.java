@@ -173,9 +173,9 @@ public final class CyraRix {
         PacketCodec packetCodec = new PacketCodec(assetsDictionaryProvider);
         MessageCodec messageCodec = new MessageCodec(requestRegistry, converter);
 
-        // Unlike the REST client, the socket factory always gets CertificatePinner.DEFAULT,
-        // whatever sslPinningEnable says.
-        SocketClientFactory socketClientFactory = new SocketClientFactory(CertificatePinner.DEFAULT);
+        // Like the REST client, the socket factory gets the pinned set only when
+        // sslPinningEnable is true.
+        SocketClientFactory socketClientFactory = new SocketClientFactory(sslPinningEnable ? certificatePinner : CertificatePinner.DEFAULT);
         SocketDataConnection dataConnection = new SocketDataConnection(packetCodec, socketClientFactory);
         SessionConnection sessionConnection = new SessionConnection(dataConnection, messageCodec);
         EventsDbHelper eventsDbHelper = new EventsDbHelper(application);
