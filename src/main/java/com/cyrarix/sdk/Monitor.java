@@ -117,9 +117,10 @@ public abstract class Monitor {
     }
 
     public void sendError(Throwable error, int... out) {
-        // Only the message text is sent; the stack trace and the exception type are not part of
-        // the ErrorEvent.
-        sendError(error.getMessage(), out);
+        // Only the message text is sent, or the exception's string form when it has no message;
+        // the stack trace is not part of the ErrorEvent.
+        String message = error.getMessage();
+        sendError(message != null ? message : error.toString(), out);
     }
 
     public void sendError(String errorString, int... out) {
