@@ -45,7 +45,7 @@ class PinnedSslSocketFactory extends SSLSocketFactory {
 
     @Override
     public String[] getSupportedCipherSuites() {
-        return sslContext.getServerSocketFactory().getSupportedCipherSuites();
+        return sslContext.getSocketFactory().getSupportedCipherSuites();
     }
 
     @Override
