@@ -123,6 +123,7 @@ public final class PacketCodec {
 
             return packer.toByteArray();
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         } finally {
             try {
