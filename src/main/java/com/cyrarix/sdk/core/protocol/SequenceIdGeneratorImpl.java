@@ -13,6 +13,6 @@ public final class SequenceIdGeneratorImpl implements SequenceIdGenerator {
 
     @Override
     public void reset() {
-        sequenceId.set(1);
+        sequenceId.set(0);
     }
 }
