@@ -29,15 +29,17 @@ public class LZ4Compressor implements Compressor {
     @Override
     public byte[] compress(byte[] input) {
         int maxCompressedLength = factory.fastCompressor().maxCompressedLength(input.length);
-        byte[] buffer = SHARED_COMPRESSION_BUFFER;
-        if (maxCompressedLength > buffer.length) {
-            buffer = new byte[maxCompressedLength];
-        }
+        synchronized (LZ4Compressor.class) {
+            byte[] buffer = SHARED_COMPRESSION_BUFFER;
+            if (maxCompressedLength > buffer.length) {
+                buffer = new byte[maxCompressedLength];
+            }
 
-        int compressedLength = factory.fastCompressor().compress(input, buffer);
-        // Copies out only the compressed bytes, so the caller never receives the scratch array or
-        // its unused tail.
-        return Arrays.copyOfRange(buffer, 0, compressedLength);
+            int compressedLength = factory.fastCompressor().compress(input, buffer);
+            // Copies out only the compressed bytes, so the caller never receives the scratch array or
+            // its unused tail.
+            return Arrays.copyOfRange(buffer, 0, compressedLength);
+        }
     }
 
     @Override
