@@ -125,8 +125,11 @@ public class SdkJobsTest {
       AppDriver.idle(50);
       Thread.sleep(50);
     }
-    // the fifth is refused while four run (how many of the four get through depends on when the refusal reaches the socket)
-    assertTrue("at most four requests run at once", answered(ids) <= 4);
+    // the fifth is refused while four run, and the refusal is answered as a failed reply
+    AppDriver.waitUntil(() -> answered(ids) == 5);
+    int succeeded = 0;
+    for (int id : ids) if (server.awaitReply(id, 0).success) succeeded++;
+    assertTrue("at most four requests run at once", succeeded <= 4);
   }
 
   private int answered(int[] ids) {

@@ -1,8 +1,9 @@
 /*
  * Keeps a concurrent map from registry-assigned request ids to handlers, which subscribe fills and
  * routeRequest reads. Each matched request becomes a RequestTask that runs on a small pool and
- * passes the handler a TaskRequestResponder. That responder calls back into the task, which builds
- * the Response, sends it over the MessageChannel and then marks the task as responded.
+ * passes the handler a TaskRequestResponder, or is answered with an error when the pool refuses it.
+ * That responder calls back into the task, which marks the task as responded, then builds the
+ * Response and sends it over the MessageChannel.
  */
 package com.cyrarix.sdk.core.requestrouter;
 
@@ -18,6 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -79,7 +81,13 @@ public final class DefaultRequestRouter implements RequestRouter {
         RequestHandler handler = handlers.get(request.id);
         if (handler != null) {
             CyrarixLogger.d("Request '%s' started", request.id);
-            executor.execute(new RequestTask(messageChannel, handler, request));
+            RequestTask task = new RequestTask(messageChannel, handler, request);
+            try {
+                executor.execute(task);
+            } catch (RejectedExecutionException e) {
+                // A request the busy pool refuses is answered with an error response.
+                RequestTask.complete(task, false, null, e.getMessage());
+            }
         } else {
             CyrarixLogger.d("Handler for '%s' request not found", request.id);
         }
@@ -165,7 +173,7 @@ public final class DefaultRequestRouter implements RequestRouter {
         private void sendResult(boolean ok, Object data, String error) {
             // This rejects a second response from the same task, for example a handler that calls
             // respond and then throws.
-            Checks.checkTrue(!responded.get(), "Request is already responded");
+            Checks.checkTrue(responded.compareAndSet(false, true), "Request is already responded");
 
             long workTimeMs = System.currentTimeMillis() - startedAt;
 
@@ -178,9 +186,13 @@ public final class DefaultRequestRouter implements RequestRouter {
             // The result echoes the payload's id along with the ok flag, the data and the error
             // text.
             Message.Response response = DefaultRequestRouter.createResponse(request, new RequestResult(payload.getId(), ok, data, error));
-            channel.sendMessage(response);
-            // Set only after sendMessage returns, so the flag stays false if sending throws.
-            responded.set(true);
+            try {
+                channel.sendMessage(response);
+            } catch (RuntimeException e) {
+                // Cleared again if sending throws, so the flag stays false in that case.
+                responded.set(false);
+                throw e;
+            }
         }
 
         /**
