@@ -11,6 +11,7 @@ import com.cyrarix.sdk.core.rest.model.Session;
 import com.cyrarix.sdk.core.util.CyrarixLogger;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -47,8 +48,9 @@ public class MetadataManager implements MetadataProvider {
 
     @Override
     public synchronized Map<String, String> getMetadata() {
-        // Returns a read-only view, not a copy, so later puts and removes show through it.
-        return Collections.unmodifiableMap(metadata);
+        // Returns a read-only copy taken under the lock, so an upload or a session start reads it
+        // while puts and removes go on.
+        return Collections.unmodifiableMap(new LinkedHashMap<>(metadata));
     }
 
     public static void updateSession(MetadataManager manager, Session session) {
