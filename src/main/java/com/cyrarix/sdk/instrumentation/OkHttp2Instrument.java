@@ -18,6 +18,7 @@ import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.internal.Util;
 
 import java.io.IOException;
 import java.util.Map;
@@ -149,8 +150,14 @@ public class OkHttp2Instrument {
         @Override
         public void onResponse(Response okResponse) throws IOException {
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-            HttpResponse httpResponse =
-                    OkHttp2Instrument.createResponse(okResponse, httpRequest.getUid(), tookMs);
+            HttpResponse httpResponse;
+            try {
+                httpResponse =
+                        OkHttp2Instrument.createResponse(okResponse, httpRequest.getUid(), tookMs);
+            } catch (IOException e) {
+                httpResponse =
+                        OkHttp2Instrument.createFailedResponse(httpRequest.getUid(), e, tookMs);
+            }
             HttpMonitorObserver.getTracker(OkHttp2Instrument.TRACKER_ID).track(httpResponse);
             callback.onResponse(okResponse);
         }
@@ -183,6 +190,16 @@ public class OkHttp2Instrument {
         }
 
         @Override
+        public void cancel() {
+            call.cancel();
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return call.isCanceled();
+        }
+
+        @Override
         public void enqueue(Callback responseCallback) {
             // enqueue cannot throw a checked IOException, so a failure while copying the request
             // body is rethrown unchecked, before any event is tracked or the call is queued.
@@ -209,14 +226,18 @@ public class OkHttp2Instrument {
             // Timing starts after the request event, so copying the request body is not counted.
             long startNs = System.nanoTime();
 
+            Response okResponse = null;
             try {
-                Response okResponse = call.execute();
+                okResponse = call.execute();
                 long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
                 HttpResponse httpResponse =
                         OkHttp2Instrument.createResponse(okResponse, httpRequest.getUid(), tookMs);
                 HttpMonitorObserver.getTracker(OkHttp2Instrument.TRACKER_ID).track(httpResponse);
                 return okResponse;
             } catch (IOException e) {
+                if (okResponse != null) {
+                    Util.closeQuietly(okResponse.body());
+                }
                 long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
                 HttpResponse httpResponse =
                         OkHttp2Instrument.createFailedResponse(httpRequest.getUid(), e, tookMs);
@@ -242,8 +263,9 @@ public class OkHttp2Instrument {
 
         long startNs = System.nanoTime();
 
+        Response okResponse = null;
         try {
-            Response okResponse = chain.proceed(chain.request());
+            okResponse = chain.proceed(chain.request());
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
             HttpResponse httpResponse =
                     createResponse(okResponse, httpRequest.getUid(), tookMs);
@@ -252,6 +274,9 @@ public class OkHttp2Instrument {
                     .track(httpResponse);
             return okResponse;
         } catch (Throwable e) {
+            if (okResponse != null) {
+                Util.closeQuietly(okResponse.body());
+            }
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
             HttpResponse httpResponse =
                     createFailedResponse(httpRequest.getUid(), e, tookMs);
