@@ -145,8 +145,14 @@ public final class OkHttp3Instrument {
         @Override
         public void onResponse(Call call, Response okResponse) throws IOException {
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-            HttpResponse httpResponse =
-                    OkHttp3Instrument.createResponse(okResponse, httpRequest, tookMs);
+            HttpResponse httpResponse;
+            try {
+                httpResponse = OkHttp3Instrument.createResponse(okResponse, httpRequest, tookMs);
+            } catch (IOException e) {
+                okResponse.close();
+                onFailure(call, e);
+                return;
+            }
             HttpMonitorObserver
                     .getTracker(TRACKER_ID)
                     .track(httpResponse);
@@ -186,8 +192,9 @@ public final class OkHttp3Instrument {
         // 250,400,000 ns elapsed truncates to 250 ms.
         long startNs = System.nanoTime();
 
+        Response okResponse = null;
         try {
-            Response okResponse = okCall.execute();
+            okResponse = okCall.execute();
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
             HttpResponse httpResponse =
                     createResponse(okResponse, httpRequest, tookMs);
@@ -196,6 +203,9 @@ public final class OkHttp3Instrument {
                     .track(httpResponse);
             return okResponse;
         } catch (Throwable e) {
+            if (okResponse != null) {
+                okResponse.close();
+            }
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
             HttpResponse httpResponse =
                     createFailedResponse(httpRequest, e, tookMs);
@@ -218,8 +228,9 @@ public final class OkHttp3Instrument {
 
         long startNs = System.nanoTime();
 
+        Response okResponse = null;
         try {
-            Response okResponse = chain.proceed(chain.request());
+            okResponse = chain.proceed(chain.request());
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
             HttpResponse httpResponse =
                     createResponse(okResponse, httpRequest, tookMs);
@@ -228,6 +239,9 @@ public final class OkHttp3Instrument {
                     .track(httpResponse);
             return okResponse;
         } catch (Throwable e) {
+            if (okResponse != null) {
+                okResponse.close();
+            }
             long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
             HttpResponse httpResponse =
                     createFailedResponse(httpRequest, e, tookMs);
