@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
@@ -152,6 +153,13 @@ public class PermissionActivity extends Activity {
         new AlertDialog.Builder(this)
                 .setTitle("Permission Denied")
                 .setMessage(request.message)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        new PermissionDeniedListener(PermissionActivity.this, requestCode, permissions, grantResults)
+                                .onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
+                })
                 .setNegativeButton("Cancel", new PermissionDeniedListener(this, requestCode, permissions, grantResults))
                 .setPositiveButton("Request", new PermissionRetryListener(this, request))
                 .show();
@@ -175,10 +183,12 @@ public class PermissionActivity extends Activity {
     private void startLocationSettings(PendingIntent pendingIntent) {
         try {
             // The pending intent's sender is started so that its result arrives in
-            // onActivityResult with REQUEST_LOCATION_SETTINGS_CODE; a send failure is only logged.
+            // onActivityResult with REQUEST_LOCATION_SETTINGS_CODE; a send failure is logged and the
+            // activity finishes.
             startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_LOCATION_SETTINGS_CODE, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             CyrarixLogger.e(e);
+            finish();
         }
     }
 
