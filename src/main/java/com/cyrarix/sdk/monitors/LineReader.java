@@ -55,7 +55,7 @@ public final class LineReader {
                                 // newline.
                                 sb.append(line).append(LineReader.getLineSeparator());
                         }
-                        return sb.substring(0, sb.length() - 1);
+                        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
                 }
         }
 
@@ -84,14 +84,20 @@ public final class LineReader {
                         final BufferedReader in = new BufferedReader(new FileReader(file));
                         final List<String> lines = new ArrayList<String>();
 
-                        String line;
-                        // readLine strips line terminators and returns null at end of file, which
-                        // ends the loop.
-                        while ((line = in.readLine()) != null)
+                        try
                         {
-                                lines.add(line);
+                                String line;
+                                // readLine strips line terminators and returns null at end of file, which
+                                // ends the loop.
+                                while ((line = in.readLine()) != null)
+                                {
+                                        lines.add(line);
+                                }
                         }
-                        in.close();
+                        finally
+                        {
+                                in.close();
+                        }
 
                         return new FileLines(lines, null);
                 }
