@@ -29,17 +29,17 @@ public class LogParser {
     private static Pattern datePattern = Pattern.compile("(\\d{2}-\\d{2})([\\s\\S]+)");
     private static Pattern timePattern = Pattern.compile("([\\s\\S]+)(\\s+\\d{2}:\\d{2}:\\d{2}.\\d{3})([\\s\\S]+)");
     /**
-     * The leading greedy group pushes the capture to the last place where the rest still matches;
+     * The leading lazy group takes the capture at the first place where the rest still matches;
      * for "  1052  1080 V ..." it yields "1052  1080", which is the process id and then the thread
      * id.
      */
-    private static Pattern processIdPattern = Pattern.compile("([\\s\\S]+)(\\s+\\d+[\\s-]+\\d+)([\\s\\S]+)");
+    private static Pattern processIdPattern = Pattern.compile("([\\s\\S]+?)(\\s+\\d+[\\s-]+\\d+)([\\s\\S]+)");
     /**
      * Matches only when a slash-led token follows the ids directly, so both class examples give an
      * empty tag here.
      */
     private static Pattern tagPattern = Pattern.compile("([\\s\\S]+)(\\s+\\d+[\\s-]+\\d+)(/\\S+]?)([\\s\\S]+)");
-    private static Pattern levelTagPattern = Pattern.compile("([\\s\\S]+)(\\s+\\d+[\\s-]+\\d+)(\\s+\\S[/\\s])([\\s\\S]+)");
+    private static Pattern levelTagPattern = Pattern.compile("([\\s\\S]+?)(\\s+\\d+[\\s-]+\\d+)(\\s+\\S[/\\s])([\\s\\S]+)");
     private static Pattern fullTagPattern = Pattern.compile("([\\s\\S]+)(\\s+\\d+[\\s-]+\\d+)(/\\S+]?)(\\s+\\S[/\\s])([\\s\\S]+)");
     //lines with sdk/version:messtag
     private static Pattern shortLevelPattern = Pattern.compile("(^[A-Z][/\\s])([\\s\\S]+)");
@@ -115,7 +115,7 @@ public class LogParser {
         String levelName = levelString.trim().replace("/", "");
 
         //parsing messageString
-        String[] messageParts = line.split("(\\s+\\S[/\\s])(.*?):");
+        String[] messageParts = line.split("(\\s+\\S[/\\s])(.*?):", 2);
         // The first split cuts from the level token through the next colon, e.g. " V
         // ActivityManagerService:", which leaves the date-and-ids piece and the message. A single
         // piece means there was no such token, so the line-start form is tried, and "W/flutter:
