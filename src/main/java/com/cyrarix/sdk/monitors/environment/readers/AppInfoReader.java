@@ -43,6 +43,9 @@ public final class AppInfoReader implements Reader<AppInfo> {
      */
     private List<String> filterNames(PackageItemInfo... items) {
         List<String> result = new ArrayList<>();
+        if (items == null) {
+            return result;
+        }
 
         for (PackageItemInfo item : items) {
             if (filter.filter(item)) {
@@ -75,6 +78,9 @@ public final class AppInfoReader implements Reader<AppInfo> {
 
     private List<String> readPermissions() {
         PackageInfo packageInfo = loadPackageInfo(PackageManager.GET_PERMISSIONS);
+        if (packageInfo != null && packageInfo.requestedPermissions == null) {
+            return Collections.emptyList();
+        }
         if (packageInfo != null) {
             // Arrays.asList wraps the requested permissions without filtering; the list is
             // fixed-size and backed by that array.
