@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import com.cyrarix.sdk.monitors.environment.info.DeviceInfo;
 
+import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,12 +28,22 @@ public class DeviceInfoReader implements Reader<DeviceInfo> {
     }
 
     /**
-     * Uses the SDK level as an index into the public fields of Build.VERSION_CODES and takes that
-     * field's name. It then formats the name with the release string as Android <name>
+     * Finds the public int field of Build.VERSION_CODES whose value equals the SDK level and takes
+     * that field's name, or the level itself if none matches. It then formats the name with the
+     * release string as Android <name>
      * (<release>), with a US locale so the layout does not vary.
      */
     private static String describeAndroidVersion() {
-        String codeName = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+        String codeName = String.valueOf(Build.VERSION.SDK_INT);
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT) {
+                    codeName = field.getName();
+                    break;
+                }
+            } catch (IllegalAccessException ignored) {
+            }
+        }
         return String.format(Locale.US, "Android %s (%s)", codeName, Build.VERSION.RELEASE);
     }
 
