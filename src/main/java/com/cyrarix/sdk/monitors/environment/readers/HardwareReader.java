@@ -78,9 +78,9 @@ public class HardwareReader implements Reader<HardwareInfo> {
         int width = size.x;
         int height = size.y;
 
-        // Both divisions are done in double, so a zero scaled extent produces Infinity here
-        // instead of throwing.
-        double diagInches = Math.sqrt(Math.pow((double) width / widthDpi, 2) + Math.pow((double) height / heightDpi, 2));
+        // Both divisions use the physical pixels per inch and are done in double, so a zero
+        // reported density produces Infinity here instead of throwing.
+        double diagInches = Math.sqrt(Math.pow((double) width / metrics.xdpi, 2) + Math.pow((double) height / metrics.ydpi, 2));
 
         // Get values from resources
         String sizeQualifier = context.getResources().getString(R.string.size_qualifier);
