@@ -59,11 +59,12 @@ public class SecurityInfoReader implements Reader<SecurityInfo> {
             for (Provider.Service service : servicesSet) {
                 boolean append = true;
                 // A null filter keeps every service. Otherwise the test is a case-insensitive
-                // substring match, so EC accepts both ECDSA and SHA256withECDSA.
+                // substring match that ignores the ECB mode name, so EC accepts both ECDSA and
+                // SHA256withECDSA.
                 if (filter != null) {
                     String algorithm = service.getAlgorithm().toLowerCase();
                     filter = filter.toLowerCase();
-                    append = algorithm.contains(filter);
+                    append = algorithm.replace("ecb", "").contains(filter);
                 }
 
                 if (append) {
