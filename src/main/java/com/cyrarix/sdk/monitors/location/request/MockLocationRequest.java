@@ -59,7 +59,7 @@ public class MockLocationRequest implements AnsRequest<MockLocationRequest.Respo
      */
     private long parseDate(String date) {
         try {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss Z", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
             return dateFormat.parse(date).getTime();
         } catch (Exception e) {
             CyrarixLogger.d("Cannot parse request timestamp.");
