@@ -91,7 +91,9 @@ public class FusedLocationTracker implements LocationTracker {
 
         try {
             latch.await();
-        } catch (InterruptedException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw e;
         }
 
         // Only a resolvable settings failure is stored, so it reaches the caller together with its
