@@ -153,6 +153,9 @@ public class SystemLocationTracker implements LocationTracker {
         // Picks the best enabled provider for the coarse criteria and returns that provider's
         // cached fix without requesting a new one.
         final String bp = locationManager.getBestProvider(criteria, true);
+        if (bp == null) {
+            return null;
+        }
         return locationManager.getLastKnownLocation(bp);
     }
 
