@@ -97,10 +97,11 @@ public class LogMonitor extends Monitor {
 
         @Override
         public void onEvent(LogEvent event) {
-            // A null from the filter drops the event; otherwise the event goes out under this
-            // callback's source ids.
-            if (getFilter().filter(event) != null) {
-                dispatchSourceEvent(event, sourceIds);
+            // A null from the filter drops the event; otherwise the filtered event goes out under
+            // this callback's source ids.
+            final LogEvent filtered = getFilter().filter(event);
+            if (filtered != null) {
+                dispatchSourceEvent(filtered, sourceIds);
             }
         }
     }
