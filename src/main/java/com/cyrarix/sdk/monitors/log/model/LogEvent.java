@@ -66,7 +66,7 @@ public final class LogEvent {
     public int hashCode() {
         // Folds the 64-bit date into 32 bits by XORing the high half onto the low half. For
         // example, date 0x100000002 gives 0x100000002 ^ 0x1 = 0x100000003, which casts to 3.
-        int result = (int) (date ^ (date >>> 32));
+        int result = date != null ? (int) (date ^ (date >>> 32)) : 0;
         result = 31 * result + level.hashCode();
         result = 31 * result + sourceType.hashCode();
         result = 31 * result + timeZone.hashCode();
