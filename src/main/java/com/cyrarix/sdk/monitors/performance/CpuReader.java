@@ -21,7 +21,7 @@ final class CpuReader implements DataReader<CPUData> {
      * Requires a digit right after "cpu", so per-core lines such as "cpu0 ..." match and the
      * aggregate "cpu  ..." line is skipped.
      */
-    private static final Pattern CPU_LINE_PATTERN = Pattern.compile("^cpu\\d\\s.*");
+    private static final Pattern CPU_LINE_PATTERN = Pattern.compile("^cpu\\d+\\s.*");
 
     private final LineReader procStatFile;
     private final LineReader processStatFile;
