@@ -1,6 +1,6 @@
 /*
- * Listener passed with each PixelCopy request on the main handler. It does nothing with the
- * outcome, so each copy finishes on its own.
+ * Told the result of each SurfaceView copy once WindowBitmapCapturer has waited for it. It does
+ * nothing with the outcome.
  */
 package com.cyrarix.sdk.monitors.screenshot.capture;
 

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.SurfaceView;
@@ -153,9 +154,43 @@ final class WindowBitmapCapturer {
 
     @TargetApi(Build.VERSION_CODES.N)
     private void copySurface(SurfaceView surfaceView, Bitmap bitmap) {
-        // The request is asynchronous, and its result is delivered to PixelCopyCallback on
-        // mainHandler.
-        PixelCopy.request(surfaceView, bitmap, new PixelCopyCallback(this), mainHandler);
+        // The surface is copied into its own bitmap, waiting for the result on a background
+        // thread, then drawn at the surface's screen position. The result is also passed on to
+        // PixelCopyCallback.
+        int width = surfaceView.getWidth();
+        int height = surfaceView.getHeight();
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        final Bitmap surfaceBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final PixelCopy.OnPixelCopyFinishedListener callback = new PixelCopyCallback(this);
+        final int[] copyResult = new int[1];
+        final CountDownLatch latch = new CountDownLatch(1);
+        HandlerThread copyThread = new HandlerThread("PixelCopy");
+        copyThread.start();
+        try {
+            PixelCopy.request(surfaceView, surfaceBitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+                @Override
+                public void onPixelCopyFinished(int result) {
+                    copyResult[0] = result;
+                    latch.countDown();
+                }
+            }, new Handler(copyThread.getLooper()));
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            surfaceBitmap.recycle();
+            return;
+        } finally {
+            copyThread.quit();
+        }
+        callback.onPixelCopyFinished(copyResult[0]);
+        if (copyResult[0] == PixelCopy.SUCCESS) {
+            int[] location = new int[2];
+            surfaceView.getLocationOnScreen(location);
+            new Canvas(bitmap).drawBitmap(surfaceBitmap, location[0], location[1], null);
+        }
+        surfaceBitmap.recycle();
     }
 
     // rethrows the original exception unwrapped, even if it is checked
