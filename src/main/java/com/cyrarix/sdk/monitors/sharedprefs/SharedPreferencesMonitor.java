@@ -276,6 +276,11 @@ public class SharedPreferencesMonitor extends Monitor {
             // Reads the full map to tell a removal from an update. For example, if "theme" was
             // removed from file "settings", the key is absent and
             // PreferenceRemovedEvent("settings", "theme") is sent.
+            if (key == null) {
+                // The whole file was cleared; resend the full content snapshot instead.
+                notifyContentUpdated();
+                return;
+            }
             final Map<String, ?> map = preferences.getAll();
             if (!map.containsKey(key)) {
                 sendEvent(new PreferenceRemovedEvent(fileName, key));
