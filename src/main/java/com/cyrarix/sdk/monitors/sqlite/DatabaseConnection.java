@@ -53,6 +53,7 @@ class DatabaseConnection {
 
         long startedAt = System.currentTimeMillis();
         Cursor cursor = database.rawQuery(query, args);
+        try {
 
         String[] columnNames = new String[cursor.getColumnCount()];
         for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -73,10 +74,12 @@ class DatabaseConnection {
             }
         }
 
-        cursor.close();
         SQLiteTracker.getInstance().track(info.getPath(), new QueryTrace(query, args), System.currentTimeMillis() - startedAt);
 
         return new QueryResult(columnNames, rows);
+        } finally {
+            cursor.close();
+        }
     }
 
     private String columnValue(Cursor cursor, int index) {
