@@ -555,6 +555,9 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                                             showToast("Expense Not Save Successfully!!!");
 
                                         }
+                                    } else {
+                                        progressBar.setVisibility(View.GONE);
+                                        showToast("Expense Not Save Successfully!!!");
                                     }
                                 }
 
@@ -613,8 +616,8 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Asks for confirmation and then removes the photo at position from imageList only, so the
-     * same file stays in imageModels. The returned false is set as soon as the alert is shown,
+     * Asks for confirmation and then removes the photo at position from imageList and from
+     * imageModels, so the file is not uploaded. The returned false is set as soon as the alert is shown,
      * before the user answers.
      */
     public boolean onItemLongClicked(final int position) {
@@ -626,7 +629,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (imageAdapter != null) {
-                            imageList.remove(position);
+                            imageModels.remove(imageList.remove(position));
                             imageAdapter.notifyDataSetChanged();
 
                             // Removing the only photo brings back the add-photo arrow, since each
@@ -672,7 +675,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
             }
             if (!isFinishing()) showTripDialog(tempList);
         } else {
-            showTripDialog(null);
+            if (!isFinishing()) showTripDialog(null);
         }
 
     }
@@ -882,9 +885,9 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                 subType.setItems(subTypeNames);
             }
 
-            // Only the Boarding case is handled for the initial type; for other first types the
+            // Only the Travell case is handled for the initial type; for other first types the
             // layout keeps the visibility set in the XML.
-            if((type.getItems().get(0).toString().equals("Boarding"))){
+            if((type.getItems().get(0).toString().equals("Travell"))){
                 parentTravelLayout.setVisibility(View.VISIBLE);
                 travelLayout.setVisibility(View.VISIBLE);
                 travelLayout2.setVisibility(View.VISIBLE);
@@ -914,7 +917,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
 
                     final int y = x;
 
-                        StreamFilter.of(imageList).anyMatch(image -> image.getImageName().equalsIgnoreCase(imageModels.remove(y).getImageName()));
+                        if (StreamFilter.of(imageList).anyMatch(image -> image.getImageName().equalsIgnoreCase(imageModels.get(y).getImageName()))) imageModels.remove(x--);
                 }
                 imageList.clear();
                 addPhotoView.setVisibility(View.VISIBLE);
@@ -933,10 +936,10 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                 tmpTaxAmt.setText("");
                 tmpAmt.setText("");
                 subType.setItems(subTypeNames);
-                // Boarding shows the rows with ids vehicle_no_layout, from_layout and to_layout;
+                // Travell shows the rows with ids vehicle_no_layout, from_layout and to_layout;
                 // Logging and Other show the logging and other groups; every other type shows the
                 // travel parent with tdate_layout and tamt_layout.
-                if((type.getItems().get(position).toString().equals("Boarding"))){
+                if((type.getItems().get(position).toString().equals("Travell"))){
                     parentTravelLayout.setVisibility(View.VISIBLE);
                     travelLayout.setVisibility(View.VISIBLE);
                     travelLayout2.setVisibility(View.VISIBLE);
@@ -1100,8 +1103,8 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                         expenseDetails.setExpenseTypeText(expenseTypes.get(type.getSelectedIndex()).getFieldValue());
                         // Both lookups rely on subTypes matching the sub-type spinner's items
                         // index for index, as set when the type was chosen.
-                        expenseDetails.setExpenseSubType(subTypes.get(subType.getSelectedIndex()).getMasterCode());
-                        expenseDetails.setExpenseSubTypeText(subTypes.get(subType.getSelectedIndex()).getFieldValue());
+                        expenseDetails.setExpenseSubType(subTypes == null || subTypes.isEmpty() ? "" : subTypes.get(subType.getSelectedIndex()).getMasterCode());
+                        expenseDetails.setExpenseSubTypeText(subTypes == null || subTypes.isEmpty() ? "" : subTypes.get(subType.getSelectedIndex()).getFieldValue());
                         expenseDetails.setExpenseMasterCode(expenseMasterCode);
                         expenseDetails.setExpenseDate("");
 
@@ -1148,8 +1151,8 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                         expenseDetails.setAmount(tmpAmt.getText().toString());
                         expenseDetails.setExpenseType(expenseTypes.get(type.getSelectedIndex()).getMasterCode());
                         expenseDetails.setExpenseTypeText(expenseTypes.get(type.getSelectedIndex()).getFieldValue());
-                        expenseDetails.setExpenseSubType(subTypes.get(subType.getSelectedIndex()).getMasterCode());
-                        expenseDetails.setExpenseSubTypeText(subTypes.get(subType.getSelectedIndex()).getFieldValue());
+                        expenseDetails.setExpenseSubType(subTypes == null || subTypes.isEmpty() ? "" : subTypes.get(subType.getSelectedIndex()).getMasterCode());
+                        expenseDetails.setExpenseSubTypeText(subTypes == null || subTypes.isEmpty() ? "" : subTypes.get(subType.getSelectedIndex()).getFieldValue());
                         expenseDetails.setExpenseMasterCode(expenseMasterCode);
                         // The picked text is in dd-MM-yyyy form from openDatePickerForView and is
                         // converted by DateFormatUtil before storing.
@@ -1200,8 +1203,8 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                         expenseDetails.setAmount(tmpAmt.getText().toString());
                         expenseDetails.setExpenseType(expenseTypes.get(type.getSelectedIndex()).getMasterCode());
                         expenseDetails.setExpenseTypeText(expenseTypes.get(type.getSelectedIndex()).getFieldValue());
-                        expenseDetails.setExpenseSubType(subTypes.get(subType.getSelectedIndex()).getMasterCode());
-                        expenseDetails.setExpenseSubTypeText(subTypes.get(subType.getSelectedIndex()).getFieldValue());
+                        expenseDetails.setExpenseSubType(subTypes == null || subTypes.isEmpty() ? "" : subTypes.get(subType.getSelectedIndex()).getMasterCode());
+                        expenseDetails.setExpenseSubTypeText(subTypes == null || subTypes.isEmpty() ? "" : subTypes.get(subType.getSelectedIndex()).getFieldValue());
                         expenseDetails.setExpenseMasterCode(expenseMasterCode);
                         // Travel entries take their date from the today field, which starts as the
                         // current date and can be changed with a picker.
@@ -1224,8 +1227,8 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        // Cancel clears the text fields and sub-type lists but leaves the current photo lists
-        // untouched.
+        // Cancel clears the text fields and sub-type lists and drops the current entry's photos
+        // from the upload list.
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1245,6 +1248,8 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                 tmpToTime.setText("");
                 tmpTaxAmt.setText("");
                 tmpAmt.setText("");
+                imageModels.removeAll(imageList);
+                imageList.clear();
                 dialog.dismiss();
             }
         });
