@@ -254,7 +254,8 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                 complaint = complaints.get(0);
             }
 
-            orgMasterCode = complaint.getOrgMasterCode();
+            if (complaint != null)
+                orgMasterCode = complaint.getOrgMasterCode();
 
             if (complaintDetailDao == null) {
                 complaintDetailDao = new ComplainDetailsWriterImpl();
@@ -292,7 +293,8 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
             if (selectedMaster != null)
                 fieldValueEdit.setText(selectedMaster.getFieldValue());
             // Places the cursor after the loaded serial number so typing appends to it.
-            serialNoEdit.setText(complainDetail.getMachineSrNo());
+            if (complainDetail != null)
+                serialNoEdit.setText(complainDetail.getMachineSrNo());
             serialNoEdit.setSelection(serialNoEdit.getText().toString().length());
             resolveSpinner.setAdapter(new SpinnerAdapter2(ComplaintProcessActivity.this, (List) resolveTypes));
             statusSpinner.setAdapter(new SpinnerAdapter2(ComplaintProcessActivity.this, (List) statusTypes));
@@ -307,7 +309,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
 
 
             // The stored flag is 1 for "spare required"; any other value leaves the box unchecked.
-            spareRequiredCheck.setChecked(complainDetail.getSpareRequire() == 1 ? true : false);
+            spareRequiredCheck.setChecked(complainDetail != null && complainDetail.getSpareRequire() == 1 ? true : false);
 
             GeneralMasterModel masterModel = null;
 
@@ -316,7 +318,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
             // Reloads the machine master to read its serial-number flag. Only machines flagged 1
             // get an editable serial field and a product lookup; for the rest the field keeps the
             // stored serial but is disabled.
-            List<GeneralMasterModel> masters = databaseHelper.query(GeneralMasterModel.class, "master_code =" + sqlLiteral(selectedMaster.getMasterCode()), null);
+            List<GeneralMasterModel> masters = selectedMaster == null ? null : databaseHelper.query(GeneralMasterModel.class, "master_code =" + sqlLiteral(selectedMaster.getMasterCode()), null);
             if (masters != null && masters.size() != 0) {
                 masterModel = masters.get(0);
 
@@ -403,7 +405,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
     public void deleteTransaction(String productCode, String deleteSpare) {
         int deleteProductPosition = -1;
         for (int i = 0; i < transactions.size(); i++) {
-            if (this.transactions.get(i).getProductCode().contains(productCode) && this.transactions.get(i).getNewSrNo().contains(deleteSpare)) {
+            if (this.transactions.get(i).getProductCode().equals(productCode) && this.transactions.get(i).getNewSrNo().equals(deleteSpare)) {
                 deleteProductPosition = i;
                 break;
             }
@@ -625,6 +627,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
             case R.id.machine_list_button:
                 // Opens the spare-entry dialog for the complaint's machine; its OK button comes
                 // back through onOkClicked.
+                if (complainDetail == null) break;
                 ComplaintMachineDailog dialog = ComplaintMachineDailog.getInstance(complainDetail.getMachineCode());
                 dialog.setCallback(this);
                 dialog.show(getSupportFragmentManager(), ComplaintMachineDailog.class.getSimpleName());
@@ -930,8 +933,8 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
 
                     if (attachmentDao == null) {
                         attachmentDao = new AttachmentRepository();
-                        attachmentDao.save(attachmentModel);
                     }
+                    attachmentDao.save(attachmentModel);
 
                     if (imageList != null && !imageList.isEmpty()) {
                         for (ImageModel model : imageList) {
@@ -1069,7 +1072,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
      */
     public final void checkSerialAndSave() {
         DatabaseHelper databaseHelper = new GeneralMasterRepository();
-        List<GeneralMasterModel> masters = databaseHelper.query(GeneralMasterModel.class, "master_code =" + sqlLiteral(selectedMaster.getMasterCode()), null);
+        List<GeneralMasterModel> masters = selectedMaster == null ? null : databaseHelper.query(GeneralMasterModel.class, "master_code =" + sqlLiteral(selectedMaster.getMasterCode()), null);
         if (masters == null || masters.size() == 0) return;
         // This local variable hides the selectedMaster field for the rest of the method.
         GeneralMasterModel selectedMaster = masters.get(0);
@@ -1118,7 +1121,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
 
             // Used as the flag that some stored transaction matches both the product and the new
             // serial.
-            boolean result = StreamFilter.of(existingTransactions).anyMatch(i -> i.getProductCode().contains(productCode) && i.getNewSrNo().contains(newSrNo));
+            boolean result = StreamFilter.of(existingTransactions).anyMatch(i -> i.getProductCode().equals(productCode) && i.getNewSrNo().equals(newSrNo));
 
             if (actionType == 0) {
                 transactions.add(transactionModel);
@@ -1131,7 +1134,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                 if (result) {
                     showToast("You have already use this serial no. and spare");
                     for (int i = 0; i < transactions.size(); i++)
-                        if (transactions.get(i).getProductCode().contains(productCode) && transactions.get(i).getNewSrNo().contains(newSrNo)) {
+                        if (transactions.get(i).getProductCode().equals(productCode) && transactions.get(i).getNewSrNo().equals(newSrNo)) {
                             productIndex1 = i;
                             break;
                         }
@@ -1147,11 +1150,11 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                     if (transactions.size() == 0) {
                         transactions.add(transactionModel);
                     } else {
-                        boolean result2 = StreamFilter.of(transactions).anyMatch(i -> i.getProductCode().contains(productCode) && i.getNewSrNo().contains(newSrNo));
+                        boolean result2 = StreamFilter.of(transactions).anyMatch(i -> i.getProductCode().equals(productCode) && i.getNewSrNo().equals(newSrNo));
                         if (result2) {
                             showToast("You have already use this serial no. and spare");
                             for (int i = 0; i < transactions.size(); i++)
-                                if (transactions.get(i).getProductCode().contains(productCode) && transactions.get(i).getNewSrNo().contains(newSrNo)) {
+                                if (transactions.get(i).getProductCode().equals(productCode) && transactions.get(i).getNewSrNo().equals(newSrNo)) {
                                     productIndex1 = i;
                                     break;
                                 }
@@ -1217,7 +1220,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
         ImageView image = new ImageView(this);
 
         Glide.with(this)
-                .load(imageList.get(position))
+                .load(imageList.get(position).getImagePath())
                 .placeholder(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
                 .into(image);
 
