@@ -5,8 +5,8 @@
  * list dialogs share one AlertDialog.Builder and one LayoutInflater, and each call rebuilds the
  * dialog view and hands the dialog and its target field to a list adapter. A camera result is
  * drawn into whatever image the shared photoView field points to at that moment, and both adding
- * rows and resetting images move that reference. Submit runs validateForm and
- * resetContainerImages, and with no network it also returns to MainActivity.
+ * rows and resetting images move that reference. Submit runs validateForm and, once every
+ * checked field is filled, resetContainerImages, and with no network it also returns to MainActivity.
  */
 package in.galtetro.servicesupport;
 
@@ -112,8 +112,8 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
     public String firstCheckValue, secondCheckValue;
     /**
      * Shared reference that onActivityResult draws the camera image into. It is reassigned every
-     * time a row is added and on every pass of resetContainerImages, so it ends up pointing at the
-     * latest row handled, not necessarily the row whose image was tapped.
+     * time a row is added, on every pass of resetContainerImages, and to the tapped image when a
+     * row's image is tapped.
      */
     CircleImageView photoView;
     /**
@@ -289,8 +289,8 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                 linearLayout.addView(childLayout);
                 final LinearLayout inputContainer = (LinearLayout)childLayout.findViewById(R.id.linearLayout);
                 final EditText machineView = (EditText)childLayout.findViewById(R.id.textviewTitle);
-                // Moves the shared photoView to this new row's image, so a later camera result
-                // lands in the most recently added row.
+                // Moves the shared photoView to this new row's image. Tapping a row's image moves
+                // it to that row, so a later camera result lands in the tapped row.
                 photoView = (CircleImageView)childLayout.findViewById(R.id.image);
                 final EditText fileExtensionView = (EditText)childLayout.findViewById(R.id.file_extension);
                 final TextView machineTypeView = (TextView)childLayout.findViewById(R.id.machine_type);
@@ -298,6 +298,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                 photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        photoView = (CircleImageView)view;
 
                         // The option text is compared by equals below, so renaming an entry here
                         // also changes which branch it reaches.
@@ -372,24 +373,28 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                 // Hides the soft keyboard before validation, so error popups and the next screen
                 // are not covered by it.
                 InputMethodManager imm = (InputMethodManager)getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(new View(getApplicationContext()).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // The two branches differ only after validation. Online the user stays on the
                 // form, while offline a toast is shown and the activity moves to MainActivity with
                 // a fade and finishes.
                 if(PermissionDialogs.isNetworkAvailable(getApplicationContext())){
                     validateForm();
-                    resetContainerImages();
+                    if(isFormFilled()){
+                        resetContainerImages();
+                    }
                 }else{
-                    // Offline, the move to MainActivity below happens whatever validateForm found,
-                    // so any field error it sets is left behind on a finishing screen.
+                    // Offline, the move to MainActivity below happens only when every checked
+                    // field is filled, so a field error keeps the user on the form.
                     validateForm();
-                    resetContainerImages();
-                    showToast("Insert offline data !!!");
-                    Intent intent = new Intent(InstallationActivity.this,MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-                    finish();
+                    if(isFormFilled()){
+                        resetContainerImages();
+                        showToast("Insert offline data !!!");
+                        Intent intent = new Intent(InstallationActivity.this,MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+                        finish();
+                    }
                 }
             }
         });
@@ -450,7 +455,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                         listView.setAdapter(assetListAdapterTemp);
                     }
                 }else {
-                    ProjectPickerAdapter assetListAdapterTemp1 = new ProjectPickerAdapter(temp, getApplicationContext(), dialog, projectEditText);
+                    ProjectPickerAdapter assetListAdapterTemp1 = new ProjectPickerAdapter(arrayList, getApplicationContext(), dialog, projectEditText);
                     listView.setAdapter(assetListAdapterTemp1);
                 }
             }
@@ -505,7 +510,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                         listView.setAdapter(assetListAdapterTemp);
                     }
                 }else {
-                    StateListAdapter assetListAdapterTemp1 = new StateListAdapter(temp, getApplicationContext(),dialog,stateEditText);
+                    StateListAdapter assetListAdapterTemp1 = new StateListAdapter(arrayList, getApplicationContext(),dialog,stateEditText);
                     listView.setAdapter(assetListAdapterTemp1);
                 }
             }
@@ -580,7 +585,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                         listView.setAdapter(assetListAdapterTemp);
                     }
                 }else {
-                    DistrictListAdapter assetListAdapterTemp1 = new DistrictListAdapter(temp, getApplicationContext(),dialog,districtEditText);
+                    DistrictListAdapter assetListAdapterTemp1 = new DistrictListAdapter(arrayList, getApplicationContext(),dialog,districtEditText);
                     listView.setAdapter(assetListAdapterTemp1);
                 }
             }
@@ -633,7 +638,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                         listView.setAdapter(assetListAdapterTemp);
                     }
                 }else {
-                    PlantListAdapter assetListAdapterTemp1 = new PlantListAdapter(temp, getApplicationContext(),dialog,plantEditText);
+                    PlantListAdapter assetListAdapterTemp1 = new PlantListAdapter(arrayList, getApplicationContext(),dialog,plantEditText);
                     listView.setAdapter(assetListAdapterTemp1);
                 }
             }
@@ -686,7 +691,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                         listView.setAdapter(assetListAdapterTemp);
                     }
                 }else {
-                    UserListAdapter2 assetListAdapterTemp1 = new UserListAdapter2(temp, getApplicationContext(),dialog,contactPersonEditText);
+                    UserListAdapter2 assetListAdapterTemp1 = new UserListAdapter2(arrayList, getApplicationContext(),dialog,contactPersonEditText);
                     listView.setAdapter(assetListAdapterTemp1);
                 }
             }
@@ -713,6 +718,16 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
             }
         }, timeHour, timeMinute, false);
         timePickerDialog.show();
+    }
+
+    private boolean isFormFilled(){
+        EditText[] fields = {projectEditText,stateEditText,districtEditText,plantEditText,mccEditText,vlccEditText,dateTimeEditText,contactPersonEditText};
+        for(EditText field : fields){
+            if(field.getText().toString().length()==0){
+                return false;
+            }
+        }
+        return true;
     }
 
     //Method to validate forms
@@ -817,7 +832,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                         listView.setAdapter(assetListAdapterTemp);
                     }
                 }else {
-                    MachineListAdapter2 assetListAdapterTemp1 = new MachineListAdapter2(temp, getApplicationContext(),dialog,machineView,machineTypeView);
+                    MachineListAdapter2 assetListAdapterTemp1 = new MachineListAdapter2(arrayList, getApplicationContext(),dialog,machineView,machineTypeView);
                     listView.setAdapter(assetListAdapterTemp1);
                 }
             }
@@ -926,7 +941,7 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
                         listView.setAdapter(assetListAdapterTemp);
                     }
                 }else {
-                    MccListAdapter assetListAdapterTemp1 = new MccListAdapter(temp, getApplicationContext(),dialog,mccEditText);
+                    MccListAdapter assetListAdapterTemp1 = new MccListAdapter(arrayList, getApplicationContext(),dialog,mccEditText);
                     listView.setAdapter(assetListAdapterTemp1);
                 }
             }
