@@ -213,8 +213,8 @@ public class InstallationAddActivity extends BaseActivity {
     public int secondRowIndex = 0;
     public int firstRowIndex = 0;
     /**
-     * Value of the misc box checked most recently in either row; an unchecked box that matches it
-     * checks itself again, so a row cannot end up with no box checked.
+     * Value of the misc box checked most recently in either row; an unchecked box that matches its
+     * row's answer in miscValues checks itself again, so a row cannot end up with no box checked.
      */
     public String selectedMiscValue = "-1";
     public String lastMiscValue = "-1";
@@ -507,11 +507,12 @@ public class InstallationAddActivity extends BaseActivity {
                     firstRowIndex = i;
                     ((TextView) view.findViewById(2131362570)).setText(miscList.get(i).get("field_value"));
                     // On check: record "1" for this row first, then find the row again through its
-                    // child index and uncheck the other two boxes. selectedMiscValue has to be set
-                    // before those unchecks, because each uncheck calls that box's own listener
-                    // with false, and the listener only re-checks its box when selectedMiscValue
-                    // still equals its own value. On uncheck: if this was the last box picked, the
-                    // listener checks it again, so tapping the checked box leaves it checked.
+                    // child index and uncheck the other two boxes. The row's answer in miscValues
+                    // has to be set before those unchecks, because each uncheck calls that box's
+                    // own listener with false, and the listener only re-checks its box when the
+                    // row's answer still equals its own value. On uncheck: if this box holds the
+                    // row's answer, the listener checks it again, so tapping the checked box leaves
+                    // it checked.
                     optionOneCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             if (isChecked) {
@@ -526,7 +527,7 @@ public class InstallationAddActivity extends BaseActivity {
                                 optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
                                 optionZeroCheck.setChecked(false);
                                 optionTwoCheck.setChecked(false);
-                            } else if (selectedMiscValue.equalsIgnoreCase("1")) {
+                            } else if (miscValues.get(firstRowIndex).equalsIgnoreCase("1")) {
                                 selectedMiscValue = "1";
                                 miscValues.set(firstRowIndex, "1");
                                 optionZeroCheck.setChecked(false);
@@ -542,7 +543,7 @@ public class InstallationAddActivity extends BaseActivity {
                         }
                     });
                     // Same pattern for the zero box: checking it records "0" and unchecks the
-                    // other two; unchecking it while "0" is the last value picked checks it again.
+                    // other two; unchecking it while "0" is the row's answer checks it again.
                     optionZeroCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             if (isChecked) {
@@ -554,7 +555,7 @@ public class InstallationAddActivity extends BaseActivity {
                                 optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
                                 optionTwoCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
-                            } else if (selectedMiscValue.equalsIgnoreCase("0")) {
+                            } else if (miscValues.get(firstRowIndex).equalsIgnoreCase("0")) {
                                 selectedMiscValue = "0";
                                 miscValues.set(firstRowIndex, "0");
                                 View view2 = miscContainer.getChildAt(firstRowIndex);
@@ -568,7 +569,7 @@ public class InstallationAddActivity extends BaseActivity {
                         }
                     });
                     // Same pattern for the two box: checking it records "2" and unchecks the other
-                    // two; unchecking it while "2" is the last value picked checks it again.
+                    // two; unchecking it while "2" is the row's answer checks it again.
                     optionTwoCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             if (isChecked) {
@@ -580,7 +581,7 @@ public class InstallationAddActivity extends BaseActivity {
                                 optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
                                 optionZeroCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
-                            } else if (selectedMiscValue.equalsIgnoreCase("2")) {
+                            } else if (miscValues.get(firstRowIndex).equalsIgnoreCase("2")) {
                                 selectedMiscValue = "2";
                                 miscValues.set(firstRowIndex, "2");
                                 View view2 = miscContainer.getChildAt(firstRowIndex);
@@ -610,9 +611,8 @@ public class InstallationAddActivity extends BaseActivity {
                     optionZeroCheck.setChecked(true);
                     secondRowIndex = i2;
                     ((TextView) view3.findViewById(2131362570)).setText(miscList.get(i2).get("field_value"));
-                    // Mirror of the first row's listeners using secondRowIndex. Both rows share
-                    // selectedMiscValue, so the re-check in the unchecked branch compares against
-                    // whichever box in either row was checked last.
+                    // Mirror of the first row's listeners using secondRowIndex, so the re-check in
+                    // the unchecked branch compares against this row's own answer in miscValues.
                     optionOneCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             if (isChecked) {
@@ -624,7 +624,7 @@ public class InstallationAddActivity extends BaseActivity {
                                 optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
                                 optionZeroCheck.setChecked(false);
                                 optionTwoCheck.setChecked(false);
-                            } else if (selectedMiscValue.equalsIgnoreCase("1")) {
+                            } else if (miscValues.get(secondRowIndex).equalsIgnoreCase("1")) {
                                 selectedMiscValue = "1";
                                 miscValues.set(secondRowIndex, "1");
                                 View view2 = miscContainer.getChildAt(secondRowIndex);
@@ -648,7 +648,7 @@ public class InstallationAddActivity extends BaseActivity {
                                 optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
                                 optionTwoCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
-                            } else if (selectedMiscValue.equalsIgnoreCase("0")) {
+                            } else if (miscValues.get(secondRowIndex).equalsIgnoreCase("0")) {
                                 selectedMiscValue = "0";
                                 miscValues.set(secondRowIndex, "0");
                                 View view2 = miscContainer.getChildAt(secondRowIndex);
@@ -672,7 +672,7 @@ public class InstallationAddActivity extends BaseActivity {
                                 optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
                                 optionZeroCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
-                            } else if (selectedMiscValue.equalsIgnoreCase("2")) {
+                            } else if (miscValues.get(secondRowIndex).equalsIgnoreCase("2")) {
                                 selectedMiscValue = "2";
                                 miscValues.set(secondRowIndex, "2");
                                 View view2 = miscContainer.getChildAt(secondRowIndex);
@@ -707,6 +707,15 @@ public class InstallationAddActivity extends BaseActivity {
                 if (serialNo.trim().equalsIgnoreCase(installationDetails.get(i).getSrNo()) && productCode.equalsIgnoreCase(installationDetails.get(i).getProductCode())) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    private boolean isProductAdded() {
+        for (installationDetail detail : installationDetails) {
+            if (detail.getProductCode().equalsIgnoreCase(productCode)) {
+                return true;
             }
         }
         return false;
@@ -1297,13 +1306,12 @@ public class InstallationAddActivity extends BaseActivity {
                                 machineList.setVisibility(View.VISIBLE);
                                 InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService("input_method");
                                 if (!(imm == null || getCurrentFocus() == null)) {
-                                    imm.hideSoftInputFromWindow(new View(getApplicationContext()).getWindowToken(), 0);
+                                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                                 }
-                                // Without serial tracking, only the product is checked, and only
-                                // against the first listed machine. For example with [P1] listed,
-                                // picking P1 again shows "Machine already added..." while P2 is
-                                // added; with [P1, P2] listed, picking P2 again passes this check
-                                // and is added a second time.
+                                // Without serial tracking, only the product is checked, against
+                                // every listed machine. For example with [P1] listed, picking P1
+                                // again shows "Machine already added..." while P2 is added; with
+                                // [P1, P2] listed, picking P2 again shows the same message.
                                 if (!serialFlag.equals("1")) {
                                     if (!TextUtils.isEmpty(machineText.getText().toString())) {
                                         if (installationDetails.size() == 0) {
@@ -1314,7 +1322,7 @@ public class InstallationAddActivity extends BaseActivity {
                                             addMachineDetail(serialNo, productCode);
                                             dialog2.cancel();
                                         } else if (installationDetails.size() > 0) {
-                                            if (installationDetails.get(0).getProductCode().equalsIgnoreCase(productCode)) {
+                                            if (isProductAdded()) {
                                                 showToast("Machine already added...");
                                             } else {
                                                 String serialNo = serialSpinner.getSelectedItem() != null ? serialSpinner.getSelectedItem().toString() : "";
@@ -1358,7 +1366,7 @@ public class InstallationAddActivity extends BaseActivity {
                 if (PermissionDialogs.checkAndRequestPermissions(InstallationAddActivity.this)) {
                     InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
                     if (!(imm == null || getCurrentFocus() == null)) {
-                        imm.hideSoftInputFromWindow(new View(getApplicationContext()).getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     }
                     InstallationAddActivity.this.validateAndSave();
                 }
@@ -1564,6 +1572,7 @@ public class InstallationAddActivity extends BaseActivity {
             public void getId(String id, String name) {
                 projectId = id;
                 InstallationAddActivity.this.orgMasterCode = projectId;
+                locationEdit.setText("");
                 locationEdit.requestFocus();
                 companyEdit.setText("");
                 partyEdit.setText("");
