@@ -202,8 +202,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onError(String error) {
-                // Only a toast is shown here. The progress bar and the STATUS_CHECKING preference
-                // are left as set before the request.
+                // The progress bar is hidden and a toast is shown. The STATUS_CHECKING preference
+                // is left as set before the request.
+                progressBar.setVisibility(View.GONE);
                 showToast("An Error Occurred!");
             }
 
