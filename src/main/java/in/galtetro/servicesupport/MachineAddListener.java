@@ -33,8 +33,7 @@ public class MachineAddListener implements View.OnClickListener {
         // rejected.
         this.opener.complainAdd.recyclerViewComplain.setVisibility(View.VISIBLE);
         InputMethodManager imm = (InputMethodManager) this.opener.complainAdd.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(new
-                View(this.opener.complainAdd.getApplicationContext()).getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         // Only an exactly empty serial is rejected; a serial made of spaces passes.
         if (this.serialInput.getText().toString().equalsIgnoreCase("")) {
             this.opener.complainAdd.showToast("Please add serial number");
