@@ -130,6 +130,7 @@ public class MainActivity extends BaseActivity
      * punch-in dialog appears at most once per activity instance.
      */
     public PunchInOutDialog punchInOutDialog;
+    private DrawerLayout.DrawerListener keyboardDrawerListener;
 
     @Override
     public void finish() {
@@ -190,10 +191,10 @@ public class MainActivity extends BaseActivity
      */
     public final void handlePunchStatus(HttpResponseList responses) {
         if (responses.getStatus().equalsIgnoreCase("SUCCESS")) {
-            if (responses.getData() != null && responses.getData() != null && responses.getData().get(0) != null &&
+            if (responses.getData() != null && !responses.getData().isEmpty() && responses.getData().get(0) != null &&
                     responses.getData().get(0).containsKey("attendanceStatus")) {
                 for (Map.Entry<String, Object> entry : responses.getData().get(0).entrySet()) {
-                    if (entry.getValue().equals("IN")) {
+                    if ("IN".equals(entry.getValue())) {
                         if ("EIPL".equalsIgnoreCase(getStringPreference(this, AppConstants.COMPANY_CODE)) ||
                                 "ENGG".equalsIgnoreCase(getStringPreference(this, AppConstants.COMPANY_CODE)) ||
                                 "BI".equalsIgnoreCase(getStringPreference(this, AppConstants.COMPANY_CODE)) ||
@@ -226,7 +227,8 @@ public class MainActivity extends BaseActivity
         // R.id.drawer_layout.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        if (keyboardDrawerListener == null)
+            drawer.addDrawerListener(keyboardDrawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float v) {
 
@@ -300,11 +302,11 @@ public class MainActivity extends BaseActivity
                     String data = intent.getStringExtra("DATE");
 
                     // A Master Call title sends the user back through SplashActivity instead of
-                    // showing a screen here; the finish call that follows is the overridden
-                    // two-step one.
+                    // showing a screen here; the finish call that follows skips the two-step
+                    // exit.
                     if (title.equalsIgnoreCase("Master Call")) {
                         startActivity(new Intent(this, SplashActivity.class));
-                        finish();
+                        super.finish();
                     } else {
                         // A non-empty DATE extra is passed on as the code argument of the services
                         // list.
@@ -598,11 +600,12 @@ public class MainActivity extends BaseActivity
             listItemIcon.setVisibility(View.INVISIBLE);
             currentFragment = new TourFragment();
         } else if (id == R.id.nav_logout) {
-            // Logout opens LoginActivity and calls the overridden finish; this branch does not
-            // change currentFragment.
+            // Logout opens LoginActivity and finishes without the two-step exit; this branch
+            // clears currentFragment so no transaction follows.
             listItemIcon.setVisibility(View.INVISIBLE);
+            currentFragment = null;
             startActivity(new Intent(this, LoginActivity.class));
-            finish();
+            super.finish();
             overridePendingTransition(R.anim.enter, R.anim.exit);
 
             showToast("log out ");
