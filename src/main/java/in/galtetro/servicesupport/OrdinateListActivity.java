@@ -151,7 +151,7 @@ public class OrdinateListActivity extends AppCompatActivity implements HttpReque
         // The caller's original entries are discarded, so the result reflects only the current
         // flags. For example, if A and B came in and only A still has its flag set, the result
         // holds just A.
-        selectedUsers.clear();
+        selectedUsers = new ArrayList<>();
         for (int i = 0; i < users.size(); ++i) {
             if (users.get(i).isSelected()) {
                 // Key, value and flag are copied into a new model, so the returned entries are
@@ -216,13 +216,13 @@ public class OrdinateListActivity extends AppCompatActivity implements HttpReque
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                adapter.getFilter().filter(s);
+                if (adapter != null) adapter.getFilter().filter(s);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String s) {
-                adapter.getFilter().filter(s);
+                if (adapter != null) adapter.getFilter().filter(s);
                 return false;
             }
         });
