@@ -1279,15 +1279,17 @@ public class ServiceComplaintBiAdd extends BaseActivity {
 
 
                                 InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                imm.hideSoftInputFromWindow(new View(getApplicationContext()).getWindowToken(), 0);
+                                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                                 // productNames is filled by loadProducts once a machine type has
-                                // been picked. Before that this line throws, and the catch drops
-                                // the click without adding anything.
-                                String product_code = productNames.get(productSpinner.getSelectedItemPosition());
+                                // been picked. Before that this line throws unless a serial was
+                                // typed, and the catch drops the click without adding anything.
+                                String serialText = serialAutoComplete.getText().toString().trim();
+                                String product_code = getSerialMode().equals("1") && !serialText.isEmpty() ? serialText : productNames.get(productSpinner.getSelectedItemPosition());
 
-                                // The product string is passed as machineName, and the
-                                // machine-type field's text as machineSno.
+                                // The typed serial in serial mode, else the product string picked
+                                // in the spinner, is passed as machineName, and the machine-type
+                                // field's text as machineSno.
                                 validateAndAddMachine(product_code, machineSrNo.getText().toString(), remarks.getText().toString(), complainSubType[0], dialog);
 
                             } catch (Exception ex) {
@@ -1324,7 +1326,7 @@ public class ServiceComplaintBiAdd extends BaseActivity {
 
                 if (cameraPermission) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(new View(getApplicationContext()).getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     boolean checkNetworkAvailable = PermissionDialogs.isNetworkAvailable(getApplicationContext());
 
                     if (checkNetworkAvailable) {
@@ -1558,8 +1560,14 @@ public class ServiceComplaintBiAdd extends BaseActivity {
                 // selectedProjectId filters the company list; the lower fields are cleared because
                 // they belonged to the previous project.
                 setSelectedProjectId(code);
+                companyCode = "0";
+                setPartyCode("0");
+                setZoneCode("0");
+                setMccCode("0");
+                locationCode = "0";
                 orgMasterCode = getSelectedProjectId();
                 locationInput.requestFocus();
+                locationInput.setText("");
                 companyInput.setText("");
                 partyInput.setText("");
                 plantInput.setText("");
@@ -1784,7 +1792,8 @@ public class ServiceComplaintBiAdd extends BaseActivity {
      * Appends one machine entry with a new timestamp id, the current GPS position and time, the
      * chosen sub-type and the damage flag, then rebinds machineList with a fresh adapter. It also
      * prepares an assignment record and an activity record for the entry, assigned to the
-     * logged-in user. The machineSrNo argument is the product string chosen in the dialog.
+     * logged-in user. The machineSrNo argument is the typed serial in serial mode, else the product
+     * string chosen in the dialog.
      */
     public void addArrayComplainDetails(String machineSrNo, String remarks, String selectedCode) {
 
@@ -2044,9 +2053,8 @@ public class ServiceComplaintBiAdd extends BaseActivity {
     /**
      * With serialMode "1", the product name and the machine text must both be set, and the product
      * and type pair must not already be listed. Otherwise only the machine text is required, and
-     * the type is compared with the first entry's alone. So after entries of types A then B, a
-     * further B is accepted while a further A is refused. The dialog closes only when an entry is
-     * added.
+     * the type must not match any listed entry's. So after entries of types A then B, a further A
+     * or B is refused. The dialog closes only when an entry is added.
      */
     public final void validateAndAddMachine(String machineName, String machineSno, String remarks, String selectedCode, Dialog dialog) {
 
@@ -2072,7 +2080,7 @@ public class ServiceComplaintBiAdd extends BaseActivity {
                 if (machineDetails.size() != 0) {
                     if (machineDetails.size() > 0) {
 
-                        if (machineCode.equals(machineDetails.get(0).getMachineCode())) {
+                        if (isMachineTypeAdded()) {
                             showToast("Machine already added...");
                         } else {
                             addArrayComplainDetails(machineName, remarks, selectedCode);
@@ -2108,6 +2116,15 @@ public class ServiceComplaintBiAdd extends BaseActivity {
 
         }
         return isExist;
+    }
+
+    private boolean isMachineTypeAdded() {
+        for (ComplainDetailsModel detail : machineDetails) {
+            if (machineCode.equals(detail.getMachineCode())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private LinearLayout getDetailsContainer() {
@@ -2212,7 +2229,8 @@ public class ServiceComplaintBiAdd extends BaseActivity {
     /**
      * Requests the products for a party and machine type, after resetting the stored product
      * preference. On success, every value of every returned map is flattened into productNames,
-     * assumed to be strings, and bound to productSpinner. A failure leaves the spinner as it was.
+     * assumed to be strings, and bound to productSpinner. A failure empties the product list and
+     * the spinner.
      */
     public final void loadProducts(String partyCode, String machineCode) {
 
@@ -2259,7 +2277,9 @@ public class ServiceComplaintBiAdd extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-
+                productNames = new ArrayList<>();
+                productAdapter = new ArrayAdapter<>(ServiceComplaintBiAdd.this, android.R.layout.select_dialog_item, productNames);
+                productSpinner.setAdapter(productAdapter);
             }
         });
     }
