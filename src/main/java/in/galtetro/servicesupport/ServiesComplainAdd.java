@@ -291,6 +291,15 @@ public class ServiesComplainAdd extends BaseActivity {
 
     }
 
+    private boolean isMachineTypeAdded() {
+        for (ComplainDetailsModel detail : complaindetailslist) {
+            if (childsolutins_one_id.equals(detail.getMachineCode())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Binds the view fields from the layout set in onCreate, so it must run after setContentView.
      * A few views are looked up by raw numeric id rather than through R.id.
@@ -1030,7 +1039,7 @@ public class ServiesComplainAdd extends BaseActivity {
                                             if (complaindetailslist.size() != 0) {
 
                                                 if (complaindetailslist.size() > 0) {
-                                                    if (childsolutins_one_id.equals(complaindetailslist.get(0).getMachineCode())) {
+                                                    if (isMachineTypeAdded()) {
 
                                                         showToast("Machine already added...");
 
@@ -1093,7 +1102,7 @@ public class ServiesComplainAdd extends BaseActivity {
                     InputMethodManager imm = (InputMethodManager) getSystemService(ServiesComplainAdd.INPUT_METHOD_SERVICE);
                     View view2 = getCurrentFocus();
                     if (imm != null && view2 != null) {
-                        imm.hideSoftInputFromWindow(new View(getApplicationContext()).getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
                     }
 
                     if (PermissionDialogs.isNetworkAvailable(getApplicationContext())) {
