@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
 
     /**
      * Posts the served URL as requestUrl. Its tag matches no case in onResponse, so a successful
-     * reply is ignored, while a failure reaches onError and opens the main screen.
+     * reply is ignored, and onError ignores a failure too so the chain continues.
      */
     public final void sendAcknowledgement(String url) {
         apiClient = new ApiClient();
@@ -220,8 +220,8 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
     @Override
     public void onError(String message, String url) {
         // Only a failed activation check shows a dialog, whose OK opens the main screen; the
-        // dialog is skipped while the activity is finishing. Any other failed request, including
-        // master and acknowledgement calls, goes straight to the main screen.
+        // dialog is skipped while the activity is finishing. A failed acknowledgement is ignored;
+        // any other failed request, including master calls, goes straight to the main screen.
         if ("app-activation/initialization".equals(url)) {
             Dialog dialog = new AlertDialog.Builder(this)
                     .setIcon(2131230945)
@@ -231,7 +231,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
             if (!isFinishing()) {
                 dialog.show();
             }
-        } else {
+        } else if (!"request-master/acknowledgement".equals(url)) {
             openScreen("MAIN");
         }
     }
@@ -240,8 +240,8 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
     public void onResponse(HttpResponse httpResponse, String url) {
         Log.d("TAG", url);
         // Endpoints from masterApis go to MasterSyncTask and the "General" fallback goes to
-        // GeneralSyncTask. Any other tag, such as the acknowledgement, matches no case and is
-        // ignored.
+        // GeneralSyncTask. Any other tag that is the head of masterApis also goes to
+        // MasterSyncTask; other tags, such as the acknowledgement, are ignored.
         switch (url) {
             case "app-activation/initialization":
                 handleActivationResponse(httpResponse);
@@ -258,11 +258,17 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
             case "General":
                 new GeneralSyncTask().execute(url, httpResponse);
                 break;
+
+            default:
+                if (masterApis != null && !masterApis.isEmpty() && url.equals(masterApis.get(0))) {
+                    new MasterSyncTask().execute(url, httpResponse);
+                }
+                break;
         }
     }
 
     public final void handleActivationResponse(HttpResponse httpResponse) {
-        // A null or non-success reply falls through without opening any screen.
+        // A null or non-success reply opens the main screen.
         if (httpResponse != null && httpResponse.getStatus().equalsIgnoreCase("success")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -336,12 +342,12 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                                 }
                                 PreferenceUtils.putIntPreference(this, "update", nextUpdateCount);
                             } else {
-                                // When the version is not newer and masterApi is absent, nothing
-                                // further runs from this reply.
+                                // When the version is not newer and masterApi is absent, the
+                                // local fallback in fetchMasterData runs.
                                 if (httpResponse.getData().get("masterApi") != null) {
                                     masterApis = (List<String>) httpResponse.getData().get("masterApi");
-                                    fetchMasterData();
                                 }
+                                fetchMasterData();
                             }
                         } else {
                             if (httpResponse.getData().get("masterApi") != null) {
@@ -350,9 +356,10 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                             }
                         }
                     } catch (Exception e) {
-                        // Parse failures, such as a non-numeric versionNo, are only printed, and
-                        // master sync is then skipped.
+                        // Parse failures, such as a non-numeric versionNo, are printed, and
+                        // master sync is then skipped for the main screen.
                         e.printStackTrace();
+                        openScreen("MAIN");
                     }
                     // Monitoring starts only when allowDebug reads "1.0" (a Gson Double of 1) and
                     // a non-blank debuggerKey was just stored.
@@ -364,6 +371,8 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                     }
                 }
             }
+        } else {
+            openScreen("MAIN");
         }
     }
 
