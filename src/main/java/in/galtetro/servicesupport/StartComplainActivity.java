@@ -174,8 +174,8 @@ public class StartComplainActivity extends BaseActivity implements OnComplainDet
             // order by project_name, and the first row's project_name is shown.
             String sql = "select * from tbl_project where project_code ="+sqlLiteral(complaintMap.get("project_code"))+" order by project_name";
             ArrayList<HashMap<String, String>> machineList = machineQuery.query(sql);
-            // Only null is checked here; the first row is taken as the match.
-            if(machineList != null)
+            // A null or empty result leaves the view unset; otherwise the first row is taken as the match.
+            if(machineList != null && !machineList.isEmpty())
                 projectNameView.setText(machineList.get(0).get("project_name"));
             GeneralMasterRepository userQuery = new GeneralMasterRepository();
             // complaint_type holds a master_code of tbl_general_master, and that row's field_value
@@ -269,8 +269,8 @@ public class StartComplainActivity extends BaseActivity implements OnComplainDet
             sql = "select * from tbl_organisation_master where org_master_code=" + sqlLiteral(organisationCode) + " AND org_master_type =(select master_code from tbl_general_master where master_type='ORGANIZATION_TYPE' and field_value = 'COMPANY') order by organisation_name";
         }
         companyList = organisationQuery.query(sql);
-        // Only null is checked before the first row is used.
-        if(companyList!= null){
+        // A null or empty result leaves the view unset before the first row is used.
+        if(companyList!= null && !companyList.isEmpty()){
             companyNameView.setText(companyList.get(0).get("organisation_name"));
         }
     }
@@ -549,7 +549,6 @@ public class StartComplainActivity extends BaseActivity implements OnComplainDet
         super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled results of any request code are ignored.
         if(resultCode != RESULT_CANCELED) {
-            super.onActivityResult(requestCode, resultCode, intent);
             if(complainRequestCode == requestCode && resultCode == Activity.RESULT_OK){
                 setComplainDeatails(complaintMap.get("complaint_code"), "");
             }
@@ -577,11 +576,11 @@ public class StartComplainActivity extends BaseActivity implements OnComplainDet
                 ArrayList<Uri> uris = intent.getParcelableArrayListExtra("image_uris");
                 AttachmentDao repository = new AttachmentRepository();
                 for (Uri uri : uris) {
-                    String selectedImagePath = uri.toString();
-                    // The Uri's string form is made absolute with File.getAbsolutePath, and that
-                    // path is what gets stored.
+                    String selectedImagePath = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
+                    // A file Uri's path is made absolute with File.getAbsolutePath; any other Uri
+                    // is stored as its string form.
                     File file = new File(selectedImagePath);
-                    String imagePath = file.getAbsolutePath();
+                    String imagePath = "file".equals(uri.getScheme()) ? file.getAbsolutePath() : selectedImagePath;
                     AttachmentModel attachmentModel = new AttachmentModel();
                     attachmentModel.setAttachment(imagePath);
                     attachmentModel.setAttachmentCode(PermissionDialogs.buildTimestampId(StartComplainActivity.this));
