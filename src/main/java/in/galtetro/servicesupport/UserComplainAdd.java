@@ -610,8 +610,7 @@ public class UserComplainAdd extends BaseActivity {
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(new
-                        View(getApplicationContext()).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 if (PermissionDialogs.checkAndRequestPermissions(UserComplainAdd.this)) {
                     if (PermissionDialogs.isNetworkAvailable(getApplicationContext())) {
                         validateAndSave();
