@@ -127,8 +127,11 @@ public class VerifyNumberActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onFailure(String errorMessage) {
                     PermissionDialogs.showLinkMessageDialog("Something went wrong !!!", "Server Response", VerifyNumberActivity.this);
+                    progressBar.setVisibility(View.GONE);
                 }
             }, VerifyNumberActivity.this);
+        } else {
+            progressBar.setVisibility(View.GONE);
         }
     }
 
