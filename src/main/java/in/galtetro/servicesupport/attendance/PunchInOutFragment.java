@@ -153,10 +153,8 @@ public class PunchInOutFragment extends BaseFragment implements PunchInOutDialog
   public final void parseRecords(HttpResponseList httpResponseList, String str) {
     // A failed or empty response leaves both caches and the adapter as they were.
     if (httpResponseList.getStatus().equalsIgnoreCase("SUCCESS") && httpResponseList.getData() != null && httpResponseList.getData() != null && httpResponseList.getData().size() != 0) {
-      // Both caches are cleared whatever the tag, so after one tab's response the other tab's list
-      // is empty and loadRecords will refetch it.
-      previousRecords.clear();
-      currentRecords.clear();
+      // Only the cache named by the tag is cleared, so the other tab's list is kept as it was.
+      (str.equals("PUNCH_LIST_CURRENT") ? currentRecords : previousRecords).clear();
       int i = 0;
       if (str.equals("PUNCH_LIST_CURRENT")) {
         while (i < httpResponseList.getData().size()) {
@@ -188,7 +186,7 @@ public class PunchInOutFragment extends BaseFragment implements PunchInOutDialog
     // that row, not only that key, for "OUT".
     if (httpResponseList.getStatus().equalsIgnoreCase("SUCCESS") && httpResponseList.getData() != null && httpResponseList.getData() != null && httpResponseList.getData().size() != 0 && httpResponseList.getData().get(0) != null && httpResponseList.getData().get(0).containsKey("attendanceStatus")) {
       for (Map.Entry<String, Object> entry : httpResponseList.getData().get(0).entrySet()) {
-        if (entry.getValue().equals("OUT")) {
+        if ("OUT".equals(entry.getValue())) {
           showOutDialog();
         }
       }
