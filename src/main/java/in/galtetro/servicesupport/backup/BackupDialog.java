@@ -64,12 +64,13 @@ public class BackupDialog extends DialogFragment {
         @Override
         public String doInBackground(Void... voids) {
             String result = null;
+            File zip_file = null;
             try {
                 FtpUploader ftpUploader = null;
                 String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 File db_file = new File(ServiceSupportApplication.getInstance().getApplicationInfo().dataDir +
                         "/databases/");
-                File zip_file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+
+                zip_file = new File(ServiceSupportApplication.getInstance().getCacheDir()+
                         "/"+PrefsReader.getStringValue(getActivity(),AppConstants.DB_NAME) +"-"+timeStamp+".zip");
                 ArrayList<String> listOfFiles = new ArrayList<>();
                 if (db_file.isDirectory()) {
@@ -103,6 +104,10 @@ public class BackupDialog extends DialogFragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(ex);
+            } finally {
+                if (zip_file != null && zip_file.exists()) {
+                    zip_file.delete();
+                }
             }
             return result;
         }
