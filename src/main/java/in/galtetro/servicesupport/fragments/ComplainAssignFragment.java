@@ -398,6 +398,8 @@ public class ComplainAssignFragment extends BaseFragment implements ComplainList
         // menu items.
         if (MainActivity.navigationView != null)
             MainActivity.navigationView.getMenu().getItem(5).setChecked(true);
+
+        callMaster();
     }
 
     @Override
