@@ -142,9 +142,9 @@ public class ComplainFragment extends BaseFragment {
     }
 
     /**
-     * Writes every header before any details, then rebuilds the list. All of this happens inside a
-     * Runnable posted to the main looper, so the inserts and the reload run on the main thread
-     * after doInBackground has returned.
+     * Writes every header before any details, then rebuilds the list. The inserts run on the
+     * calling background thread, and only the reload is posted to the main looper, so it runs on
+     * the main thread after the writes have finished.
      */
     private void saveComplaintsToDb(List<Map<String, Object>> dt) {
         ComplainWriter complainDao = new ComplainDaoImpl();
@@ -152,26 +152,27 @@ public class ComplainFragment extends BaseFragment {
         new AssignmentWriterImpl();
         final List<Map<String, Object>> finalDt = dt;
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 for (Map<String, Object> m : finalDt) {
                     Complain complain = new Complain();
-                    // Each field is read with toString, so a missing key here throws a
-                    // NullPointerException outside the per-row try, and the remaining rows are not
-                    // processed.
+                    // complaintRemarks, contactPerson, other1, other2 and vlccName may be missing
+                    // and then become empty strings; any other key is read with toString, so a
+                    // missing one here throws a NullPointerException outside the per-row try, and
+                    // the remaining rows are not processed.
                     complain.setComplaintCode(m.get("complaintCode").toString());
                     complain.setProjectCode(m.get("projectCode").toString());
                     complain.setOrgMasterCode(m.get("orgMasterCode").toString());
                     complain.setComplaintStatus(m.get("complaintStatus").toString());
                     complain.setComplaintType(m.get("complaintType").toString());
                     complain.setComplaintDatetime(m.get("complaintDatetime").toString());
-                    complain.setComplaintRemarks(m.get("complaintRemarks").toString());
-                    complain.setContactPerson(m.get("contactPerson").toString());
+                    complain.setComplaintRemarks(m.get("complaintRemarks") != null ? m.get("complaintRemarks").toString() : "");
+                    complain.setContactPerson(m.get("contactPerson") != null ? m.get("contactPerson").toString() : "");
                     complain.setContactPersonNo(m.get("contactPersonNo").toString());
 
-                    // locationDetail is the only header field that may be absent or null; in that
-                    // case an empty string is stored instead.
+                    // locationDetail may also be absent or null; in that case an empty string is
+                    // stored instead.
                     Object locationDetailObj = m.get("locationDetail");
                     String locationDetail = "";
                     if (locationDetailObj != null) {
@@ -179,9 +180,9 @@ public class ComplainFragment extends BaseFragment {
                     }
                     complain.setLocationDetail(locationDetail);
 
-                    complain.setOther1(m.get("other1").toString());
-                    complain.setOther2(m.get("other2").toString());
-                    complain.setVlccName(m.get("vlccName").toString());
+                    complain.setOther1(m.get("other1") != null ? m.get("other1").toString() : "");
+                    complain.setOther2(m.get("other2") != null ? m.get("other2").toString() : "");
+                    complain.setVlccName(m.get("vlccName") != null ? m.get("vlccName").toString() : "");
                     // An insert that fails is logged and skipped, so one bad row does not stop the
                     // other headers from being saved.
                     try {
@@ -209,12 +210,14 @@ public class ComplainFragment extends BaseFragment {
                         }
                     }
                 }
-                progressBar.setVisibility(View.VISIBLE);
-                // Runs only after both loops have finished, so the rebuilt list includes the rows
-                // that were just written.
-                reloadLocalComplaints();
+                mainHandler.post(() -> {
+                    progressBar.setVisibility(View.VISIBLE);
+                    // Runs only after both loops have finished, so the rebuilt list includes the rows
+                    // that were just written.
+                    reloadLocalComplaints();
+                });
             }
-        });
+        }.run();
 
     }
 
@@ -241,6 +244,7 @@ public class ComplainFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             emptyView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
