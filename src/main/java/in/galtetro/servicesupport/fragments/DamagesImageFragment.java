@@ -177,7 +177,7 @@ public class DamagesImageFragment extends Fragment implements View.OnClickListen
     }
 
     private void showPickerDialog() {
-        final CharSequence[] options = {"Take Photo", "Cancel"};
+        final CharSequence[] options = {"Take Photo", "Choose from Library", "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Add Photo!");
         builder.setItems(options, new DialogInterface.OnClickListener() {
@@ -223,6 +223,11 @@ public class DamagesImageFragment extends Fragment implements View.OnClickListen
                     uri = item.getUri();
                     InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
                     bitmap = BitmapFactory.decodeStream(inputStream);
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (hasSelection) {
                     } else {
                     }
@@ -239,9 +244,10 @@ public class DamagesImageFragment extends Fragment implements View.OnClickListen
                 }
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                // If getBitmap threw, bitmap is still null at this point and compress throws a
-                // NullPointerException.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                // If getBitmap threw, bitmap is still null at this point and compress is skipped.
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                }
             }
         }
     }
