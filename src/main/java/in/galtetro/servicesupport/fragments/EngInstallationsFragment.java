@@ -94,6 +94,7 @@ public class EngInstallationsFragment extends Fragment implements View.OnClickLi
             public void onFailure(String errorMessage) {
                 recyclerView.setVisibility(View.VISIBLE);
                 installations.clear();
+                updateList(installations);
                 try {
                     emptyView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
@@ -113,10 +114,14 @@ public class EngInstallationsFragment extends Fragment implements View.OnClickLi
                     if (installations.size() > 0) {
                         updateList(installations);
                     } else {
+                        updateList(installations);
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    installations = new ArrayList<>();
+                    updateList(installations);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
                 progressBar.setVisibility(View.GONE);
             }
