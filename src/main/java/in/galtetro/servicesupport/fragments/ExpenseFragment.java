@@ -178,5 +178,6 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
         if (navigationView != null) {
             navigationView.getMenu().getItem(9).setChecked(true);
         }
+        loadExpenses(fromDateText.getText().toString(), toDateText.getText().toString());
     }
 }
