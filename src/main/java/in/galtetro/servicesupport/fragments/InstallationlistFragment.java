@@ -57,7 +57,7 @@ public class InstallationlistFragment extends Fragment implements SearchView.OnQ
     public FloatingActionButton addButton;
     /**
      * loadInstallations points allItems and cachedItems at the same list after a non-empty query.
-     * An empty query replaces allItems but leaves cachedItems as it was.
+     * An empty query replaces allItems and clears cachedItems.
      */
     public ArrayList<HashMap<String, String>> allItems;
     public List<ProjectModel> projects;
@@ -81,8 +81,8 @@ public class InstallationlistFragment extends Fragment implements SearchView.OnQ
 
     /**
      * A non-empty result builds a new adapter and layout manager on every call. An empty or null
-     * result, or any exception, shows emptyText instead. In that case any adapter already attached
-     * from an earlier load stays on the RecyclerView.
+     * result, or any exception, shows emptyText instead. An empty or null result also detaches any
+     * adapter from an earlier load; after an exception it stays on the RecyclerView.
      */
     public final void loadInstallations() {
         try {
@@ -97,6 +97,8 @@ public class InstallationlistFragment extends Fragment implements SearchView.OnQ
                 recyclerView.setAdapter(adapter);
                 emptyText.setVisibility(View.GONE);
             }else {
+                cachedItems = null;
+                recyclerView.setAdapter(null);
                 emptyText.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
