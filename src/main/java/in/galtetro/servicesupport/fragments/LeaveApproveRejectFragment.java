@@ -180,7 +180,7 @@ public class LeaveApproveRejectFragment extends BaseFragment implements DialogCl
             @Override
             public void onSuccess(HttpResponseList httpResponse) {
 
-                if (httpResponse.getData() != null) {
+                if (httpResponse != null) {
                     // Replacing arrayOfList here keeps the search filter working on the rows the
                     // adapter was just built with.
                     arrayOfList = httpResponse.getData();
@@ -475,7 +475,7 @@ public class LeaveApproveRejectFragment extends BaseFragment implements DialogCl
                         DefaultQueryRunner dao = new DefaultQueryRunner();
                         List<GeneralMasterModel> leaveTypes = dao.queryByFilter(GeneralMasterModel.class, "master_type = 'leave_type'", null);
                         List<String> projectsList = new ArrayList<>();
-                        if (leaveTypes != null) {
+                        if (leaveTypes != null && !leaveTypes.isEmpty()) {
                             // The first leave type is the default, because the spinner starts at
                             // index 0 and no selection event fires until the user picks another
                             // item.
