@@ -337,7 +337,7 @@ public class MyLeaveFragment extends BaseFragment
                         // indexes straight into leaveTypes in the listener below. This local list
                         // shadows the RecyclerView field of the same name inside this handler.
                         final List<String> leaveList = new ArrayList<>();
-                        if (leaveTypes != null) {
+                        if (leaveTypes != null && !leaveTypes.isEmpty()) {
                             // Preselects the first type's code, so a submit without touching the
                             // spinner still sends a code from the table.
                             leaveTypeCode = leaveTypes.get(0).getMasterCode();
