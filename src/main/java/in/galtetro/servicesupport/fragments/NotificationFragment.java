@@ -6,6 +6,7 @@
  */
 package in.galtetro.servicesupport.fragments;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -136,7 +137,8 @@ public class NotificationFragment extends Fragment {
                 notificationList.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            emptyText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -146,6 +148,14 @@ public class NotificationFragment extends Fragment {
     public void onButtonPressed(Uri uri) {
         if (listener != null) {
             listener.onInteraction(uri);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnNotificationInteractionListener) {
+            listener = (OnNotificationInteractionListener) context;
         }
     }
 
