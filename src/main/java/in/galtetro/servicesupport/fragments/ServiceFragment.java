@@ -225,7 +225,7 @@ public class ServiceFragment extends Fragment {
 					}
 				} else {
 
-					GeneralMasterAdapter ca = new GeneralMasterAdapter(temp,
+					GeneralMasterAdapter ca = new GeneralMasterAdapter(generalMasterList,
 							getActivity(), listDialog, machine);
 
 					lv_dialog_list.setAdapter(ca);
@@ -337,7 +337,7 @@ public class ServiceFragment extends Fragment {
 					}
 				} else {
 
-					GeneralMasterAdapter ca = new GeneralMasterAdapter(temp,
+					GeneralMasterAdapter ca = new GeneralMasterAdapter(spareList,
 							getActivity(), projectDialog, spare);
 
 					lv_dialog_list.setAdapter(ca);
