@@ -61,6 +61,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -846,10 +847,9 @@ public class ServiceReportFragment extends Fragment implements View.OnClickListe
                 TimePickerDialog defaultDialog = new TimePickerDialog(getActivity(), timeSetListener, hourOfDay, minuteOfHour, false);
                 defaultDialog.show();
                 break;
-            // Submit validates and gathers rows in submitForm, then calls navigateToClientDetail.
+            // Submit validates, opens ClientDetailFragment and gathers rows in submitForm.
             case R.id.mPhotoSelectButton:
                 submitForm();
-                navigateToClientDetail();
                 break;
             case R.id.srDescription:
                 openSubProblemList(descriptionField);
@@ -962,7 +962,15 @@ public class ServiceReportFragment extends Fragment implements View.OnClickListe
                     Uri uri = item.getUri();
                     // openInputStream can throw FileNotFoundException, which leaves this method
                     // through its throws clause and is caught in onActivityResult.
-                    bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                    InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
+                    try (InputStream stream = inputStream) {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (bitmap == null) {
+                        continue;
+                    }
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     if (isFrontPhoto) {
@@ -973,8 +981,8 @@ public class ServiceReportFragment extends Fragment implements View.OnClickListe
                 }
             } else {
                 try {
-                    // An IOException here is logged, and bitmap stays null for the compress call
-                    // below.
+                    // An IOException here is logged, and bitmap stays null, so the compress call
+                    // below is skipped.
                     bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                     if (isFrontPhoto) {
                         frontPhotoView.setImageBitmap(bitmap);
@@ -984,8 +992,10 @@ public class ServiceReportFragment extends Fragment implements View.OnClickListe
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                if (bitmap != null) {
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                }
             }
         }
     }
