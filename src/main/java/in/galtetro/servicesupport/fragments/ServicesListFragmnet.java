@@ -193,24 +193,20 @@ public class ServicesListFragmnet extends BaseFragment implements
 									mComplain.setComplaintDatetime(complaintMap
 											.get("complaintDatetime")
 											.toString());
-									mComplain.setComplaintRemarks(complaintMap.get(
-											"complaintRemarks").toString());
-									mComplain
-											.setContactPerson(complaintMap
-													.get("contactPerson")
-													.toString());
+									mComplain.setComplaintRemarks(complaintMap.get("complaintRemarks") != null ? complaintMap.get("complaintRemarks").toString() : "");
+									mComplain.setContactPerson(complaintMap.get("contactPerson") != null ? complaintMap.get("contactPerson").toString() : "");
 									mComplain
 											.setContactPersonNo(complaintMap
 													.get("contactPersonNo")
 													.toString());
 									mComplain.setLocationDetail(complaintMap
 											.get("locationDetail").toString());
-									// other1, other2 and vlccCode may be missing and then become
-									// empty strings; the other keys are read with toString
-									// directly.
+									// complaintRemarks, contactPerson, other1, other2, vlccName
+									// and vlccCode may be missing and then become empty strings;
+									// the other keys are read with toString directly.
 									mComplain.setOther1(complaintMap.get("other1") != null ? complaintMap.get("other1").toString() : "");
 									mComplain.setOther2(complaintMap.get("other2") != null ? complaintMap.get("other2").toString() : "");
-									mComplain.setVlccName(complaintMap.get("vlccName").toString());
+									mComplain.setVlccName(complaintMap.get("vlccName") != null ? complaintMap.get("vlccName").toString() : "");
 									mComplain.setVlccCode(complaintMap.get("vlccCode") != null ? complaintMap.get("vlccCode").toString() : "");
 
 									// If saving a complaint fails, its details and assignments are
