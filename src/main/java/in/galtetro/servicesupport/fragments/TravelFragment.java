@@ -373,6 +373,7 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             currentPhoto.put("path", cursor.getString(idx));
+            cursor.close();
 
             photos.add(currentPhoto);
             photoAdapter.notifyDataSetChanged();
@@ -421,6 +422,7 @@ public class TravelFragment extends BaseFragment implements View.OnClickListener
                     photos.add(currentPhoto);
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    showToast("Not Able to catch photo");
                 }
             }
         } else {
