@@ -71,8 +71,8 @@ public class UserListFragment extends Fragment implements SearchView.OnQueryText
     }
 
     /**
-     * The result replaces users, but the adapter receives it only when it is non-empty. On an
-     * empty or null result the adapter keeps its earlier list while the empty text is shown.
+     * The result replaces users and is passed to the adapter when it is non-empty. On an
+     * empty or null result the adapter is given an empty list while the empty text is shown.
      */
     public final void loadUsers(){
         UserQuery query = new UserQuery();
@@ -84,6 +84,7 @@ public class UserListFragment extends Fragment implements SearchView.OnQueryText
                 emptyText.setVisibility(View.GONE);
             }
             else {
+                userAdapter.setUsers(new ArrayList<UserModel>());
                 emptyText.setVisibility(View.VISIBLE);
             }
         } catch (Exception exception) {
