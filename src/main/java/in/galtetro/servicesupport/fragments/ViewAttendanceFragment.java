@@ -90,13 +90,17 @@ public class ViewAttendanceFragment extends Fragment implements View.OnClickList
                 ObjectMapper mapper = new ObjectMapper();
                 try {
                     // Jackson converts the raw response data into Attedance objects; a conversion
-                    // failure is only printed, the previous list stays on screen, and the progress
-                    // bar is still hidden below.
+                    // failure is printed, the list is emptied and the empty message shown, and the
+                    // progress bar is still hidden below.
                     attendanceList = mapper.convertValue(response.getData(), new TypeReference<List<Attedance>>(){});
                     showList(attendanceList);
                     emptyText.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    attendanceList.clear();
+                    showList(attendanceList);
+                    recyclerView.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.VISIBLE);
                 }
                 progressBar.setVisibility(View.GONE);
             }
