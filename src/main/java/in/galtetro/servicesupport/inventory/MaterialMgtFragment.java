@@ -203,6 +203,7 @@ public class MaterialMgtFragment extends BaseFragment
                         dialog.dismiss();
                     } else {
                         showToast("Please enter product name or serial no.");
+                        return;
                     }
                 }
                 dialog.dismiss();
@@ -321,6 +322,8 @@ public class MaterialMgtFragment extends BaseFragment
             case "MATERIAL_TRANSFER":
                 errorText.setText(getString(R.string.msg_material_transfer_fail));
                 errorLayout.setVisibility(View.VISIBLE);
+                horizontalScroll.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -459,6 +462,8 @@ public class MaterialMgtFragment extends BaseFragment
                 } else {
                     errorText.setText(getString(R.string.msg_material_transfer_fail));
                     errorLayout.setVisibility(View.VISIBLE);
+                    horizontalScroll.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.VISIBLE);
                 }
                 break;
         }
