@@ -71,6 +71,7 @@ public class MaterialTransferToDialog extends DialogFragment implements HttpRequ
      */
     private void onPartySelected(BaseDialog dialog, KeyValModel item, int position) {
         partyInput.setText(item.getKey() + "-" + item.getValue());
+        userInput.setText("");
         loadUsers(item.getKey());
         dialog.dismiss();
     }
@@ -214,10 +215,10 @@ public class MaterialTransferToDialog extends DialogFragment implements HttpRequ
      * text must be exactly "1" to be shown.
      */
     public final void handleUserResponse(HttpResponseList response) {
+        loadingLayout.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
         if (response.getStatus().equalsIgnoreCase("SUCCESS")) {
             if (response.getData() != null) {
-                loadingLayout.setVisibility(View.GONE);
-                contentLayout.setVisibility(View.VISIBLE);
                 userItems = new ArrayList<>();
 
                 for (Map data : response.getData()) {
