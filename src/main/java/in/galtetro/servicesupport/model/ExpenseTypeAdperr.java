@@ -88,10 +88,9 @@ public class ExpenseTypeAdperr extends RecyclerView.Adapter<ExpenseTypeAdperr.vi
         // Double single quotes so the value stays inside the SQL string literal
         ArrayList<HashMap<String,String>> list = generalMasterRepository.query("select * from tbl_general_master where master_code='" + (expenseSubType == null ? null : expenseSubType.replace("'", "''")) + "' order by field_value");
         holder.code.setText(arrayList.get(position).get("expense_master_code"));
-        // Takes the first match in field_value order. The sub type must have at least one
-        // tbl_general_master row, because an empty result makes get(0) throw
-        // IndexOutOfBoundsException.
-        holder.subeType.setText(list.get(0).get("field_value"));
+        // Takes the first match in field_value order, or shows blank when the sub type has no
+        // tbl_general_master row.
+        holder.subeType.setText(list.isEmpty() ? "" : list.get(0).get("field_value"));
         // A stored value of the form yyyy-MM-dd comes out with day first, then month, then year,
         // joined by hyphens.
         DateFormat srcDf = new SimpleDateFormat("yyyy-MM-dd");
@@ -111,15 +110,16 @@ public class ExpenseTypeAdperr extends RecyclerView.Adapter<ExpenseTypeAdperr.vi
         holder.igst.setText(arrayList.get(position).get("igst_amount"));
         try {
             Date dateee;
-            // An empty or missing date is swapped for the placeholder, so parse and format still
-            // run on that path.
+            // An empty or missing date is shown blank, so parse and format are skipped on that
+            // path.
             if (TextUtils.isEmpty(arrayList.get(position).get("expense_date"))) {
-                dateee = srcDf.parse("0000-00-00");
+                dateee = null;
             } else {
                 dateee = srcDf.parse(arrayList.get(position).get("expense_date"));
             }
-            holder.adapter_expense_date.setText(destDf.format(dateee));
+            holder.adapter_expense_date.setText(dateee == null ? "" : destDf.format(dateee));
         } catch (ParseException e) {
+            holder.adapter_expense_date.setText("");
             e.printStackTrace();
         }
 
