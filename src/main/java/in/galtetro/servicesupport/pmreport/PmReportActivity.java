@@ -142,6 +142,7 @@ public class PmReportActivity extends BaseActivity {
      * submitData requires at least two entries and uploads every entry as a file part.
      */
     public ArrayList<String> signatureList;
+    private String signatureOnePath, signatureTwoPath;
     /**
      * Every dialog pick overwrites this with that level's id, so it holds the most recently picked
      * level, not the deepest one. For example, picking project, location, company, party, plant
@@ -556,8 +557,10 @@ public class PmReportActivity extends BaseActivity {
                         strProjectId = strSelectedMessageId;
                         mainID = strProjectId;
                         edtLocation.requestFocus();
-                        // Empties the company, party, plant, MCC and MPP fields so the chain has
-                        // to be redone under the new project.
+                        // Empties the location, company, party, plant, MCC and MPP fields so the
+                        // chain has to be redone under the new project.
+                        edtLocation.setText("");
+                        strLocationId = "0";
                         etOraganzationName.setText("");
                         etPartyName.setText("");
                         etPlant.setText("");
@@ -660,7 +663,9 @@ public class PmReportActivity extends BaseActivity {
                         // signature. Any other status is ignored without a message.
                         if (status.equalsIgnoreCase("done")) {
                             // Keep the captured signature's file path for upload and show it
-                            signatureList.add(bundle.getString("image"));
+                            signatureList.remove(signatureOnePath);
+                            signatureOnePath = bundle.getString("image");
+                            signatureList.add(signatureOnePath);
                             // Loads the image from the returned path into the first slot, with the
                             // cross drawable passed to placeholder.
                             Glide.with(this)
@@ -681,7 +686,9 @@ public class PmReportActivity extends BaseActivity {
                         if (status.equalsIgnoreCase("done")) {
                             // Same as the first case, but the image is shown in the second slot.
                             // The path is still appended to the shared list in arrival order.
-                            signatureList.add(bundle.getString("image"));
+                            signatureList.remove(signatureTwoPath);
+                            signatureTwoPath = bundle.getString("image");
+                            signatureList.add(signatureTwoPath);
                             Glide.with(this)
                                     .load(bundle.getString("image"))
                                     .placeholder(ContextColors.getDrawable(this, R.drawable.cross))
@@ -979,12 +986,17 @@ public class PmReportActivity extends BaseActivity {
                                     Intent returnIntent = getIntent();
                                     setResult(Activity.RESULT_OK, returnIntent);
                                     finish();
-                                } else if (response.body().getError().getMessage() != null) {
-                                    if (response.body().getError().getMessage().size() != 0) {
-                                        pbPmReportProgress.setVisibility(View.GONE);
-                                        showToast(response.body().getError().getMessage().get(0));
-                                    }
+                                } else if (response.body().getError().getMessage() != null
+                                        && response.body().getError().getMessage().size() != 0) {
+                                    pbPmReportProgress.setVisibility(View.GONE);
+                                    showToast(response.body().getError().getMessage().get(0));
+                                } else {
+                                    pbPmReportProgress.setVisibility(View.GONE);
+                                    showToast("Unable to submit report");
                                 }
+                            } else {
+                                pbPmReportProgress.setVisibility(View.GONE);
+                                showToast("Unable to submit report");
                             }
                         }
 
