@@ -83,7 +83,7 @@ public class PmReportDetailsActivity extends BaseActivity {
         rvCheckList.setAdapter(checkAdapter);
 
         // The first machine's rows are drawn up front only when its name is non-empty.
-        if (!mCheckList.get(0).isEmpty()) {
+        if (!mCheckList.isEmpty() && !mCheckList.get(0).isEmpty()) {
             // The panel is cleared first so rows from an earlier display do not pile up under the
             // new ones.
             addView.removeAllViews();
