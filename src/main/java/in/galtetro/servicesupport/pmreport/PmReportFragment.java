@@ -127,8 +127,8 @@ public class PmReportFragment extends BaseFragment implements HttpRequestSender.
 
     @Override
     public void onResponse(HttpResponseList httpResponseList, String tag) {
-        // Any other tag, null data or an "error" status is ignored here, and the progress bar is
-        // then left as it was.
+        // Any other tag is ignored here; null data or an "error" status shows the empty-data
+        // message instead.
         if (tag.equals("MASTER") && httpResponseList.getData()!=null && !httpResponseList.getStatus().equals("error")) {
             if (httpResponseList.getData().size()!=0){
                 tvDataNotAvalible.setVisibility(View.GONE);
@@ -147,6 +147,9 @@ public class PmReportFragment extends BaseFragment implements HttpRequestSender.
             }else {
                 tvDataNotAvalible.setVisibility(View.VISIBLE);
             }
+            pmReportProgress.setVisibility(View.GONE);
+        } else if (tag.equals("MASTER")) {
+            tvDataNotAvalible.setVisibility(View.VISIBLE);
             pmReportProgress.setVisibility(View.GONE);
         }
     }
