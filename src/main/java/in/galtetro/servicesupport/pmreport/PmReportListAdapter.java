@@ -77,6 +77,7 @@ public class PmReportListAdapter extends RecyclerView.Adapter<PmReportListAdapte
 
         } catch (Exception e) {
             // location stays blank when it cannot be found
+            viewHolder.txtLocation.setText("");
         }
         viewHolder.txtVLCCode.setText(model.getVlccCode());
         viewHolder.txtVLCC.setText(model.getVlccName());
