@@ -105,6 +105,13 @@ public class NetworkSchedulerService extends JobService implements NetworkChange
 
     @Override
     public void onDestroy() {
+        try {
+            if (networkReceiver != null) {
+                unregisterReceiver(networkReceiver);
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 
