@@ -27,6 +27,7 @@ import in.galtetro.servicesupport.util.model.HttpRequestList;
 import in.galtetro.servicesupport.util.model.HttpResponse;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -186,7 +187,7 @@ public class SyncService extends IntentService {
 
         // getAttachment holds a file path here; the same string feeds the media type, the file to
         // read and the part's file name.
-        RequestBody requestFile = RequestBody.create(MediaType.parse(model.getAttachment()),
+        RequestBody requestFile = RequestBody.create(mediaTypeOf(model.getAttachment()),
                 new File(model.getAttachment()));
 
         MultipartBody.Part body = MultipartBody.Part.createFormData("file",
@@ -206,18 +207,17 @@ public class SyncService extends IntentService {
             public void onFailure(Call<HttpResponse> call, Throwable t) {
                 Log.d(TAG, "attachSyncCall: attachment api failed");
 
+                syncing = false;
                 // For a failure whose message or type shows the file is missing or unreadable, the
                 // attachment code is passed to exists, so the next pass moves on instead of
-                // retrying the same file.
+                // retrying the same file; other failures wait for the next intent.
                 if (String.valueOf(t.getMessage()).contains("Permission denied") ||
                         String.valueOf(t.getMessage()).contains(
                                 "No such file or directory") ||
                         t.toString().contains("FileNotFoundException")) {
                     attachmentDao.exists(model.getAttachmentCode());
+                    runAttachmentSync(SyncService.this);
                 }
-                syncing = false;
-                // The upload is rerun on any failure, not only for a missing file.
-                runAttachmentSync(SyncService.this);
             }
 
             @Override
@@ -227,13 +227,14 @@ public class SyncService extends IntentService {
 
                 // Only a response for which response.isSuccessful() is true and whose data holds "successId"
                 // triggers the next attachment; the flag is cleared on every response.
-                if (response.isSuccessful()) {
+                syncing = false;
+                if (response.isSuccessful() && response.body() != null
+                        && response.body().getData() != null) {
                     if (response.body().getData().get("successId") != null) {
                         attachmentDao.exists(response.body().getData().get("successId").toString());
                         runAttachmentSync(SyncService.this);
                     }
                 }
-                syncing = false;
             }
         });
     }
@@ -278,6 +279,7 @@ public class SyncService extends IntentService {
                     @Override
                     public void onResponse(HttpResponse response, String tag) {
                         Log.d(TAG, "syncDataCall: sync api success");
+                        syncing = false;
                         if (response != null) {
                             if (response.getData() != null) {
                                 List<?> list = new ArrayList<>();
@@ -301,7 +303,6 @@ public class SyncService extends IntentService {
                                 }
                             }
                         }
-                        syncing = false;
                     }
                 });
                 siteListApiClient.setService(PrefKeys.SYNC_SERVICE);
@@ -348,6 +349,11 @@ public class SyncService extends IntentService {
     public static boolean setSyncing(SyncService service, boolean syncing) {
         service.syncing = syncing;
         return syncing;
+    }
+
+    private static MediaType mediaTypeOf(String path) {
+        String type = URLConnection.guessContentTypeFromName(path);
+        return type != null ? MediaType.parse(type) : null;
     }
 
     public static void runAttachmentSync(SyncService service) {
