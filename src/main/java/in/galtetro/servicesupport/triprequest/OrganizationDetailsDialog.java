@@ -498,8 +498,8 @@ public class OrganizationDetailsDialog extends DialogFragment
 
     public final String getTodayDate() {
         String date = null;
-        // Uses the default locale, unlike the date pickers, which pass Locale.US.
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
+        // Uses Locale.US, as the date pickers and the OK handler's parser do.
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         date = formatter.format(new Date());
         return date;
     }
@@ -546,12 +546,12 @@ public class OrganizationDetailsDialog extends DialogFragment
                 organisationField.setText(entry.get("orgMasterCode").split("-")[1]);
             }
             else {
-                // split("-")[1] shows the text between the first and second dash, for example
+                // split("-", 2)[1] shows the text after the first dash, for example
                 // "ORG7-Acme" shows "Acme"; the full code-name string is kept in
                 // selectedOrganisation.
                 selectedOrganisation = existingData.get("orgMasterCode");
                 if (existingData.get("orgMasterCode")!=null)
-                organisationField.setText(existingData.get("orgMasterCode").split("-")[1]);
+                organisationField.setText(existingData.get("orgMasterCode").split("-", 2)[1]);
             }
 
             if (entry.get("priority")!=null){
@@ -660,11 +660,13 @@ public class OrganizationDetailsDialog extends DialogFragment
             priorityField.setTextColor(getActivity().getColor(R.color.red));
             substituteField.setEnabled(false);
             substituteField.setText(null);
+            selectedSubstitute = null;
         }
         if (selectedPriority.split("-")[1].equalsIgnoreCase("Medium")) {
             priorityField.setTextColor(getActivity().getColor(R.color.orange));
             substituteField.setEnabled(false);
             substituteField.setText(null);
+            selectedSubstitute = null;
         }
         if (selectedPriority.split("-")[1].equalsIgnoreCase("Low")) {
             priorityField.setTextColor(getActivity().getColor(R.color.grass_green));
