@@ -190,7 +190,7 @@ public class TripListDetailsDialog extends DialogFragment implements HttpRequest
         // An empty result shows the empty view with the trip_list_empty_text string resource.
         if (tripList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setText(getString(R.string.trip_list_empty_text));
+            emptyView.setText(R.string.trip_list_empty_text);
             progressBar.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
