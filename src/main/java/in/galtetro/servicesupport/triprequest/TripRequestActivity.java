@@ -637,8 +637,8 @@ public class TripRequestActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final String getTodayDate() {
-        // Uses the same dd-MM-yyyy pattern the other parsers expect, but with the default locale.
-        return new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        // Uses the same dd-MM-yyyy pattern and Locale.US that the other parsers expect.
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
     }
 
     @Override
