@@ -71,16 +71,18 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Overwrites any file at the target path. An IOException from opening the asset or from
-     * writing propagates to the caller, and the streams are then not closed here.
+     * writing propagates to the caller, after any opened streams are closed here.
      */
     public static void copyDatabaseFromAssets(Context context) throws IOException {
         // Open the bundled db in the assets as the input stream
         InputStream myInput =  context.getAssets().open(DATABASE_NAME);
+        OutputStream myOutput = null;
+        try {
         ContextWrapper contextWrapper = new ContextWrapper(context);
         String outFileName = contextWrapper.getDatabasePath(DATABASE_NAME).getAbsolutePath();
 
         // Open the database file as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        myOutput = new FileOutputStream(outFileName);
 
         // transfer bytes from the input file to the output file
         byte[] buffer = new byte[1024];
@@ -93,8 +95,15 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 
         //Close the streams
         myOutput.flush();
-        myOutput.close();
-        myInput.close();
+        } finally {
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            } finally {
+                myInput.close();
+            }
+        }
 
     }
     public static String getDatabasePath2(Context context){
