@@ -87,23 +87,28 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
 
     @Override
     public void onBindViewHolder(AssignViewHolder assignViewHolder,  int i) {
-        // Every step sits in one try. Any failure, such as an empty machine lookup making get(0)
-        // throw, prints the stack trace and leaves the rest of this row unbound.
+        // Every step sits in one try. Any failure prints the stack trace and leaves the rest of
+        // this row unbound.
         try {
             Map map = this.items.get(i);
+            assignViewHolder.checkBox.setOnCheckedChangeListener(null);
+            assignViewHolder.checkBox.setChecked(StreamFilter.stream(ServiceComplaintBiAdd.assignDetails).anyMatch(
+                    item -> String.valueOf(map.get("complaintDetailCode")).equals(item.getComplaintDetails())));
             DatabaseHelper generalMasterRepository = new GeneralMasterRepository();
             // Single quotes in codes are doubled so they stay inside the SQL literal; for example,
             // a code A'1 becomes 'A''1'. Only the first row of each ordered result is used.
             ArrayList<HashMap<String, String>> machines = generalMasterRepository.query("select * from tbl_general_master where master_code = '" + String.valueOf(map.get("machineCode")).replace("'", "''") + "' order by field_value");
             this.statusList = generalMasterRepository.query("select * from tbl_general_master where master_code = '" + String.valueOf(map.get("complaintStatus")).replace("'", "''") + "' order by field_value");
-            assignViewHolder.machineText.setText(machines.get(0).get("field_value"));
-            if (this.statusList != null) {
+            assignViewHolder.machineText.setText(machines == null || machines.isEmpty() ? "" : machines.get(0).get("field_value"));
+            if (this.statusList != null && !this.statusList.isEmpty()) {
                 assignViewHolder.complaintStatusText.setText(this.statusList.get(0).get("field_value"));
                 // A Resolved status only unchecks the box here; the row is locked further down, in
                 // the assigned branch.
                 if (this.statusList.get(0).get("field_value").equals("Resolved")) {
                     assignViewHolder.checkBox.setChecked(false);
                 }
+            } else {
+                assignViewHolder.complaintStatusText.setText("");
             }
             UserRepository userRepository = new UserQuery();
             // A missing, empty or N/A user code counts as unassigned: the assign control is hidden
@@ -114,9 +119,9 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
                 assignViewHolder.checkBox.setClickable(true);
             } else {
                 ArrayList<HashMap<String, String>> statuses = this.statusList;
-                // A null status list counts as not resolved. This comparison ignores case, while
-                // the equals check above does not.
-                if (statuses == null || !statuses.get(0).get("field_value").equalsIgnoreCase("Resolved")) {
+                // A null or empty status list counts as not resolved. This comparison ignores case,
+                // while the equals check above does not.
+                if (statuses == null || statuses.isEmpty() || !statuses.get(0).get("field_value").equalsIgnoreCase("Resolved")) {
                     assignViewHolder.assignButton.setVisibility(View.VISIBLE);
                     assignViewHolder.checkBox.setChecked(false);
                     assignViewHolder.assignButton.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +166,7 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
             }
             // The shared select-all box gets a new listener on every bind, so only the holder
             // bound last is captured. Checking the box calls enableSelectAll; unchecking clears
-            // the flag, unchecks that holder's box and redraws all rows.
+            // the flag, unchecks that holder's box, empties the selection and redraws all rows.
             this.selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -171,6 +176,7 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
                     }
                     AssignAdapter.this.selectAllClicked = false;
                     assignViewHolder.checkBox.setChecked(false);
+                    ServiceComplaintBiAdd.assignDetails.clear();
                     AssignAdapter.this.notifyDataSetChanged();
                 }
             });
@@ -183,14 +189,13 @@ public class AssignAdapter extends RecyclerView.Adapter<AssignAdapter.AssignView
                     AssignAdapter.selectedDetailCode = map.get("complaintDetailCode").toString();
                     assignDetails.setMachineCode(map.get("machineCode").toString());
                     assignDetails.setComplaintDetails(AssignAdapter.selectedDetailCode);
-                    // On check, the object is added only when no entry already in the list has a
-                    // machine code containing this row's code. Because contains is a substring
-                    // test, an entry for M12 also keeps M1 out.
+                    // On check, the object is added only when no entry already in the list has the
+                    // same machine code as this row.
                     if (isChecked) {
                         assignDetails.setCheck(true);
                         // Add the machine only once to the selection
                         if (!StreamFilter.stream(ServiceComplaintBiAdd.assignDetails).anyMatch(
-                                item -> item.getMachineCode().contains(map.get("machineCode").toString()))) {
+                                item -> item.getMachineCode().equals(map.get("machineCode").toString()))) {
                             ServiceComplaintBiAdd.assignDetails.add(assignDetails);
                             return;
                         }
