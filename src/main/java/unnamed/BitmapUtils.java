@@ -75,7 +75,9 @@ public class BitmapUtils {
 
             if (original != null) {
                 Bitmap bitmap = decodeSampledBitmap(original, requestedWidth, requestedHeight);
-                bitmap.compress(compressFormat, quality, out);
+                if (bitmap != null) {
+                    bitmap.compress(compressFormat, quality, out);
+                }
             }
         } finally {
             if (out != null) {
