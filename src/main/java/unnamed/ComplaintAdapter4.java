@@ -40,8 +40,12 @@ public class ComplaintAdapter4 extends RecyclerView.Adapter<ComplaintAdapter4.Co
          * NullPointerException.
          */
         private void onDeleteClicked(View view) {
-            ComplainTransactionModel complainTransactionModel = (ComplainTransactionModel) transactions.get(getAdapterPosition());
-            ComplaintAdapter4.this.listener.deleteTransaction(complainTransactionModel.getProductCode(), ((ComplainTransactionModel) transactions.get(getAdapterPosition())).getNewSrNo());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ComplainTransactionModel complainTransactionModel = (ComplainTransactionModel) transactions.get(position);
+            ComplaintAdapter4.this.listener.deleteTransaction(complainTransactionModel.getProductCode(), complainTransactionModel.getNewSrNo());
         }
 
         public ComplaintViewHolder(View view) {
