@@ -332,22 +332,27 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
 
     /**
      * Converts each server map into a ComplainDetailsModel and inserts it through
-     * ComplainDetailsWriterImpl. The eight required keys call toString directly, so a missing one
-     * throws a NullPointerException out of the loop and later rows are not stored. Only isApproved
+     * ComplainDetailsWriterImpl. The eight required keys call toString directly, so a row missing
+     * one is skipped and the loop goes on with the next row. Only isApproved
      * may be absent, which leaves it unset. An insert failure is logged and the loop moves on.
      */
     public final void parseComplaints(List<Map<String, Object>> projectList) {
         ComplainDetailsService complainDetailService = new ComplainDetailsWriterImpl();
         for (Map<String, Object> project : projectList) {
             ComplainDetailsModel projectModel = new ComplainDetailsModel();
-            projectModel.setComplaintCode(project.get("complaintCode").toString());
-            projectModel.setComplaintDetailCode(project.get("complaintDetailCode").toString());
-            projectModel.setMachineCode(project.get("machineCode").toString());
-            projectModel.setComplaintStatus(project.get("complaintStatus").toString());
-            projectModel.setMachineSrNo(project.get("machineSrNo").toString());
-            projectModel.setRemarks(project.get("remarks").toString());
-            projectModel.setUserCode(project.get("userCode").toString());
-            projectModel.setStatusDatetime(project.get("statusDatetime").toString());
+            try {
+                projectModel.setComplaintCode(project.get("complaintCode").toString());
+                projectModel.setComplaintDetailCode(project.get("complaintDetailCode").toString());
+                projectModel.setMachineCode(project.get("machineCode").toString());
+                projectModel.setComplaintStatus(project.get("complaintStatus").toString());
+                projectModel.setMachineSrNo(project.get("machineSrNo").toString());
+                projectModel.setRemarks(project.get("remarks").toString());
+                projectModel.setUserCode(project.get("userCode").toString());
+                projectModel.setStatusDatetime(project.get("statusDatetime").toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+                continue;
+            }
             try {
                 projectModel.setIsApproved(project.get("isApproved").toString());
             } catch (Exception e) {
