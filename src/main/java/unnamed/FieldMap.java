@@ -129,6 +129,14 @@ public class FieldMap {
     }
 
     /**
+     * Hashes the slot count and field count, both of which equals compares.
+     */
+    @Override
+    public int hashCode() {
+        return (31 * this.slotCount) + this.getFieldCount();
+    }
+
+    /**
      * Adds the field to the field map.
      *
      * @param field The field value.
