@@ -55,6 +55,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
         ArrayList<HashMap<String, String>> masterRow = generalMasterRepository.query("select * from tbl_general_master where master_code = '" + machineId + "' order by field_value");
         if (masterRow != null) {
             holder.titleText.setText(masterRow.get(0).get("field_value"));
+            holder.messageText.setVisibility(View.GONE);
             // A new adapter and layout manager are created on every bind, and the nested list gets
             // the group's full row list.
             GroupItemAdapter adapter = new GroupItemAdapter(data.get(position),context,progressBar);
