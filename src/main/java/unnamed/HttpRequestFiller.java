@@ -109,20 +109,22 @@ public class HttpRequestFiller {
         request.setType("1");
         request.setSvc(svc);
         JSONObject jsonObj=null;
-        // Any Throwable here, such as a parse failure, is swallowed and leaves jsonObj null for
-        // the next step.
+        // Any Throwable here, such as a parse failure, is printed and leaves jsonObj null, so the
+        // next step keeps the entry's "json" value as it was.
         try{
             jsonObj = new JSONObject(content.get(0).get("json").toString());
             Log.d("My App", jsonObj.toString());
         }catch(Throwable tx){
+            tx.printStackTrace();
         }
 
         try {
-            HashMap<String,Object> jsonContent=JsonUtils.toMap(jsonObj);
+            HashMap<String,Object> jsonContent=jsonObj==null?null:JsonUtils.toMap(jsonObj);
             // The caller's first map is reused rather than copied, so the caller also sees its
             // "json" entry replaced.
             HashMap<String,Object> contentMap=content.get(0);
-            contentMap.put("json",jsonContent);
+            if(jsonContent!=null)
+                contentMap.put("json",jsonContent);
             contentList.add(contentMap);
         } catch (JSONException e) {
             e.printStackTrace();
