@@ -171,6 +171,17 @@ public class InstallationAdapter2 extends RecyclerView.Adapter<InstallationAdapt
         // and ends binding at that point, so later views of this row and the click listener are
         // not set.
         try{
+            holder.cardView.setOnClickListener(null);
+            holder.projectName.setText(defaultNameText);
+            holder.mccName.setText(defaultNameText);
+            holder.plantName.setText(defaultNameText);
+            holder.partyName.setText(defaultNameText);
+            holder.companyName.setText(defaultNameText);
+            holder.vlccDetail.setText(defaultNameText);
+            holder.installationDate.setText(defaultDateText);
+            holder.installationCode.setText(defaultCodeText);
+            holder.locationName.setText(defaultNameText);
+            holder.locationDetail.setText(defaultNameText);
             HashMap<String, String> entry = (HashMap<String, String>) items.get(position);
 
 
@@ -196,7 +207,7 @@ public class InstallationAdapter2 extends RecyclerView.Adapter<InstallationAdapt
             ArrayList<HashMap<String, String>> locations = locationMasterStore.query("select * from tbl_location where locationCode="+sqlLiteral(entry.get("location_code")));
             // The location name falls back to N/A when the query returns null or its first row has
             // no columns.
-            if(locations != null && locations.get(0).size() != 0){
+            if(locations != null && locations.size() != 0 && locations.get(0).size() != 0){
                 holder.locationName.setText(locations.get(0).get("locationName"));
 
             }else{
@@ -243,12 +254,13 @@ public class InstallationAdapter2 extends RecyclerView.Adapter<InstallationAdapt
                     loadMccOrganisations(entry.get("org_master_code"), mccName, plantName, partyName, companyName, locationDetail);
                     LocationMasterStore locationMasterStore = new LocationMasterStore();
                     ArrayList<HashMap<String, String>> locations = locationMasterStore.query("select * from tbl_location where locationCode="+sqlLiteral(entry.get("location_code")));
-                    if(locations != null && locations.get(0).size() != 0){
+                    if(locations != null && locations.size() != 0 && locations.get(0).size() != 0){
                         locationName.setText(locations.get(0).get("locationName"));
 
                     }else{
                         locationName.setText("N/A");
                     }
+                    locationDetail.setText(TextUtils.isEmpty(entry.get("location_detail")) ? "N/A" : entry.get("location_detail"));
 
 
                     // other1 and other2 appear only in the dialog, not on the card.
