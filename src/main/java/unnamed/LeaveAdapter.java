@@ -49,7 +49,9 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveViewHol
 
 
     // If this block throws, for example when a key is missing and toString hits null, the
-    // exception is swallowed. The date views of the recycled holder then keep their earlier text.
+    // exception is swallowed. The date views are cleared first, so a failed date stays empty.
+    holder.leaveFromView.setText("");
+    holder.leaveToView.setText("");
     try {
       holder.leaveFromView.setText(
           !TextUtils.isEmpty(PermissionDialogs.convertYmdToDmy(obj.get("leaveFrom").toString()))
@@ -100,7 +102,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveViewHol
       holder.rejectContainer.setVisibility(View.GONE);
     } else if (statusName.get("field_value") != null && statusName.get("field_value").startsWith("R")) {
       holder.rejectContainer.setVisibility(View.VISIBLE);
-      holder.rejectReasonView.setText(!TextUtils.isEmpty(obj.get("rejectReason").toString()) ? obj.get("rejectReason").toString() : "");
+      holder.rejectReasonView.setText(obj.get("rejectReason") != null && !TextUtils.isEmpty(obj.get("rejectReason").toString()) ? obj.get("rejectReason").toString() : "");
     } else {
       holder.rejectContainer.setVisibility(View.GONE);
     }
