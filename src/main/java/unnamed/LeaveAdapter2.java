@@ -98,9 +98,10 @@ public class LeaveAdapter2 extends RecyclerView.Adapter<LeaveAdapter2.LeaveViewH
             // Doubling single quotes keeps the code inside the SQL string literal, so a code O'K
             // is sent as 'O''K'. The lookup maps the leave type code to its field_value label.
             HashMap<String, String> queryOne = database.queryOne("select field_value from tbl_general_master where master_code = '" + String.valueOf(map.get("leaveType")).replace("'", "''") + "' and master_type = 'leave_type'");
-            leaveViewHolder.typeText.setText(queryOne.get("field_value"));
+            leaveViewHolder.typeText.setText(queryOne == null ? "" : queryOne.get("field_value"));
             leaveViewHolder.reasonText.setText(map.get("leaveReason").toString());
             HashMap<String, String> queryOne2 = database.queryOne("select field_value from tbl_general_master where master_code = '" + String.valueOf(map.get("leaveStatus")).replace("'", "''") + "' and master_type = 'leave_status'");
+            if (queryOne2 == null || queryOne2.get("field_value") == null) { queryOne2 = new HashMap<>(); queryOne2.put("field_value", ""); }
             // The status label's first letter picks the branch. A label starting with A gets the
             // received colour and one starting with R gets the rejected colour. Anything else
             // counts as pending, which is the only case that shows the action controls.
@@ -124,11 +125,11 @@ public class LeaveAdapter2 extends RecyclerView.Adapter<LeaveAdapter2.LeaveViewH
             }
             leaveViewHolder.detailCodeText.setText(map.get("leaveDetailCode").toString());
             database = new GeneralMasterRepository();
-            // The name is set inside its own try so that a missing user row leaves the name text
-            // as it was without aborting the rest of the bind.
+            // The name is set inside its own try so that a missing user row clears the name text
+            // without aborting the rest of the bind.
             HashMap<String, String> queryOne3 = database.queryOne("select * from user where user_code = '" + String.valueOf(map.get("employeeCode")).replace("'", "''") + "'");
             try {
-                leaveViewHolder.nameText.setText(queryOne3.get("name"));
+                leaveViewHolder.nameText.setText(queryOne3 == null ? "" : queryOne3.get("name"));
             } catch (Exception e) {
             }
             database = new GeneralMasterRepository();
@@ -139,9 +140,8 @@ public class LeaveAdapter2 extends RecyclerView.Adapter<LeaveAdapter2.LeaveViewH
             if (queryOne4 == null || queryOne4.size() <= 0) {
                 if (queryOne2.get("field_value").startsWith("R")) {
                     leaveViewHolder.rejectContainer.setVisibility(View.VISIBLE);
-                    // A null rejectReason on a rejected leave throws here and ends binding through
-                    // the outer catch.
-                    leaveViewHolder.rejectReasonText.setText(map.get("rejectReason").toString());
+                    // A null rejectReason on a rejected leave shows an empty reason.
+                    leaveViewHolder.rejectReasonText.setText(map.get("rejectReason") == null ? "" : map.get("rejectReason").toString());
                 } else {
                     leaveViewHolder.rejectContainer.setVisibility(View.GONE);
                 }
