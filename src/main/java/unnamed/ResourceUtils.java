@@ -18,8 +18,8 @@ public class ResourceUtils {
     }
 
     public static int dpToPx(Resources resources, float f) {
-        // The cast truncates: density 2.75 and 10 dp give 27.5, which is returned as 27.
-        return (int) ((resources.getDisplayMetrics().density * f) + 0.0f);
+        // Adding 0.5 before the cast rounds: density 2.75 and 10 dp give 27.5, which is returned as 28.
+        return (int) ((resources.getDisplayMetrics().density * f) + 0.5f);
     }
 
     public static int spToPx(Resources resources, float f) {
