@@ -27,6 +27,7 @@ public class SmsSender {
      */
     public static String SENT = "SMS_SENT";
     public static String DELIVERED = "SMS_DELIVERED";
+    private static boolean receiversRegistered = false;
     public static void sendSms(String DestinationPhoneNumber, String Message, Context context){
         try {
             SmsManager smsManager = SmsManager.getDefault();
@@ -41,16 +42,22 @@ public class SmsSender {
 
             // From API 33 (TIRAMISU), registering a receiver for app broadcasts must state whether
             // it is exported. RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
+            synchronized (SmsSender.class) {
+            if (!receiversRegistered) {
+            Context appContext = context.getApplicationContext();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(new SmsReceiver(), new IntentFilter(DELIVERED), Context.RECEIVER_NOT_EXPORTED);
+                appContext.registerReceiver(new SmsReceiver(), new IntentFilter(DELIVERED), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(new SmsReceiver(), new IntentFilter(DELIVERED));
+                appContext.registerReceiver(new SmsReceiver(), new IntentFilter(DELIVERED));
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(new SmsReceiver(), new IntentFilter(SENT),Context.RECEIVER_NOT_EXPORTED);
+                appContext.registerReceiver(new SmsReceiver(), new IntentFilter(SENT),Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(new SmsReceiver(), new IntentFilter(SENT));
+                appContext.registerReceiver(new SmsReceiver(), new IntentFilter(SENT));
+            }
+            receiversRegistered = true;
+            }
             }
 
 
@@ -70,7 +77,7 @@ public class SmsSender {
                 smsManager.sendMultipartTextMessage(DestinationPhoneNumber, null, parts, sentPendingIntentlist, deliveredPendingIntentlist);;
             }
         }catch (Exception e){
-            Log.d("SMS failed", Objects.requireNonNull(e.getMessage()));
+            Log.d("SMS failed", String.valueOf(e.getMessage()));
         }
     }
 
