@@ -372,6 +372,7 @@ public class SqliteEntityRepository<T> implements Database<T> {
             database.execSQL(whereCondition);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -550,7 +551,7 @@ public class SqliteEntityRepository<T> implements Database<T> {
             database.insertOrThrow(annotation.name(), null, item);
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
         return true;
     }
@@ -635,12 +636,20 @@ public class SqliteEntityRepository<T> implements Database<T> {
             throw new SQLException("Can not open database");
         }
 
+        String[] args = null;
+        if (whereArgs != null && whereArgs.length > 0) {
+            args = new String[whereArgs.length];
+            for (int i = 0; i < whereArgs.length; i++) {
+                args[i] = String.valueOf(whereArgs[i]);
+            }
+        }
+
         try {
-            database.delete(annotation.name(),where,null);
+            database.delete(annotation.name(),where,args);
 
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
         return true;
     }
@@ -670,7 +679,7 @@ public class SqliteEntityRepository<T> implements Database<T> {
             database.replace(annotation.name(), null, item);
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
 
         return true;
@@ -734,19 +743,19 @@ public class SqliteEntityRepository<T> implements Database<T> {
 
                 if (value != null)
                 {
-                    if (value.getClass().equals(int.class))
+                    if (value.getClass().equals(Integer.class))
                     {
                         updateTeamValues.put(key, (Integer) value);
                     }
-                    else if (value.getClass().equals(float.class))
+                    else if (value.getClass().equals(Float.class))
                     {
                         updateTeamValues.put(key, (Float) value);
                     }
-                    else if (value.getClass().equals(long.class))
+                    else if (value.getClass().equals(Long.class))
                     {
                         updateTeamValues.put(key, (Long) value);
                     }
-                    else if (value.getClass().equals(double.class))
+                    else if (value.getClass().equals(Double.class))
                     {
                         updateTeamValues.put(key, (Double) value);
                     }
@@ -903,7 +912,7 @@ public class SqliteEntityRepository<T> implements Database<T> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             // endTransaction commits only if setTransactionSuccessful was reached, and otherwise
             // rolls back; it runs in finally so the transaction is always ended.
