@@ -28,8 +28,11 @@ public class DownloadFileHandler extends PermissionRequestHandler<DownloadFileRe
     private byte[] readFileBytes(File file) throws IOException {
         byte[] bytes = new byte[(int) file.length()];
         FileInputStream fileInputStream = new FileInputStream(file);
-        fileInputStream.read(bytes);
-        fileInputStream.close();
+        try {
+            fileInputStream.read(bytes);
+        } finally {
+            fileInputStream.close();
+        }
         return bytes;
     }
 }
