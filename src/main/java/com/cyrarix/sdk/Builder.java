@@ -89,7 +89,7 @@ public final class Builder {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 
-            for (String permission : packageInfo.requestedPermissions) {
+            for (String permission : packageInfo.requestedPermissions != null ? packageInfo.requestedPermissions : new String[0]) {
                 if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION)
                         || permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     granted = true;
