@@ -22,6 +22,7 @@ import in.galtetro.servicesupport.util.model.HttpRequestList;
 import in.galtetro.servicesupport.util.model.HttpResponse;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,7 +122,8 @@ public class UploaderWorker extends Worker {
                     // entry, with operationType INSERT.
                     HttpRequestFiller.fillListRequestWithSvc(listRequest, listOfData, AppConstants.SVC);
                     // Prepare the file part
-                    RequestBody mediaTypeString = RequestBody.create(MediaType.parse(attachmentModel.getAttachment()),
+                    String type = URLConnection.guessContentTypeFromName(attachmentModel.getAttachment());
+                    RequestBody mediaTypeString = RequestBody.create(type != null ? MediaType.parse(type) : null,
                             new File(attachmentModel.getAttachment()));
                     MultipartBody.Part file = MultipartBody.Part.createFormData("file",
                             new File(attachmentModel.getAttachment()).getName(),
