@@ -269,6 +269,40 @@ public class InstFormsJobsTest {
     assertTrue(claims.get(0).toString().contains("TR-1") && claims.get(0).toString().contains("GM-EST-MISC"));
   }
 
+  @Test public void changingTheTypeOfTheNextExpenseRowDropsOnlyItsOwnPhotoFromTheUpload() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    shadowOf(main.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
+    camera(main);
+    ExpenseFragment list = (ExpenseFragment) open(main, R.id.nav_nav_expense_view);
+    list.getView().findViewById(R.id.button_add).performClick();
+    AddExpenseActivity claim = AppDriver.next(main);
+    AppDriver.waitUntil(() -> claim.tripDialog != null && claim.tripDialog.isShowing());
+    AppDriver.idle(100);
+    ((RecyclerView) claim.tripDialog.findViewById(R.id.dialog_recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
+    AppDriver.idle(100);
+    claim.tripDialog.findViewById(R.id.doneButton).performClick();
+    AppDriver.idle(100);
+    android.app.Dialog entry = ShadowDialog.getLatestDialog();
+    for (int id : new int[]{R.id.emp_no_tv, R.id.km_edt, R.id.from_edt, R.id.to_edt, R.id.total_amount_edt}) ((TextView) entry.findViewById(id)).setText("1");
+    entry.findViewById(R.id.img_arrow).performClick();
+    shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    snap(claim, claim.photoFile);
+    String saved = claim.photoFile.getName();
+    entry.findViewById(R.id.add_btn).performClick();
+    assertEquals(1, claim.expenseList.size());
+
+    claim.addExpenseFab.performClick();
+    android.app.Dialog next = ShadowDialog.getLatestDialog();
+    next.findViewById(R.id.img_arrow).performClick();
+    shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    snap(claim, claim.photoFile);
+    com.jaredrummler.materialspinner.MaterialSpinner type = next.findViewById(R.id.exp_type_spinner);
+    type.expand();
+    type.getListView().performItemClick(null, 3, 3);
+    assertEquals(1, claim.imageModels.size());
+    assertEquals(saved, claim.imageModels.get(0).getImageName());
+  }
+
   @Test public void installationFormStartedByItsIntentFillsItsLookupsAndValidates() throws Exception {
     MainActivity main = AppDriver.signIn("5550100001");
     // No master sync fills tbl_states (the app ships it empty); a state row stands for a filled one.
