@@ -168,4 +168,11 @@ public class AccountJobsTest {
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(sent, AppDriver.backend().store().requests().size());
   }
+
+  @Test public void aSessionTheBackendNoLongerKnowsLeavesTheSplashForTheMainScreen() throws Exception {
+    PreferenceUtils.putStringPreference(app, AppConstants.KEY_SESSION, "1");
+    Activity splash = AppDriver.launch();
+    AppDriver.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+    assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+  }
 }
