@@ -166,6 +166,15 @@ public class ComplaintJobsTest {
         .anyMatch(d -> "CMD-A1".equals(d.get("complaint_detail_code")) && "1".equals(String.valueOf(d.get("is_approved")))));
   }
 
+  @Test public void complaintAssignListsTheLastWeekAsSoonAsItOpens() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100003");
+    uploaded("CMP-A3", "P01", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH)
+        .format(new java.util.Date(System.currentTimeMillis() - 2 * 24L * 3600 * 1000)));
+    ComplainAssignFragment assign = open(main, R.id.nav_complain_assign_eval);
+    AppDriver.waitUntil(() -> assign.complaintList != null && assign.recyclerView.getAdapter() != null);
+    assertTrue(assign.complaintList.stream().anyMatch(c -> "CMP-A3".equals(c.get("complaintCode"))));
+  }
+
   private static ComplaintAdapter3.ComplaintViewHolder holder(RecyclerView recycler, int position) {
     recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
     recycler.layout(0, 0, 1080, 4000);

@@ -118,6 +118,15 @@ public class InstFormsJobsTest {
     assertEquals(AddExpenseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
+  @Test public void expenseListShowsThisWeeksClaimsAsSoonAsItOpens() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+    expense("EX-3", today, today);
+    ExpenseFragment list = (ExpenseFragment) open(main, R.id.nav_nav_expense_view);
+    assertEquals(1, list.expenses.size());
+    assertEquals(1, list.recyclerView.getAdapter().getItemCount());
+  }
+
   /** Taps row i of the app's searchable list picker shown last. */
   static void choose(int i) {
     android.widget.ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
