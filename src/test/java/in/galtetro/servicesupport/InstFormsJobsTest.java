@@ -118,6 +118,15 @@ public class InstFormsJobsTest {
     assertEquals(AddExpenseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
+  @Test public void expenseListShowsThisWeeksClaimsAsSoonAsItOpens() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+    expense("EX-3", today, today);
+    ExpenseFragment list = (ExpenseFragment) open(main, R.id.nav_nav_expense_view);
+    assertEquals(1, list.expenses.size());
+    assertEquals(1, list.recyclerView.getAdapter().getItemCount());
+  }
+
   /** Taps row i of the app's searchable list picker shown last. */
   static void choose(int i) {
     android.widget.ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
@@ -267,6 +276,40 @@ public class InstFormsJobsTest {
     assertEquals(1, claims.size());
     assertEquals(1, ((java.util.List<?>) claims.get(0).get("files")).size());
     assertTrue(claims.get(0).toString().contains("TR-1") && claims.get(0).toString().contains("GM-EST-MISC"));
+  }
+
+  @Test public void changingTheTypeOfTheNextExpenseRowDropsOnlyItsOwnPhotoFromTheUpload() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    shadowOf(main.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
+    camera(main);
+    ExpenseFragment list = (ExpenseFragment) open(main, R.id.nav_nav_expense_view);
+    list.getView().findViewById(R.id.button_add).performClick();
+    AddExpenseActivity claim = AppDriver.next(main);
+    AppDriver.waitUntil(() -> claim.tripDialog != null && claim.tripDialog.isShowing());
+    AppDriver.idle(100);
+    ((RecyclerView) claim.tripDialog.findViewById(R.id.dialog_recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
+    AppDriver.idle(100);
+    claim.tripDialog.findViewById(R.id.doneButton).performClick();
+    AppDriver.idle(100);
+    android.app.Dialog entry = ShadowDialog.getLatestDialog();
+    for (int id : new int[]{R.id.emp_no_tv, R.id.km_edt, R.id.from_edt, R.id.to_edt, R.id.total_amount_edt}) ((TextView) entry.findViewById(id)).setText("1");
+    entry.findViewById(R.id.img_arrow).performClick();
+    shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    snap(claim, claim.photoFile);
+    String saved = claim.photoFile.getName();
+    entry.findViewById(R.id.add_btn).performClick();
+    assertEquals(1, claim.expenseList.size());
+
+    claim.addExpenseFab.performClick();
+    android.app.Dialog next = ShadowDialog.getLatestDialog();
+    next.findViewById(R.id.img_arrow).performClick();
+    shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    snap(claim, claim.photoFile);
+    com.jaredrummler.materialspinner.MaterialSpinner type = next.findViewById(R.id.exp_type_spinner);
+    type.expand();
+    type.getListView().performItemClick(null, 3, 3);
+    assertEquals(1, claim.imageModels.size());
+    assertEquals(saved, claim.imageModels.get(0).getImageName());
   }
 
   @Test public void installationFormStartedByItsIntentFillsItsLookupsAndValidates() throws Exception {
