@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.galtetro.servicesupport.R;
@@ -79,16 +80,16 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveViewHol
     // block. Anything else, including no label, shows the label or "Pending" on the pending color.
     if (statusName.get("field_value") != null && statusName.get("field_value").startsWith("A")) {
       holder.statusButton.setText(!TextUtils.isEmpty(statusName.get("field_value")) ? statusName.get("field_value") : "");
-      holder.statusButton.setBackgroundColor(ContextColors.getColor(context, R.color.APPROVED));
+      holder.statusButton.setBackgroundColor(ContextCompat.getColor(context, R.color.APPROVED));
       holder.rejectContainer.setVisibility(View.GONE);
     } else if (statusName.get("field_value") != null && statusName.get("field_value").startsWith("R")) {
       holder.statusButton.setText(!TextUtils.isEmpty(statusName.get("field_value")) ? statusName.get("field_value") : "");
-      holder.statusButton.setBackgroundColor(ContextColors.getColor(context, R.color.REJECT));
+      holder.statusButton.setBackgroundColor(ContextCompat.getColor(context, R.color.REJECT));
       holder.rejectContainer.setVisibility(View.VISIBLE);
     } else {
       holder.statusButton.setText(!TextUtils.isEmpty(statusName.get("field_value")) ? statusName.get("field_value") : "Pending");
       holder.rejectContainer.setVisibility(View.GONE);
-      holder.statusButton.setBackgroundColor(ContextColors.getColor(context, R.color.pending));
+      holder.statusButton.setBackgroundColor(ContextCompat.getColor(context, R.color.pending));
     }
 
     holder.detailCodeView.setText(!TextUtils.isEmpty(obj.get("leaveDetailCode").toString()) ? obj.get("leaveDetailCode").toString() : "");

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import in.galtetro.servicesupport.R;
@@ -107,18 +108,18 @@ public class LeaveAdapter2 extends RecyclerView.Adapter<LeaveAdapter2.LeaveViewH
             // counts as pending, which is the only case that shows the action controls.
             if (queryOne2.get("field_value").startsWith("A")) {
                 leaveViewHolder.statusText.setText(queryOne2.get("field_value"));
-                leaveViewHolder.statusText.setBackgroundColor(ContextColors.getColor(context, R.color.received));
+                leaveViewHolder.statusText.setBackgroundColor(ContextCompat.getColor(context, R.color.received));
                 leaveViewHolder.actionButton.setVisibility(View.GONE);
                 leaveViewHolder.actionContainer.setVisibility(View.GONE);
             } else if (queryOne2.get("field_value").startsWith("R")) {
                 leaveViewHolder.statusText.setText(queryOne2.get("field_value"));
-                leaveViewHolder.statusText.setBackgroundColor(ContextColors.getColor(context, R.color.recjected));
+                leaveViewHolder.statusText.setBackgroundColor(ContextCompat.getColor(context, R.color.recjected));
 
                 leaveViewHolder.actionButton.setVisibility(View.GONE);
                 leaveViewHolder.actionContainer.setVisibility(View.GONE);
             } else {
                 leaveViewHolder.statusText.setText(queryOne2.get("field_value"));
-                leaveViewHolder.statusText.setBackgroundColor(ContextColors.getColor(context, R.color.pending));
+                leaveViewHolder.statusText.setBackgroundColor(ContextCompat.getColor(context, R.color.pending));
 
                 leaveViewHolder.actionButton.setVisibility(View.VISIBLE);
                 leaveViewHolder.actionContainer.setVisibility(View.VISIBLE);

@@ -39,6 +39,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,7 +81,6 @@ import retrofit2.Call;
 import unnamed.ApiCallback;
 import retrofit2.Response;
 import unnamed.AppConstants;
-import unnamed.ContextColors;
 import unnamed.DatabaseHelper;
 import unnamed.DateFormatUtil;
 import unnamed.ExpenseAdapter2;
@@ -600,7 +600,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
         // Glide loads the stored file path into a new ImageView made for this dialog.
         RequestBuilder<?> requestBuilder = Glide.with(this)
                 .load(imageList.get(position).getImagePath())
-                .placeholder(ContextColors.getDrawable(AddExpenseActivity.this,
+                .placeholder(ContextCompat.getDrawable(AddExpenseActivity.this,
                 R.drawable.ic_image_placeholder));
 
         requestBuilder.into(imageView);

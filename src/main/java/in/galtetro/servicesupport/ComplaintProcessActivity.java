@@ -45,6 +45,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,7 +82,6 @@ import unnamed.ComplainDetailsService;
 import unnamed.ComplainDetailsWriterImpl;
 import unnamed.ComplainTransactionDao;
 import unnamed.ComplainWriter;
-import unnamed.ContextColors;
 import unnamed.DataSaver;
 import unnamed.DataUtil;
 import unnamed.DatabaseHelper;
@@ -681,7 +681,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                 this.signaturePath = bundle.getString("image");
                 Glide.with(this)
                         .load(signaturePath)
-                        .placeholder(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
+                        .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_image_black_24dp))
                         .into(signatureImage);
             }
         } else if (requestCode == 13 && resultCode == RESULT_OK) {
@@ -705,7 +705,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                 stampPath = this.cameraFile.getAbsolutePath();
                 Glide.with(this)
                         .load(stampPath)
-                        .placeholder(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
+                        .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_image_black_24dp))
                         .into(stampImage);
             }
         }
@@ -1221,7 +1221,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
 
         Glide.with(this)
                 .load(imageList.get(position).getImagePath())
-                .placeholder(ContextColors.getDrawable(this, R.drawable.ic_image_black_24dp))
+                .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_image_black_24dp))
                 .into(image);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -39,6 +39,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -48,7 +50,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import unnamed.GeneralMasterRepository;
-import unnamed.ContextColors;
 import unnamed.DistrictListAdapter;
 import unnamed.DistrictQuery;
 import unnamed.InstallationRepository;
@@ -995,9 +996,8 @@ public class InstallationActivity extends BaseActivity implements View.OnClickLi
         if(photoRequestCode == requestCode){
             if(resultCode == RESULT_OK){
                 // ACTION_IMAGE_CAPTURE with no output URI returns a thumbnail bitmap in the "data"
-                // extra, which Glide loads into the current photoView. The placeholder from
-                // ContextColors.getPlaceholder is Glide's placeholder.
-                Glide.with(InstallationActivity.this).load(data.getExtras().get("data")).placeholder(ContextColors.getPlaceholder(InstallationActivity.this,R.drawable.photo_placeholder)).into(photoView);
+                // extra, which Glide loads into the current photoView.
+                Glide.with(InstallationActivity.this).load(data.getExtras().get("data")).placeholder(ContextCompat.getDrawable(InstallationActivity.this,R.drawable.photo_placeholder)).into(photoView);
             }
         }
     }

@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,7 +66,6 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.AttachmentDao;
 import unnamed.AttachmentRepository;
-import unnamed.ContextColors;
 import unnamed.DataSaver;
 import unnamed.DetailRepository;
 import unnamed.GeneralMasterRepository;
@@ -896,7 +896,7 @@ public class InstallationAddActivity extends BaseActivity {
             if (imageFileHelper.processImage(photoFile) != null) {
                 photoFile = imageFileHelper.processImage(photoFile);
                 machinePhotoPath = photoFile.getAbsolutePath();
-                Glide.with(this).load(machinePhotoPath).placeholder(ContextColors.getDrawable(this, 2131230930)).into(machineImage);
+                Glide.with(this).load(machinePhotoPath).placeholder(ContextCompat.getDrawable(this, 2131230930)).into(machineImage);
             }
         } else if (requestCode == 14 && resultCode == -1) {
             // The stamp path is only used by saveData, which adds a stamp attachment when the path
@@ -904,7 +904,7 @@ public class InstallationAddActivity extends BaseActivity {
             if (imageFileHelper.processImage(photoFile) != null) {
                 photoFile = imageFileHelper.processImage(photoFile);
                 stampPhotoPath = photoFile.getAbsolutePath();
-                Glide.with(this).load(stampPhotoPath).placeholder(ContextColors.getDrawable(this, 2131230930)).into(stampImage);
+                Glide.with(this).load(stampPhotoPath).placeholder(ContextCompat.getDrawable(this, 2131230930)).into(stampImage);
             }
         } else if (requestCode == 2005) {
             if (resultCode == -1 && data.getIntExtra("result", 0) == 1) {
@@ -918,7 +918,7 @@ public class InstallationAddActivity extends BaseActivity {
                 String data_status = bundle_data.getString("status");
                 if (data_status.equalsIgnoreCase("done")) {
                     signaturePath = bundle_data.getString("image");
-                    Glide.with(this).load(signaturePath).placeholder(ContextColors.getDrawable(this, 2131230930)).into(signatureImage);
+                    Glide.with(this).load(signaturePath).placeholder(ContextCompat.getDrawable(this, 2131230930)).into(signatureImage);
                 }
             } catch (Exception unused) {
                 showToast("Please Take proper signature");

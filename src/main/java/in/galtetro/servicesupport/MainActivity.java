@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -72,7 +73,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppConstants;
-import unnamed.ContextColors;
 import unnamed.CrashHandler;
 import unnamed.GeneralMasterRepository;
 import unnamed.HttpRequestSender;
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity
 
         String profile_image_path = "";
 
-        Glide.with(this).load(profile_image_path).placeholder(ContextColors.getDrawable(this, R.drawable.user_dummy90)).
+        Glide.with(this).load(profile_image_path).placeholder(ContextCompat.getDrawable(this, R.drawable.user_dummy90)).
                 centerCrop().into(profile_image);
 
         // Registers this activity for drawer selections and checks the first menu item; exceptions

@@ -41,6 +41,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,7 +81,6 @@ import unnamed.ComplainDetailsAdapter;
 import unnamed.ComplainDetailsService;
 import unnamed.ComplainDetailsWriterImpl;
 import unnamed.ComplainWriter;
-import unnamed.ContextColors;
 import unnamed.DataSaver;
 import unnamed.GeneralMasterDao;
 import unnamed.GeneralMasterRepository;
@@ -1370,7 +1370,7 @@ public class ServiesComplainAdd extends BaseActivity {
             view.setMovementMethod(LinkMovementMethod.getInstance());
             AlertDialog.Builder alert = new AlertDialog.Builder(context);
             alert.setTitle(title);
-            alert.setIcon(ContextColors.getDrawable(context, R.drawable.ic_error));
+            alert.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_error));
             alert.setView(view);
             alert.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +52,6 @@ import unnamed.ComplainDetailsService;
 import unnamed.ComplainDetailsWriterImpl;
 import unnamed.ComplaintAdapter2;
 import unnamed.ComplainTransactionDao;
-import unnamed.ContextColors;
 import unnamed.DataSaver;
 import unnamed.OrganisationQuery;
 import unnamed.PermissionDialogs;
@@ -562,7 +562,7 @@ public class StartComplainActivity extends BaseActivity implements OnComplainDet
                             signatureUri = bundle.getString("image");
                             // Any failure while loading the image also falls to the catch and
                             // shows the same toast.
-                            Glide.with(StartComplainActivity.this).load(signatureUri).placeholder(ContextColors.getDrawable(StartComplainActivity.this, 2131230930)).into(signatureView);
+                            Glide.with(StartComplainActivity.this).load(signatureUri).placeholder(ContextCompat.getDrawable(StartComplainActivity.this, 2131230930)).into(signatureView);
                         }
                     }
                     catch (Exception e) {

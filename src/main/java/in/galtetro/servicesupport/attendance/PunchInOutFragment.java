@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ContextColors;
 import unnamed.DateFormatUtil;
 import unnamed.HttpRequestSender;
 import unnamed.PunchListAdapter;
@@ -252,7 +252,7 @@ public class PunchInOutFragment extends BaseFragment implements PunchInOutDialog
     previousRecords = new ArrayList<>();
     // Location permission is requested only when neither fine nor coarse is granted; 0 is
     // Android's granted value.
-    if (ContextColors.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextColors.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
       ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
     }
     // onResume calls loadRecords again straight after this, but the list is only refetched if its

@@ -29,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 
@@ -41,7 +42,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AssetDatabaseHelper;
-import unnamed.ContextColors;
 import unnamed.PermissionDialogs;
 
 public class ClientDetailFragment extends BaseFragment implements
@@ -211,7 +211,7 @@ public class ClientDetailFragment extends BaseFragment implements
                     Log.d("Client ", "base 64 image :" + imageBase64);
                     Glide.with(this)
                             .load(imageBase64)
-                            .placeholder(ContextColors.getDrawable(getActivity(), R.drawable.default_img))
+                            .placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.default_img))
                             .into(signatureImage);
 
 

@@ -31,6 +31,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -68,7 +69,6 @@ import unnamed.ProjectRepository;
 import unnamed.SelectionListener;
 import unnamed.SyncCallback;
 import unnamed.SyncUploader;
-import unnamed.ContextColors;
 
 public class ComplainAssignFragment extends BaseFragment implements ComplainListener,
         SearchView.OnQueryTextListener, View.OnClickListener {
@@ -321,7 +321,7 @@ public class ComplainAssignFragment extends BaseFragment implements ComplainList
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
-            builder.setIcon(ContextColors.getDrawable(context, R.drawable.ic_info_ani_24dp));
+            builder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_info_ani_24dp));
             builder.setView(textView);
             builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {

@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +57,6 @@ import retrofit2.Response;
 
 import unnamed.ApiCallback;
 import unnamed.AssetDatabaseHelper;
-import unnamed.ContextColors;
 import unnamed.HttpRequestFiller;
 import unnamed.OrganisationQuery;
 import unnamed.PermissionDialogs;
@@ -670,7 +670,7 @@ public class PmReportActivity extends BaseActivity {
                             // cross drawable passed to placeholder.
                             Glide.with(this)
                                     .load(bundle.getString("image"))
-                                    .placeholder(ContextColors.getDrawable(this, R.drawable.cross))
+                                    .placeholder(ContextCompat.getDrawable(this, R.drawable.cross))
                                     .into(ivSignatureOne);
                         }
                     } catch (Exception e) {
@@ -691,7 +691,7 @@ public class PmReportActivity extends BaseActivity {
                             signatureList.add(signatureTwoPath);
                             Glide.with(this)
                                     .load(bundle.getString("image"))
-                                    .placeholder(ContextColors.getDrawable(this, R.drawable.cross))
+                                    .placeholder(ContextCompat.getDrawable(this, R.drawable.cross))
                                     .into(ivSignatureTwo);
                         }
                     } catch (Exception e) {
