@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Styleables;
+import in.galtetro.servicesupport.R;
 
 public class SearchableSpinner extends AppCompatSpinner implements View.OnTouchListener, SearchableListDialog.SearchableItem {
 
@@ -59,11 +59,11 @@ public class SearchableSpinner extends AppCompatSpinner implements View.OnTouchL
 
         // Only the styleable entry at index 0 is read, and its string becomes the hint; other
         // indexes are ignored.
-        TypedArray arr = context.obtainStyledAttributes(attrs, Styleables.SearchableSpinner);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.SearchableSpinner);
         int N = arr.getIndexCount();
         for (int i = 0; i < N; ++i) {
             int attr = arr.getIndex(i);
-            if (attr == 0)
+            if (attr == R.styleable.SearchableSpinner_hintText)
                 hint = arr.getString(attr);
         }
         // The TypedArray has to be recycled once it has been read.
