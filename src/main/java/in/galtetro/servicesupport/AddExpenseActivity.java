@@ -78,7 +78,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
-import unnamed.ApiCallback;
+import retrofit2.Callback;
 import retrofit2.Response;
 import unnamed.AppConstants;
 import unnamed.DatabaseHelper;
@@ -536,7 +536,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                                 parts[i] = MultipartBody.Part.createFormData("file[]", file.getPath(), fileBody);
                             }
 
-                            uploadApi.createExpense(requestBody, parts).enqueue(new ApiCallback<HttpResponse>() {
+                            uploadApi.createExpense(requestBody, parts).enqueue(new Callback<HttpResponse>() {
                                 @Override
                                 public void onResponse(Call<HttpResponse> call, Response<HttpResponse> response) {
                                     if (response.body() != null) {

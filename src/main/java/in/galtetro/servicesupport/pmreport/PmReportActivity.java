@@ -53,9 +53,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.ApiCallback;
 import unnamed.AssetDatabaseHelper;
 import unnamed.HttpRequestFiller;
 import unnamed.OrganisationQuery;
@@ -973,7 +973,7 @@ public class PmReportActivity extends BaseActivity {
             // The upload runs asynchronously; the screen stays open with the progress bar visible
             // until a callback runs.
             apiResponse.uploadPmReport(body, fileToUpload)
-                    .enqueue(new ApiCallback<HttpResponse>() {
+                    .enqueue(new Callback<HttpResponse>() {
                         @Override
                         public void onResponse(Call<HttpResponse> call, Response<HttpResponse> response) {
 
