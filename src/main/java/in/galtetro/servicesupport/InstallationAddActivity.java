@@ -1252,7 +1252,7 @@ public class InstallationAddActivity extends BaseActivity {
                     // The scan button starts hidden, and isSerial also hides it in both of its
                     // branches.
                     scanButton.setVisibility(View.GONE);
-                    machineImage = (CircleImageView) view2.findViewById(com.facebook.stetho.R.id.image);
+                    machineImage = (CircleImageView) view2.findViewById(R.id.image);
                     final Button btnDone = (Button) view2.findViewById(2131361981);
                     final Dialog dialog2 = new Dialog(InstallationAddActivity.this, 2132017453);
                     machineText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
