@@ -372,7 +372,7 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
         TextView complaintCodeET = layout.findViewById(R.id.code);
         TextView projectId = layout.findViewById(R.id.project);
         TextView vlccET = layout.findViewById(R.id.vlcc_et);
-        TextView locationEt = layout.findViewById(2131362060);
+        TextView locationEt = layout.findViewById(R.id.complaint_location_text);
 
         TextView plant = layout.findViewById(R.id.plant);
 
@@ -512,13 +512,13 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
         TextView timeEt = layout.findViewById(R.id.time);
         TextView complaintCodeET = layout.findViewById(R.id.code);
         TextView projectId = layout.findViewById(R.id.project_name);
-        EditText remarks = layout.findViewById(2131362280);
+        EditText remarks = layout.findViewById(R.id.remarks_input);
 
         RecyclerView complainDetailRv = layout.findViewById(R.id.view_complaint_detail_rv);
         TextView vlccET = layout.findViewById(R.id.vlcc_et);
         TextView plant = layout.findViewById(R.id.plant);
         TextView party = layout.findViewById(R.id.party);
-        TextView locationEt = layout.findViewById(2131362066);
+        TextView locationEt = layout.findViewById(R.id.company_text);
 
         TextView cancelAssignBtn = layout.findViewById(R.id.cancelBtnDetail);
         CheckBox chk = layout.findViewById(R.id.checkbox);

@@ -70,7 +70,7 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
     public ComplaintViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // RecyclerView adds the row view to the parent itself, so it is inflated with attachToRoot
         // false and the parent is used only for layout parameters.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558474, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_complaint_list, parent, false);
         return new ComplaintViewHolder(view);
     }
 
@@ -176,19 +176,19 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
 
         public ComplaintViewHolder(View itemView) {
             super(itemView);
-            card = itemView.findViewById(2131362843);
+            card = itemView.findViewById(R.id.complaint_card);
 
-            viewButton = itemView.findViewById(2131361990);
-            projectNameText = itemView.findViewById(2131362754);
-            complaintCodeText = itemView.findViewById(2131362061);
-            statusText = itemView.findViewById(2131362888);
-            datetimeText = itemView.findViewById(2131362091);
-            complaintTypeText = itemView.findViewById(2131363052);
-            firstButton = itemView.findViewById(2131361991);
-            secondButton = itemView.findViewById(2131363064);
-            thirdButton = itemView.findViewById(2131361987);
-            locationNameText = itemView.findViewById(2131362535);
-            vlccNameText = itemView.findViewById(2131363076);
+            viewButton = itemView.findViewById(R.id.view_button);
+            projectNameText = itemView.findViewById(R.id.project_name_text);
+            complaintCodeText = itemView.findViewById(R.id.complaint_code_text);
+            statusText = itemView.findViewById(R.id.status_text);
+            datetimeText = itemView.findViewById(R.id.status_time_text);
+            complaintTypeText = itemView.findViewById(R.id.complaint_type_text);
+            firstButton = itemView.findViewById(R.id.first_action_button);
+            secondButton = itemView.findViewById(R.id.second_action_button);
+            thirdButton = itemView.findViewById(R.id.submit_complaint_button);
+            locationNameText = itemView.findViewById(R.id.location_name_text);
+            vlccNameText = itemView.findViewById(R.id.vlcc_name_text);
         }
 
         @Override
@@ -206,24 +206,24 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
     public void showComplaintDialog(final HashMap<String, String> details, String projectName) {
         fetchComplaintDetails(details.get("complaint_code"));
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View dialogView = inflater.inflate(2131558498, null);
-        Button closeButton = (Button) dialogView.findViewById(2131362139);
-        Button submitButton = (Button) dialogView.findViewById(2131361987);
-        TextView statusText = (TextView) dialogView.findViewById(2131362091);
+        final View dialogView = inflater.inflate(R.layout.dialog_complaint_details, null);
+        Button closeButton = (Button) dialogView.findViewById(R.id.close_button);
+        Button submitButton = (Button) dialogView.findViewById(R.id.submit_complaint_button);
+        TextView statusText = (TextView) dialogView.findViewById(R.id.status_time_text);
         TextView titleText = (TextView) dialogView.findViewById(R.id.title);
         TextView timeText = (TextView) dialogView.findViewById(R.id.time);
-        ProgressBar progressBar = (ProgressBar) dialogView.findViewById(2131362742);
-        TextView complaintCodeText = (TextView) dialogView.findViewById(2131362061);
-        TextView projectNameText = (TextView) dialogView.findViewById(2131362754);
-        EditText remarks = (EditText) dialogView.findViewById(2131362280);
-        RecyclerView complaintNumbers = (RecyclerView) dialogView.findViewById(2131361963);
-        TextView reportNumber = (TextView) dialogView.findViewById(2131362057);
-        TextView companyText = (TextView) dialogView.findViewById(2131362066);
-        TextView partyText = (TextView) dialogView.findViewById(2131362690);
-        TextView plantText = (TextView) dialogView.findViewById(2131362700);
-        TextView mccText = (TextView) dialogView.findViewById(2131362565);
-        LinearLayout reports = (LinearLayout) dialogView.findViewById(2131362308);
-        LinearLayout recyclerLayout = (LinearLayout) dialogView.findViewById(2131362833);
+        ProgressBar progressBar = (ProgressBar) dialogView.findViewById(R.id.dialog_progress);
+        TextView complaintCodeText = (TextView) dialogView.findViewById(R.id.complaint_code_text);
+        TextView projectNameText = (TextView) dialogView.findViewById(R.id.project_name_text);
+        EditText remarks = (EditText) dialogView.findViewById(R.id.remarks_input);
+        RecyclerView complaintNumbers = (RecyclerView) dialogView.findViewById(R.id.complaint_numbers_list);
+        TextView reportNumber = (TextView) dialogView.findViewById(R.id.report_number_text);
+        TextView companyText = (TextView) dialogView.findViewById(R.id.company_text);
+        TextView partyText = (TextView) dialogView.findViewById(R.id.party_text);
+        TextView plantText = (TextView) dialogView.findViewById(R.id.plant_text);
+        TextView mccText = (TextView) dialogView.findViewById(R.id.mcc_text);
+        LinearLayout reports = (LinearLayout) dialogView.findViewById(R.id.reports_layout);
+        LinearLayout recyclerLayout = (LinearLayout) dialogView.findViewById(R.id.recycler_layout);
 
         titleText.setText("Complaint");
         remarks.setClickable(false);
@@ -231,7 +231,7 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
         projectNameText.setText(projectName);
         // The dialog is created before the detail block so that it can be handed to
         // ComplaintDetailAdapter.
-        final Dialog dialog = new Dialog(context, 2132017453);
+        final Dialog dialog = new Dialog(context, R.style.FullScreenDialog);
         try {
             // Only the first detail row fills the code, status time and remarks, while all rows go
             // to the list adapter. An empty result makes get(0) throw, which skips the adapter

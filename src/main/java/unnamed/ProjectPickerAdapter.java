@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import in.galtetro.servicesupport.R;
 import in.galtetro.servicesupport.fragments.ServiceReportFragment;
 
 import java.util.ArrayList;
@@ -57,8 +58,8 @@ public class ProjectPickerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View listItem = inflater.inflate(2131558522, null);
-        TextView project=(TextView) listItem.findViewById(2131362112);
+        View listItem = inflater.inflate(R.layout.item_project_picker, null);
+        TextView project=(TextView) listItem.findViewById(R.id.project_name_item);
         final HashMap<String,String> project2=items.get(i);
         project.setText(project2.get("project_name"));
         listItem.setOnClickListener(new View.OnClickListener(){
