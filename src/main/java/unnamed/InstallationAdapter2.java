@@ -226,7 +226,7 @@ public class InstallationAdapter2 extends RecyclerView.Adapter<InstallationAdapt
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Dialog dialog = new Dialog(context, 2132017453);
+                    Dialog dialog = new Dialog(context, R.style.FullScreenDialog);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     // installation_detail_dialog must contain every id looked up below; a missing
                     // view is null and fails when its text is set.

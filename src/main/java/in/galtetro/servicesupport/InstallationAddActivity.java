@@ -316,11 +316,11 @@ public class InstallationAddActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.getWindow().setLayout(-1, -2);
-        dialog.setContentView(2131558519);
+        dialog.setContentView(R.layout.dialog_installation_ocr_list);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.show();
-        ImageView close = (ImageView) dialog.findViewById(2131362146);
+        ImageView close = (ImageView) dialog.findViewById(R.id.close_image);
         close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The list is static and shared with ServiceComplaintBiAdd, so it is cleared here
@@ -329,7 +329,7 @@ public class InstallationAddActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362341);
+        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.ocr_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
@@ -497,15 +497,15 @@ public class InstallationAddActivity extends BaseActivity {
                 // its own listeners, because both rows share the option check fields and need
                 // their own index field.
                 if (i == 0) {
-                    View view = inflater.inflate(2131558464, miscContainer, false);
-                    optionOneCheck = (CheckBox) view.findViewById(2131362292);
-                    optionZeroCheck = (CheckBox) view.findViewById(2131362291);
-                    optionTwoCheck = (CheckBox) view.findViewById(2131362293);
+                    View view = inflater.inflate(R.layout.item_installation_misc, miscContainer, false);
+                    optionOneCheck = (CheckBox) view.findViewById(R.id.option_one_check);
+                    optionZeroCheck = (CheckBox) view.findViewById(R.id.option_zero_check);
+                    optionTwoCheck = (CheckBox) view.findViewById(R.id.option_two_check);
                     // Checked before the listeners are attached, so no listener runs for this
                     // starting state and selectedMiscValue keeps its "-1".
                     optionZeroCheck.setChecked(true);
                     firstRowIndex = i;
-                    ((TextView) view.findViewById(2131362570)).setText(miscList.get(i).get("field_value"));
+                    ((TextView) view.findViewById(R.id.misc_label)).setText(miscList.get(i).get("field_value"));
                     // On check: record "1" for this row first, then find the row again through its
                     // child index and uncheck the other two boxes. The row's answer in miscValues
                     // has to be set before those unchecks, because each uncheck calls that box's
@@ -522,9 +522,9 @@ public class InstallationAddActivity extends BaseActivity {
                                 // since building row two overwrote them, so the row view is looked
                                 // up again by its index before any box is changed.
                                 View view1 = miscContainer.getChildAt(firstRowIndex);
-                                optionOneCheck = (CheckBox) view1.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view1.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view1.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view1.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view1.findViewById(R.id.option_two_check);
                                 optionZeroCheck.setChecked(false);
                                 optionTwoCheck.setChecked(false);
                             } else if (miscValues.get(firstRowIndex).equalsIgnoreCase("1")) {
@@ -533,9 +533,9 @@ public class InstallationAddActivity extends BaseActivity {
                                 optionZeroCheck.setChecked(false);
                                 optionTwoCheck.setChecked(false);
                                 View view2 = miscContainer.getChildAt(firstRowIndex);
-                                optionOneCheck = (CheckBox) view2.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view2.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view2.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view2.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view2.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view2.findViewById(R.id.option_two_check);
                                 optionOneCheck.setChecked(true);
                                 optionZeroCheck.setChecked(false);
                                 optionTwoCheck.setChecked(false);
@@ -550,18 +550,18 @@ public class InstallationAddActivity extends BaseActivity {
                                 selectedMiscValue = "0";
                                 miscValues.set(firstRowIndex, "0");
                                 View view1 = miscContainer.getChildAt(firstRowIndex);
-                                optionOneCheck = (CheckBox) view1.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view1.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view1.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view1.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view1.findViewById(R.id.option_two_check);
                                 optionTwoCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
                             } else if (miscValues.get(firstRowIndex).equalsIgnoreCase("0")) {
                                 selectedMiscValue = "0";
                                 miscValues.set(firstRowIndex, "0");
                                 View view2 = miscContainer.getChildAt(firstRowIndex);
-                                optionOneCheck = (CheckBox) view2.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view2.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view2.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view2.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view2.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view2.findViewById(R.id.option_two_check);
                                 optionZeroCheck.setChecked(true);
                                 optionTwoCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
@@ -576,18 +576,18 @@ public class InstallationAddActivity extends BaseActivity {
                                 selectedMiscValue = "2";
                                 miscValues.set(firstRowIndex, "2");
                                 View view1 = miscContainer.getChildAt(firstRowIndex);
-                                optionOneCheck = (CheckBox) view1.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view1.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view1.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view1.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view1.findViewById(R.id.option_two_check);
                                 optionZeroCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
                             } else if (miscValues.get(firstRowIndex).equalsIgnoreCase("2")) {
                                 selectedMiscValue = "2";
                                 miscValues.set(firstRowIndex, "2");
                                 View view2 = miscContainer.getChildAt(firstRowIndex);
-                                optionOneCheck = (CheckBox) view2.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view2.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view2.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view2.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view2.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view2.findViewById(R.id.option_two_check);
                                 optionTwoCheck.setChecked(true);
                                 optionZeroCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
@@ -604,13 +604,13 @@ public class InstallationAddActivity extends BaseActivity {
             // one misc row nothing happens here.
             for (int i2 = 0; i2 < miscList.size(); i2++) {
                 if (i2 == 1) {
-                    View view3 = inflater.inflate(2131558464, miscContainer, false);
-                    optionOneCheck = (CheckBox) view3.findViewById(2131362292);
-                    optionZeroCheck = (CheckBox) view3.findViewById(2131362291);
-                    optionTwoCheck = (CheckBox) view3.findViewById(2131362293);
+                    View view3 = inflater.inflate(R.layout.item_installation_misc, miscContainer, false);
+                    optionOneCheck = (CheckBox) view3.findViewById(R.id.option_one_check);
+                    optionZeroCheck = (CheckBox) view3.findViewById(R.id.option_zero_check);
+                    optionTwoCheck = (CheckBox) view3.findViewById(R.id.option_two_check);
                     optionZeroCheck.setChecked(true);
                     secondRowIndex = i2;
-                    ((TextView) view3.findViewById(2131362570)).setText(miscList.get(i2).get("field_value"));
+                    ((TextView) view3.findViewById(R.id.misc_label)).setText(miscList.get(i2).get("field_value"));
                     // Mirror of the first row's listeners using secondRowIndex, so the re-check in
                     // the unchecked branch compares against this row's own answer in miscValues.
                     optionOneCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -619,18 +619,18 @@ public class InstallationAddActivity extends BaseActivity {
                                 selectedMiscValue = "1";
                                 miscValues.set(secondRowIndex, "1");
                                 View view1 = miscContainer.getChildAt(secondRowIndex);
-                                optionOneCheck = (CheckBox) view1.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view1.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view1.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view1.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view1.findViewById(R.id.option_two_check);
                                 optionZeroCheck.setChecked(false);
                                 optionTwoCheck.setChecked(false);
                             } else if (miscValues.get(secondRowIndex).equalsIgnoreCase("1")) {
                                 selectedMiscValue = "1";
                                 miscValues.set(secondRowIndex, "1");
                                 View view2 = miscContainer.getChildAt(secondRowIndex);
-                                optionOneCheck = (CheckBox) view2.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view2.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view2.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view2.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view2.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view2.findViewById(R.id.option_two_check);
                                 optionOneCheck.setChecked(true);
                                 optionZeroCheck.setChecked(false);
                                 optionTwoCheck.setChecked(false);
@@ -643,18 +643,18 @@ public class InstallationAddActivity extends BaseActivity {
                                 selectedMiscValue = "0";
                                 miscValues.set(secondRowIndex, "0");
                                 View view1 = miscContainer.getChildAt(secondRowIndex);
-                                optionOneCheck = (CheckBox) view1.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view1.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view1.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view1.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view1.findViewById(R.id.option_two_check);
                                 optionTwoCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
                             } else if (miscValues.get(secondRowIndex).equalsIgnoreCase("0")) {
                                 selectedMiscValue = "0";
                                 miscValues.set(secondRowIndex, "0");
                                 View view2 = miscContainer.getChildAt(secondRowIndex);
-                                optionOneCheck = (CheckBox) view2.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view2.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view2.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view2.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view2.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view2.findViewById(R.id.option_two_check);
                                 optionZeroCheck.setChecked(true);
                                 optionTwoCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
@@ -667,18 +667,18 @@ public class InstallationAddActivity extends BaseActivity {
                                 selectedMiscValue = "2";
                                 miscValues.set(secondRowIndex, "2");
                                 View view1 = miscContainer.getChildAt(secondRowIndex);
-                                optionOneCheck = (CheckBox) view1.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view1.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view1.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view1.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view1.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view1.findViewById(R.id.option_two_check);
                                 optionZeroCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
                             } else if (miscValues.get(secondRowIndex).equalsIgnoreCase("2")) {
                                 selectedMiscValue = "2";
                                 miscValues.set(secondRowIndex, "2");
                                 View view2 = miscContainer.getChildAt(secondRowIndex);
-                                optionOneCheck = (CheckBox) view2.findViewById(2131362292);
-                                optionZeroCheck = (CheckBox) view2.findViewById(2131362291);
-                                optionTwoCheck = (CheckBox) view2.findViewById(2131362293);
+                                optionOneCheck = (CheckBox) view2.findViewById(R.id.option_one_check);
+                                optionZeroCheck = (CheckBox) view2.findViewById(R.id.option_zero_check);
+                                optionTwoCheck = (CheckBox) view2.findViewById(R.id.option_two_check);
                                 optionTwoCheck.setChecked(true);
                                 optionZeroCheck.setChecked(false);
                                 optionOneCheck.setChecked(false);
@@ -782,40 +782,40 @@ public class InstallationAddActivity extends BaseActivity {
      * camera with request code 14.
      */
     public final void initViews() {
-        projectEdit = (EditText) findViewById(2131362279);
-        extraEdit = (EditText) findViewById(2131362281);
-        companyEdit = (EditText) findViewById(2131362269);
-        zoneEdit = (EditText) findViewById(2131362362);
-        partyEdit = (EditText) findViewById(2131362276);
-        mccEdit = (EditText) findViewById(2131362275);
-        vlccNameEdit = (EditText) findViewById(2131362365);
-        vlccCodeEdit = (EditText) findViewById(2131362364);
-        bmcNameEdit = (EditText) findViewById(2131362410);
-        other2Edit = (EditText) findViewById(2131362411);
-        remarksEdit = (EditText) findViewById(2131362280);
-        customerNameEdit = (EditText) findViewById(2131362272);
-        mobileEdit = (EditText) findViewById(2131362273);
-        addMachineImage = (ImageView) findViewById(2131362304);
-        backButton = (ImageView) findViewById(2131361969);
-        machineContainer = (LinearLayout) findViewById(2131362300);
-        machineList = (RecyclerView) findViewById(2131362062);
-        progressLayout = (FrameLayout) findViewById(2131362794);
-        submitButton = (Button) findViewById(2131362274);
-        headerImage = (ImageView) findViewById(2131362510);
-        signatureImage = (ImageView) findViewById(2131362841);
-        locationEdit = (EditText) findViewById(2131362536);
-        auxList = (RecyclerView) findViewById(2131362418);
-        amountEdit = (EditText) findViewById(2131362188);
-        emailEdit = (EditText) findViewById(2131362189);
-        receivedCheckBox = (CheckBox) findViewById(2131362047);
-        miscContainer = (LinearLayout) findViewById(2131361918);
+        projectEdit = (EditText) findViewById(R.id.project_input);
+        extraEdit = (EditText) findViewById(R.id.extra_input);
+        companyEdit = (EditText) findViewById(R.id.company_input);
+        zoneEdit = (EditText) findViewById(R.id.zone_input);
+        partyEdit = (EditText) findViewById(R.id.party_input);
+        mccEdit = (EditText) findViewById(R.id.mcc_input);
+        vlccNameEdit = (EditText) findViewById(R.id.vlcc_name_input);
+        vlccCodeEdit = (EditText) findViewById(R.id.vlcc_code_input);
+        bmcNameEdit = (EditText) findViewById(R.id.bmc_name_input);
+        other2Edit = (EditText) findViewById(R.id.other2_input);
+        remarksEdit = (EditText) findViewById(R.id.remarks_input);
+        customerNameEdit = (EditText) findViewById(R.id.contact_name_input);
+        mobileEdit = (EditText) findViewById(R.id.contact_number_input);
+        addMachineImage = (ImageView) findViewById(R.id.add_machine_image);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        machineContainer = (LinearLayout) findViewById(R.id.machine_container);
+        machineList = (RecyclerView) findViewById(R.id.machine_list);
+        progressLayout = (FrameLayout) findViewById(R.id.progress_frame);
+        submitButton = (Button) findViewById(R.id.submit_button);
+        headerImage = (ImageView) findViewById(R.id.header_image);
+        signatureImage = (ImageView) findViewById(R.id.signature_photo);
+        locationEdit = (EditText) findViewById(R.id.location_input);
+        auxList = (RecyclerView) findViewById(R.id.aux_list);
+        amountEdit = (EditText) findViewById(R.id.amount_input);
+        emailEdit = (EditText) findViewById(R.id.email_input);
+        receivedCheckBox = (CheckBox) findViewById(R.id.received_check_box);
+        miscContainer = (LinearLayout) findViewById(R.id.misc_container);
         travelDao = new TravelDaoImpl();
-        stampImage = (ImageView) findViewById(2131362454);
+        stampImage = (ImageView) findViewById(R.id.stamp_photo);
         stampImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // This dialog is never shown; it is only created to supply the themed context that
                 // the AlertDialog builder and the permission check use.
-                final Dialog dialog2 = new Dialog(InstallationAddActivity.this, 2132017453);
+                final Dialog dialog2 = new Dialog(InstallationAddActivity.this, R.style.FullScreenDialog);
                 final CharSequence[] options = {"Take Photo", "Cancel"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(dialog2.getContext());
                 builder.setTitle("Add Photo!");
@@ -896,7 +896,7 @@ public class InstallationAddActivity extends BaseActivity {
             if (imageFileHelper.processImage(photoFile) != null) {
                 photoFile = imageFileHelper.processImage(photoFile);
                 machinePhotoPath = photoFile.getAbsolutePath();
-                Glide.with(this).load(machinePhotoPath).placeholder(ContextCompat.getDrawable(this, 2131230930)).into(machineImage);
+                Glide.with(this).load(machinePhotoPath).placeholder(ContextCompat.getDrawable(this, R.drawable.signature_placeholder)).into(machineImage);
             }
         } else if (requestCode == 14 && resultCode == -1) {
             // The stamp path is only used by saveData, which adds a stamp attachment when the path
@@ -904,7 +904,7 @@ public class InstallationAddActivity extends BaseActivity {
             if (imageFileHelper.processImage(photoFile) != null) {
                 photoFile = imageFileHelper.processImage(photoFile);
                 stampPhotoPath = photoFile.getAbsolutePath();
-                Glide.with(this).load(stampPhotoPath).placeholder(ContextCompat.getDrawable(this, 2131230930)).into(stampImage);
+                Glide.with(this).load(stampPhotoPath).placeholder(ContextCompat.getDrawable(this, R.drawable.signature_placeholder)).into(stampImage);
             }
         } else if (requestCode == 2005) {
             if (resultCode == -1 && data.getIntExtra("result", 0) == 1) {
@@ -918,7 +918,7 @@ public class InstallationAddActivity extends BaseActivity {
                 String data_status = bundle_data.getString("status");
                 if (data_status.equalsIgnoreCase("done")) {
                     signaturePath = bundle_data.getString("image");
-                    Glide.with(this).load(signaturePath).placeholder(ContextCompat.getDrawable(this, 2131230930)).into(signatureImage);
+                    Glide.with(this).load(signaturePath).placeholder(ContextCompat.getDrawable(this, R.drawable.signature_placeholder)).into(signatureImage);
                 }
             } catch (Exception unused) {
                 showToast("Please Take proper signature");
@@ -934,7 +934,7 @@ public class InstallationAddActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_installation_add);
         initViews();
         dialogBuilder = new AlertDialog.Builder(this);
         this.inflater = LayoutInflater.from(this);
@@ -1245,16 +1245,16 @@ public class InstallationAddActivity extends BaseActivity {
                     }, 1000);
                     final LinearLayout dialogLayout = new LinearLayout(InstallationAddActivity.this);
                     dialogLayout.setOrientation(1);
-                    View view2 = LayoutInflater.from(InstallationAddActivity.this).inflate(2131558530, machineContainer, false);
-                    final EditText machineText = (EditText) view2.findViewById(2131362177);
-                    serialSpinner = (Spinner) view2.findViewById(2131362184);
-                    scanButton = (Button) view2.findViewById(2131362295);
+                    View view2 = LayoutInflater.from(InstallationAddActivity.this).inflate(R.layout.item_installation_machine, machineContainer, false);
+                    final EditText machineText = (EditText) view2.findViewById(R.id.machine_text);
+                    serialSpinner = (Spinner) view2.findViewById(R.id.serial_spinner);
+                    scanButton = (Button) view2.findViewById(R.id.scan_button);
                     // The scan button starts hidden, and isSerial also hides it in both of its
                     // branches.
                     scanButton.setVisibility(View.GONE);
                     machineImage = (CircleImageView) view2.findViewById(R.id.image);
-                    final Button btnDone = (Button) view2.findViewById(2131361981);
-                    final Dialog dialog2 = new Dialog(InstallationAddActivity.this, 2132017453);
+                    final Button btnDone = (Button) view2.findViewById(R.id.done_button);
+                    final Dialog dialog2 = new Dialog(InstallationAddActivity.this, R.style.FullScreenDialog);
                     machineText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (hasFocus) {
