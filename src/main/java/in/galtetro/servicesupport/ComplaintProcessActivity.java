@@ -505,7 +505,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                     spareRequiredCheck.setVisibility(View.GONE);
                 } else {
                     stampImage.setVisibility(View.GONE);
-                    stampImage.setImageResource(2131230971);
+                    stampImage.setImageResource(R.drawable.stamp_placeholder);
                     spareRequiredCheck.setVisibility(View.VISIBLE);
                     stampPath = null;
                 }

@@ -224,8 +224,8 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
         // any other failed request, including master calls, goes straight to the main screen.
         if ("app-activation/initialization".equals(url)) {
             Dialog dialog = new AlertDialog.Builder(this)
-                    .setIcon(2131230945)
-                    .setMessage(getString(2131952136))
+                    .setIcon(R.drawable.ic_dialog_error)
+                    .setMessage(getString(R.string.activation_error_message))
                     .setPositiveButton("OK", (dialogInterface, which) -> onInitErrorOk(dialogInterface, which))
                     .create();
             if (!isFinishing()) {
@@ -276,7 +276,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
             // Gson reads JSON numbers into the map as Double, so the value is compared after
             // parsing; a received 1.0 counts as blocked.
             if (httpResponse.getData().get("isBlock") != null && Double.parseDouble(httpResponse.getData().get("isBlock").toString()) == 1) {
-                builder.setIcon(2131230945);
+                builder.setIcon(R.drawable.ic_dialog_error);
                 builder.setMessage("Your login is blocked! Contact administrator.");
                 builder.setPositiveButton("OK", (dialog, which) -> onBlockedDialogOk(dialog, which));
                 builder.setCancelable(false);
@@ -286,7 +286,7 @@ public class SplashActivity extends AppCompatActivity implements ApiClient.ApiCa
                 // Compares today's date, formatted by DateFormatUtil, with the text before the
                 // first space of serverTime. On a mismatch the dialog's OK closes the activity.
                 if (httpResponse.getData().get("serverTime") != null && !DateFormatUtil.format(new Date()).equalsIgnoreCase(httpResponse.getData().get("serverTime").toString().split(" ")[0])) {
-                    builder.setIcon(2131230945);
+                    builder.setIcon(R.drawable.ic_dialog_error);
                     builder.setMessage("System date is invalid! You can not perform any operation.");
                     builder.setPositiveButton("OK", (dialog, which) -> onDateInvalidDialogOk(dialog, which));
                     builder.setCancelable(false);

@@ -562,7 +562,7 @@ public class StartComplainActivity extends BaseActivity implements OnComplainDet
                             signatureUri = bundle.getString("image");
                             // Any failure while loading the image also falls to the catch and
                             // shows the same toast.
-                            Glide.with(StartComplainActivity.this).load(signatureUri).placeholder(ContextCompat.getDrawable(StartComplainActivity.this, 2131230930)).into(signatureView);
+                            Glide.with(StartComplainActivity.this).load(signatureUri).placeholder(ContextCompat.getDrawable(StartComplainActivity.this, R.drawable.signature_placeholder)).into(signatureView);
                         }
                     }
                     catch (Exception e) {
