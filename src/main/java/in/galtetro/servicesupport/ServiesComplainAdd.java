@@ -302,7 +302,6 @@ public class ServiesComplainAdd extends BaseActivity {
 
     /**
      * Binds the view fields from the layout set in onCreate, so it must run after setContentView.
-     * A few views are looked up by raw numeric id rather than through R.id.
      */
     public final void intitviews() {
 
@@ -315,13 +314,13 @@ public class ServiesComplainAdd extends BaseActivity {
         use_selection_two = findViewById(R.id.use_selection_two);
         oraganisatio_one = findViewById(R.id.oraganisatio_one);
         oraganisatio_three = findViewById(R.id.oraganisatio_three);
-        vlcc_name = findViewById(2131362365);
-        vlcc_code = findViewById(2131362364);
-        other_one = findViewById(2131362410);
-        other_two = findViewById(2131362411);
+        vlcc_name = findViewById(R.id.vlcc_name_input);
+        vlcc_code = findViewById(R.id.vlcc_code_input);
+        other_one = findViewById(R.id.bmc_name_input);
+        other_two = findViewById(R.id.other2_input);
         remarks_id = findViewById(R.id.remarks_id);
-        contact_person_name = findViewById(2131362272);
-        contact_person_no = findViewById(2131362273);
+        contact_person_name = findViewById(R.id.contact_name_input);
+        contact_person_no = findViewById(R.id.contact_number_input);
         image_data_two = findViewById(R.id.image_data_two);
         back_icon_id = findViewById(R.id.back_icon_id);
         cards_view_or = findViewById(R.id.cards_view_or);
