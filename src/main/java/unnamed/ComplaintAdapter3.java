@@ -226,7 +226,7 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
         // queryOne is cast to a HashMap. A missing project row or a failed cast is swallowed by
         // the empty catch below.
         try {
-            HashMap<String, String> projectMap = (HashMap<String, String>) dbQuery.queryOne("Select * from tbl_project where project_code = '" + sqlText(item.get("projectCode")) + "' order by project_name");
+            HashMap<String, String> projectMap = dbQuery.queryOne("Select * from tbl_project where project_code = '" + sqlText(item.get("projectCode")) + "' order by project_name");
 
             holder.projectName.setText(projectMap.get("project_name"));
         } catch (Exception e) {
@@ -396,7 +396,7 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
         dbQuery = new ProjectRepository();
         // Same project lookup as onBindViewHolder. The project name is shown from the first
         // returned row.
-        HashMap<String, String> projectMap = (HashMap<String, String>) dbQuery.queryOne("Select * from tbl_project where project_code = '" + sqlText(item.get("projectCode")) + "' order by project_name");
+        HashMap<String, String> projectMap = dbQuery.queryOne("Select * from tbl_project where project_code = '" + sqlText(item.get("projectCode")) + "' order by project_name");
         projectId.setText(projectMap.get("project_name"));
 
         // Starts the MCC, plant, party and company chain. The last view passed, locationEt here,
@@ -537,7 +537,7 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
         assignTo.setVisibility(View.VISIBLE);
 
         DbQuery dbQuery = new ProjectRepository();
-        HashMap<String, String> projectMap = (HashMap<String, String>) dbQuery.queryOne("Select * from tbl_project where project_code = '" + sqlText(item.get("projectCode")) + "' order by project_name");
+        HashMap<String, String> projectMap = dbQuery.queryOne("Select * from tbl_project where project_code = '" + sqlText(item.get("projectCode")) + "' order by project_name");
         projectId.setText(projectMap.get("project_name"));
 
         // Update user name spinner
@@ -752,7 +752,7 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
                     try {
                         // If the status query or cast fails, the empty catch leaves the row's
                         // previous complaintStatus in place.
-                        HashMap<String, String> statusMap = (HashMap<String, String>) dbQuery.queryOne("select master_code as code from tbl_general_master where master_type= 'complaint_status' and field_value = 'Processing'");
+                        HashMap<String, String> statusMap = dbQuery.queryOne("select master_code as code from tbl_general_master where master_type= 'complaint_status' and field_value = 'Processing'");
                         map.put("complaintStatus", statusMap.get("code"));
                     } catch (Exception e) {
                     }
@@ -789,7 +789,7 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
      */
     public String getComplaintStatusCode(String status) {
         GeneralMasterRepository databaseHelper = new GeneralMasterRepository();
-        HashMap<String, String> map = (HashMap<String, String>) databaseHelper.queryOne("select * from tbl_general_master where master_type = 'complaint_status' AND field_value ='"+sqlText(status)+"'");
+        HashMap<String, String> map = databaseHelper.queryOne("select * from tbl_general_master where master_type = 'complaint_status' AND field_value ='"+sqlText(status)+"'");
         return map.get("master_code");
     }
 

@@ -44,7 +44,7 @@ public class ComplaintAdapter4 extends RecyclerView.Adapter<ComplaintAdapter4.Co
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            ComplainTransactionModel complainTransactionModel = (ComplainTransactionModel) transactions.get(position);
+            ComplainTransactionModel complainTransactionModel = transactions.get(position);
             ComplaintAdapter4.this.listener.deleteTransaction(complainTransactionModel.getProductCode(), complainTransactionModel.getNewSrNo());
         }
 
@@ -64,7 +64,7 @@ public class ComplaintAdapter4 extends RecyclerView.Adapter<ComplaintAdapter4.Co
         }
 
         public void bind( int i) {
-            ComplainTransactionModel complainTransactionModel = (ComplainTransactionModel) transactions.get(i);
+            ComplainTransactionModel complainTransactionModel = transactions.get(i);
             // A null entry skips both setText calls, so the views keep the text from the row this
             // holder showed before.
             if (complainTransactionModel != null) {

@@ -125,12 +125,12 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
             holder.dateHeader.setVisibility(View.VISIBLE);
             // requireNonNull throws if the first row has no created_at; "N/A" is shown as is, and
             // anything else as a converted date.
-            switch (Objects.requireNonNull((String) items.get(position).get("created_at"))){
+            switch (Objects.requireNonNull(items.get(position).get("created_at"))){
                 case "N/A":
                     holder.createdAtView.setText("N/A");
                     break;
                 default:
-                    holder.createdAtView.setText(PermissionDialogs.formatYmdAsDmy((String)
+                    holder.createdAtView.setText(PermissionDialogs.formatYmdAsDmy(
                             ((items.get(position).get("created_at") != null && !items.get(position).get("created_at").isEmpty()) ?
                                     items.get(position).get("created_at").substring(0, 10) : "")));
                     lastDate = items.get(position).get("created_at").substring(0, 10);
@@ -138,7 +138,7 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
             }
 
             holder.installationCodeView.setText(items.get(position) != null ? items.get(position).get("installation_code") : "");
-        } else if (lastDate.equalsIgnoreCase(((String) items.get(position).get("created_at")).substring(0, 10))) {
+        } else if (lastDate.equalsIgnoreCase(items.get(position).get("created_at").substring(0, 10))) {
             // Reached when this row's first 10 characters match the previous row's date, so the
             // header is hidden because the row above already shows this date. For example, two
             // rows stamped on the same day at different times compare equal here.
@@ -146,9 +146,9 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
             // Within a shared header, TRIP rows show the full created_at string and other rows
             // only the converted date.
             if (((String) ((HashMap) items.get(position)).get("types")).equalsIgnoreCase("TRIP")) {
-                holder.createdAtView.setText((String) items.get(position).get("created_at"));
+                holder.createdAtView.setText(items.get(position).get("created_at"));
             } else {
-                holder.createdAtView.setText(PermissionDialogs.formatYmdAsDmy(((String) items.get(position).get("created_at")).substring(0, 10)));
+                holder.createdAtView.setText(PermissionDialogs.formatYmdAsDmy(items.get(position).get("created_at").substring(0, 10)));
             }
 
             holder.installationCodeView.setText((String) ((HashMap) items.get(position)).get("installation_code"));

@@ -182,7 +182,7 @@ public class InstallationAdapter2 extends RecyclerView.Adapter<InstallationAdapt
             holder.installationCode.setText(defaultCodeText);
             holder.locationName.setText(defaultNameText);
             holder.locationDetail.setText(defaultNameText);
-            HashMap<String, String> entry = (HashMap<String, String>) items.get(position);
+            HashMap<String, String> entry = items.get(position);
 
 
             ProjectRepository projectMasterStore = new ProjectRepository();

@@ -59,10 +59,10 @@ public class StreamFilter<T> {
     }
 
     public Optional<T> min(Comparator<? super T> comparator) {
-        return items.stream().min(comparator).map(item -> (T) item);
+        return items.stream().min(comparator);
     }
 
     public Optional<T> max(Comparator<? super T> comparator) {
-        return items.stream().max(comparator).map(item -> (T) item);
+        return items.stream().max(comparator);
     }
 }

@@ -480,7 +480,7 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                             // Looks up the master code of the Pending leave status in the local
                             // master table; if the lookup throws, the exception is swallowed and
                             // the status is left unset.
-                            String pendingStatus = (String) expenseMasterRepository
+                            String pendingStatus = expenseMasterRepository
                                     .querySingle("select master_code from tbl_general_master " +
                                             "where master_type = 'leave_status' and field_value = 'Pending'")
                                     .get("master_code");
@@ -494,9 +494,9 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                         // same month give fromDate day 2 and toDate day 5. With no dates the
                         // master has no range.
                         if (expenseDates.size() > 0) {
-                            fromDate = (Date) StreamFilter.of(expenseDates).map(date -> date)
+                            fromDate = StreamFilter.of(expenseDates).map(date -> date)
                                     .min(Date::compareTo).get();
-                            toDate = (Date) StreamFilter.of(expenseDates).map(date -> date)
+                            toDate = StreamFilter.of(expenseDates).map(date -> date)
                                     .max(Date::compareTo).get();
                             expenseMaster.setFromDate(dateFormat.format(fromDate));
                             expenseMaster.setToDate(dateFormat.format(toDate));

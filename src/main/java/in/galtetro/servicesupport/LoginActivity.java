@@ -255,7 +255,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }else{
                     // A reply without a token is expected to carry an error whose first message is
                     // a String. That message is shown in the server-response dialog.
-                    PermissionDialogs.showLinkMessageDialog((String) httpResponse.getError().getMessage().get(0), "Server Response", LoginActivity.this);
+                    PermissionDialogs.showLinkMessageDialog(httpResponse.getError().getMessage().get(0), "Server Response", LoginActivity.this);
                     progressBar.setVisibility(View.GONE);
                 }
             }
