@@ -1,5 +1,5 @@
 /*
- * The tbl_notification store behind NotificationService: verifyCredentials deletes the rows
+ * The tbl_notification store behind NotificationService: deleteRecords deletes the rows
  * matching its second argument (a WHERE clause), fetchNotifications selects with a WHERE clause
  * and an ORDER BY.
  */
@@ -14,7 +14,7 @@ public class NotificationRepository implements NotificationService {
     public Database<Notification> database = new SqliteEntityRepository<>();
 
     @Override
-    public boolean verifyCredentials(String serviceUserName, String where) {
+    public boolean deleteRecords(String unused, String where) {
         return database.deleteRecords(Notification.class, where);
     }
 

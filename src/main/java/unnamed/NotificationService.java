@@ -1,6 +1,7 @@
 /*
- * Declares checking a service user's credentials and fetching a list of Notification objects from
- * a base endpoint and a notification endpoint.
+ * Declares deleting the notification rows that match a WHERE clause (the first argument of
+ * deleteRecords is not used) and fetching a list of Notification objects with a WHERE clause and an
+ * ORDER BY.
  */
 package unnamed;
 
@@ -10,7 +11,7 @@ import java.util.List;
 
 public interface NotificationService {
 
-    public boolean verifyCredentials(String serviceUserName, String servicePassWord);
+    public boolean deleteRecords(String unused, String where);
 
-    public List<Notification> fetchNotifications(Class<Notification> notificationClass, String baseEndPoint, String notificationEndPoint);
+    public List<Notification> fetchNotifications(Class<Notification> notificationClass, String where, String orderBy);
 }

@@ -117,7 +117,7 @@ public class NotificationFragment extends Fragment {
                     " (SELECT id FROM tbl_notification ORDER BY id DESC LIMIT 10)";
             // The filter matches every row whose id is not among the ten highest; the first
             // argument is left empty.
-            ns.verifyCredentials("", sqlquery);
+            ns.deleteRecords("", sqlquery);
 
             // A null filter ordered by id DESC returns all remaining rows, newest first.
             notifications = ns.fetchNotifications(Notification.class, null, "id DESC");
