@@ -1,5 +1,5 @@
 /*
- * The tbl_sync queue store, filled by SyncRepository. exists runs the given statement (callers pass DELETEs).
+ * The tbl_sync queue store, filled by SyncRepository. execRawSql runs the given statement (callers pass DELETEs).
  */
 package unnamed;
 
@@ -16,5 +16,5 @@ public interface SyncDatabase {
 
     List<Sync> getAll();
 
-    boolean exists(String sql);
+    boolean execRawSql(String sql);
 }

@@ -29,7 +29,7 @@ public class SyncRepository implements SyncDatabase {
     }
 
     @Override
-    public boolean exists(String s) {
+    public boolean execRawSql(String s) {
         // Runs the given string through execRawSql and returns that call's boolean.
         return syncStore.execRawSql(s);
     }

@@ -126,7 +126,7 @@ public class SqliteEntityRepositoryTest {
     assertEquals("2024-01-01 17:00:00", json.getString("end_datetime"));
     // the uploader selects pending rows by isSync and deletes them by their generated id
     List<Map<String, Object>> pending = new SyncRepository().queryMaps("select * from tbl_sync where isSync = '0' order by date(createdDate)");
-    new SyncRepository().exists("DELETE FROM tbl_sync WHERE id in ('" + pending.get(0).get("id") + "');");
+    new SyncRepository().execRawSql("DELETE FROM tbl_sync WHERE id in ('" + pending.get(0).get("id") + "');");
     assertEquals(1, new SyncRepository().getAll().size());
   }
 }

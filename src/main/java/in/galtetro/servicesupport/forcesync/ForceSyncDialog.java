@@ -62,7 +62,7 @@ public class ForceSyncDialog extends DialogFragment implements ApiClient.ApiCall
         @Override
         public List<Map<String, Object>> doInBackground(Void... voids) {
             List<Map<String, Object>> result = new ArrayList<>();
-            if(getDbHelper(ForceSyncDialog.this).exists("delete from tbl_sync where table_name = 'tbl_travel_details' AND datetime(createdDate) <= datetime('now', '-36 Hour','localtime')")) {
+            if(getDbHelper(ForceSyncDialog.this).execRawSql("delete from tbl_sync where table_name = 'tbl_travel_details' AND datetime(createdDate) <= datetime('now', '-36 Hour','localtime')")) {
                 result = getDbHelper(ForceSyncDialog.this).queryMaps("select * from tbl_sync where isSync = '0' and table_name <> 'tbl_attachment' order by date(createdDate) limit 100");
             }
 
@@ -113,7 +113,7 @@ public class ForceSyncDialog extends DialogFragment implements ApiClient.ApiCall
                 String idList = toSqlLiteralList(successId);
                 if (!idList.isEmpty()) {
                     String sql_query = "DELETE FROM tbl_sync WHERE id in (" + idList + ");";
-                    getDbHelper(ForceSyncDialog.this).exists(sql_query);
+                    getDbHelper(ForceSyncDialog.this).execRawSql(sql_query);
                 }
             }
         }

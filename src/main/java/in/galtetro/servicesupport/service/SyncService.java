@@ -248,7 +248,7 @@ public class SyncService extends IntentService {
             }
                 // The statement removes tbl_travel_details sync rows created 36 or more hours ago;
                 // for example, a row from 10:00 on one day is removed from 22:00 the next day.
-                if (database.exists("delete from tbl_sync where table_name = 'tbl_travel_details' AND datetime(createdDate) <= datetime('now', '-36 Hour','localtime')")) {
+                if (database.execRawSql("delete from tbl_sync where table_name = 'tbl_travel_details' AND datetime(createdDate) <= datetime('now', '-36 Hour','localtime')")) {
                     List<Map<String, Object>> sync = database.queryMaps(
                             "select * from tbl_sync where isSync = '0' and table_name <> 'tbl_attachment' order by date(createdDate) limit 5");
                     uploadSyncData(database, sync);
@@ -294,7 +294,7 @@ public class SyncService extends IntentService {
                                 if (successId != null && !successId.isEmpty()) {
                                     // Uses the static database through getDatabase, which holds
                                     // the instance syncData created.
-                                    getDatabase().exists("DELETE FROM tbl_sync WHERE id "
+                                    getDatabase().execRawSql("DELETE FROM tbl_sync WHERE id "
                                             + "in (" + toSqlInList(successId) + ");");
                                     // Calling syncData again sends the next batch, so the chain
                                     // stops only when a response has no successId or the batch is

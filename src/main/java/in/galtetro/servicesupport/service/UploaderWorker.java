@@ -170,10 +170,10 @@ public class UploaderWorker extends Worker {
 
     public final void syncTableData() {
         try {
-            // Sending goes ahead only when database.exists returns true for this statement, which
+            // Sending goes ahead only when database.execRawSql returns true for this statement, which
             // deletes tbl_travel_details sync rows older than 36 hours. On false, the pass ends
             // silently.
-            if (database.exists("delete from tbl_sync where table_name = 'tbl_travel_details' AND datetime(createdDate) <= datetime('now', '-36 Hour','localtime')")) {
+            if (database.execRawSql("delete from tbl_sync where table_name = 'tbl_travel_details' AND datetime(createdDate) <= datetime('now', '-36 Hour','localtime')")) {
                 // Batches at most five unsynced rows, oldest date first. Attachments are left to
                 // syncAttachments.
                 List<Map<String, Object>> tableData = database.queryMaps("select * from tbl_sync where isSync = '0' and table_name <> 'tbl_attachment' order by date(createdDate) limit 5");
@@ -194,7 +194,7 @@ public class UploaderWorker extends Worker {
                         if (ids != null && !ids.isEmpty()) {
                             // The server's comma-separated ids are requoted before being placed in
                             // the IN clause. Recursing sends the next five rows.
-                            database.exists("DELETE FROM tbl_sync WHERE id in (" + toSqlLiteralList(ids) + ");");
+                            database.execRawSql("DELETE FROM tbl_sync WHERE id in (" + toSqlLiteralList(ids) + ");");
                             syncTableData();
                         }
                     }
