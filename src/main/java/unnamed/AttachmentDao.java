@@ -1,5 +1,5 @@
 /*
- * The tbl_attachment store, filled by AttachmentRepository. exists and delete both remove the row with the given attachment code.
+ * The tbl_attachment store, filled by AttachmentRepository. delete removes the row with the given attachment code.
  */
 package unnamed;
 
@@ -12,8 +12,6 @@ public interface AttachmentDao {
     boolean save(AttachmentModel attachmentModel);
 
     List<AttachmentModel> query(Class<AttachmentModel> modelClass, String where, String orderBy);
-
-    boolean exists(Object attachmentCode);
 
     boolean delete(String attachmentCode);
 }

@@ -12,13 +12,6 @@ public class AttachmentRepository implements AttachmentDao {
     public Database<AttachmentModel> repository = new SqliteEntityRepository<>();
 
     @Override
-    public boolean exists(Object serviceID) {
-        // Passes the id to deleteWithArgs for the AttachmentModel class and returns that call's
-        // boolean.
-        return repository.deleteWithArgs(AttachmentModel.class, serviceID);
-    }
-
-    @Override
     public List<AttachmentModel> query(Class<AttachmentModel> attachmentModelClass, String where, String args) {
         return repository.selectWhere(attachmentModelClass, where, args);
     }

@@ -142,13 +142,13 @@ public class SyncService extends IntentService {
         try {
 
             // Rows whose attachment value starts with '/9j/' are handled first: each one's code is
-            // passed to repository.exists, and a new file upload starts only when there are no
+            // passed to repository.delete, and a new file upload starts only when there are no
             // such rows.
             List<AttachmentModel> sync = repository.query(AttachmentModel.class,
                     "attachment like '/9j/%'", "");
 
             for (int i = 0; i < sync.size(); i++) {
-                repository.exists(sync.get(i).getAttachmentCode());
+                repository.delete(sync.get(i).getAttachmentCode());
             }
             if (sync.size() <= 0) {
                 List<AttachmentModel> attachments =
@@ -209,13 +209,13 @@ public class SyncService extends IntentService {
 
                 syncing = false;
                 // For a failure whose message or type shows the file is missing or unreadable, the
-                // attachment code is passed to exists, so the next pass moves on instead of
+                // attachment code is passed to delete, so the next pass moves on instead of
                 // retrying the same file; other failures wait for the next intent.
                 if (String.valueOf(t.getMessage()).contains("Permission denied") ||
                         String.valueOf(t.getMessage()).contains(
                                 "No such file or directory") ||
                         t.toString().contains("FileNotFoundException")) {
-                    attachmentDao.exists(model.getAttachmentCode());
+                    attachmentDao.delete(model.getAttachmentCode());
                     runAttachmentSync(SyncService.this);
                 }
             }
@@ -231,7 +231,7 @@ public class SyncService extends IntentService {
                 if (response.isSuccessful() && response.body() != null
                         && response.body().getData() != null) {
                     if (response.body().getData().get("successId") != null) {
-                        attachmentDao.exists(response.body().getData().get("successId").toString());
+                        attachmentDao.delete(response.body().getData().get("successId").toString());
                         runAttachmentSync(SyncService.this);
                     }
                 }
