@@ -795,7 +795,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
                     Button cancel = promptsView.findViewById(R.id.cancel_btn);
                     Button send = promptsView.findViewById(R.id.send_btn);
 
-                    send.setOnClickListener(View -> sendVerificationSms(et, View));
+                    send.setOnClickListener(view -> sendVerificationSms(et, view));
                     // The code of the verification SMS, once it arrives, fills the field.
                     SmsReceiver.callback = otp -> et.setText(otp);
 
@@ -1052,7 +1052,7 @@ public class ComplaintProcessActivity extends BaseActivity implements View.OnCli
      * independent draws, each 0 to 8, such as "305182", and substitutes it for "##" in the message
      * text before sending. Send failures are only logged.
      */
-    private void sendVerificationSms(EditText et, View View) {
+    private void sendVerificationSms(EditText et, View view) {
 
         if (et.getText().toString() != null && !et.getText().toString().isEmpty()) {
             try {

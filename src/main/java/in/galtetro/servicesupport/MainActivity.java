@@ -514,9 +514,9 @@ public class MainActivity extends BaseActivity
     public void onError(String error, String tag) {
         // Shows the request error as a toast for every tag. TextUtils.isEmpty is true for null, so
         // a null message becomes an empty string and showToast never receives null.
-        String _e = error;
-        if (TextUtils.isEmpty(_e)) _e = "";
-        showToast(_e);
+        String message = error;
+        if (TextUtils.isEmpty(message)) message = "";
+        showToast(message);
     }
 
     @Override

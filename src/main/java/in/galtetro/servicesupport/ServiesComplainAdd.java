@@ -275,13 +275,13 @@ public class ServiesComplainAdd extends BaseActivity {
      * example, " ab12 " matches a stored "AB12" for the same machine, but the same serial under
      * another machine code does not. An empty list returns false.
      */
-    public final boolean isdataset(String aa) {
+    public final boolean isdataset(String serialNo) {
 
         if (complaindetailslist.size() != 0) {
 
             for (int i = 0; i < complaindetailslist.size(); i++) {
 
-                if (aa.trim().equalsIgnoreCase(complaindetailslist.get(i).getMachineSrNo()) && childsolutins_one_id.equalsIgnoreCase(complaindetailslist.get(i).getMachineCode())) {
+                if (serialNo.trim().equalsIgnoreCase(complaindetailslist.get(i).getMachineSrNo()) && childsolutins_one_id.equalsIgnoreCase(complaindetailslist.get(i).getMachineCode())) {
 
                     return true;
                 }
@@ -417,14 +417,14 @@ public class ServiesComplainAdd extends BaseActivity {
      * known serials for the current party and machine, and reloads the sub types whose parent_id
      * is the picked master code.
      */
-    public final void showMachineDialog(final EditText idsd2) {
+    public final void showMachineDialog(final EditText machineField) {
 
-        idsd2.setClickable(false);
+        machineField.setClickable(false);
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                idsd2.setClickable(true);
+                machineField.setClickable(true);
             }
         }, 1000);
 
@@ -432,7 +432,7 @@ public class ServiesComplainAdd extends BaseActivity {
         final GeneralMasterDao generalMasterRepository = new GeneralMasterRepository();
         ArrayList<HashMap<String, String>> results = generalMasterRepository.query("select * from tbl_general_master where master_type = 'machine_type' order by field_value");
 
-        PermissionDialogs.showSearchableListDialog("tbl_general_master", inflater, ServiesComplainAdd.this, idsd2, results, "MACHINE NAME", new SelectionListener() {
+        PermissionDialogs.showSearchableListDialog("tbl_general_master", inflater, ServiesComplainAdd.this, machineField, results, "MACHINE NAME", new SelectionListener() {
             @Override
             public void isSerial(String sirial_no_check) {
                 siral_no_check = sirial_no_check;

@@ -355,7 +355,7 @@ public class MyLeaveFragment extends BaseFragment
 
                         // The form's own date views go to the shared pickers, so the same
                         // minimum-date and order checks apply.
-                        startDateView.setOnClickListener(v12 -> showStartDatePicker(startDateView, endDateView));
+                        startDateView.setOnClickListener(v1 -> showStartDatePicker(startDateView, endDateView));
 
 
                         endDateView.setOnClickListener(v1 -> showEndDatePicker(endDateView, startDateView));
