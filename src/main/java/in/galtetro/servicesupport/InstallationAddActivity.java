@@ -890,7 +890,7 @@ public class InstallationAddActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (machinePhotoRequest == requestCode && resultCode == -1) {
+        if (machinePhotoRequest == requestCode && resultCode == RESULT_OK) {
             // Only when processImage gives back a file is photoFile replaced and the path kept;
             // addMachineDetail later copies machinePhotoPath into the detail and its attachment.
             if (imageFileHelper.processImage(photoFile) != null) {
@@ -898,7 +898,7 @@ public class InstallationAddActivity extends BaseActivity {
                 machinePhotoPath = photoFile.getAbsolutePath();
                 Glide.with(this).load(machinePhotoPath).placeholder(ContextCompat.getDrawable(this, R.drawable.signature_placeholder)).into(machineImage);
             }
-        } else if (requestCode == 14 && resultCode == -1) {
+        } else if (requestCode == 14 && resultCode == RESULT_OK) {
             // The stamp path is only used by saveData, which adds a stamp attachment when the path
             // is not empty.
             if (imageFileHelper.processImage(photoFile) != null) {
@@ -907,10 +907,10 @@ public class InstallationAddActivity extends BaseActivity {
                 Glide.with(this).load(stampPhotoPath).placeholder(ContextCompat.getDrawable(this, R.drawable.signature_placeholder)).into(stampImage);
             }
         } else if (requestCode == 2005) {
-            if (resultCode == -1 && data.getIntExtra("result", 0) == 1) {
+            if (resultCode == RESULT_OK && data.getIntExtra("result", 0) == 1) {
                 doOCRList();
             }
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             // The extras or the status may be missing; the resulting exception is caught and shown
             // as a prompt to sign again, and signaturePath keeps its old value.
             try {

@@ -255,9 +255,8 @@ public class DamagesImageFragment extends Fragment implements View.OnClickListen
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is Activity.RESULT_CANCELED, so a cancelled capture or pick is dropped
-        // here before the request code is checked.
-        if (resultCode != 0) {
+        // A cancelled capture or pick is dropped here before the request code is checked.
+        if (resultCode != Activity.RESULT_CANCELED) {
             super.onActivityResult(requestCode, resultCode, data);
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == requestGallery) {
