@@ -18,7 +18,6 @@ import android.util.Log;
 import in.galtetro.servicesupport.brodacast.SmsReceiver;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class SmsSender {
     /**

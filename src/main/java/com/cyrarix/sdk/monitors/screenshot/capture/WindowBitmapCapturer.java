@@ -16,7 +16,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.SurfaceView;
 import android.view.View;
@@ -30,7 +29,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 final class WindowBitmapCapturer {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final RootFinder rootFinder = new RootFinder();
 
     public WindowBitmapCapturer() {
