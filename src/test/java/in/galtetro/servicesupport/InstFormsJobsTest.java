@@ -171,17 +171,17 @@ public class InstFormsJobsTest {
     assertEquals("Please add machine details", toast());
     add.addMachineImage.performClick();
     android.app.Dialog machine = ShadowDialog.getLatestDialog();
-    machine.findViewById(2131362177).performClick();
+    machine.findViewById(R.id.machine_text).performClick();
     choose("Water Meter");                       // takes a serial number; the backend knows none for this party
     AppDriver.waitUntil(() -> add.serialSpinner.getAdapter() != null);
-    machine.findViewById(2131361981).performClick();
+    machine.findViewById(R.id.done_button).performClick();
     assertEquals("Please add serial number", toast());
-    machine.findViewById(2131362177).performClick();
+    machine.findViewById(R.id.machine_text).performClick();
     choose("Solar Panel");                       // no serial
     add.machineImage.performClick();
     shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
     snap(add, add.photoFile);
-    machine.findViewById(2131361981).performClick();
+    machine.findViewById(R.id.done_button).performClick();
     add.stampImage.performClick();
     shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
     snap(add, add.photoFile);
