@@ -223,7 +223,8 @@ public class InstFormsJobsTest {
     AppDriver.idle(100);
   }
 
-  @Test public void expenseClaimPicksATripRefusesARowWithoutAmountAndUploadsTheClaimWithItsPhoto() throws Exception {
+  /** Signs in, opens the expense list and its add button: the claim screen with its trip dialog showing. */
+  private static AddExpenseActivity openClaim() throws Exception {
     MainActivity main = AppDriver.signIn("5550100001");
     shadowOf(main.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
     camera(main);
@@ -232,6 +233,11 @@ public class InstFormsJobsTest {
     AddExpenseActivity claim = AppDriver.next(main);
     AppDriver.waitUntil(() -> claim.tripDialog != null && claim.tripDialog.isShowing());
     AppDriver.idle(100);
+    return claim;
+  }
+
+  @Test public void expenseClaimPicksATripRefusesARowWithoutAmountAndUploadsTheClaimWithItsPhoto() throws Exception {
+    AddExpenseActivity claim = openClaim();
     RecyclerView trips = claim.tripDialog.findViewById(R.id.dialog_recycler_view);
     assertEquals(2, trips.getAdapter().getItemCount());          // the backend's trip and OTHER
     claim.tripDialog.findViewById(R.id.doneButton).performClick();
@@ -279,14 +285,7 @@ public class InstFormsJobsTest {
   }
 
   @Test public void changingTheTypeOfTheNextExpenseRowDropsOnlyItsOwnPhotoFromTheUpload() throws Exception {
-    MainActivity main = AppDriver.signIn("5550100001");
-    shadowOf(main.getApplication()).grantPermissions(unnamed.PermissionDialogs.APP_PERMISSIONS);
-    camera(main);
-    ExpenseFragment list = (ExpenseFragment) open(main, R.id.nav_nav_expense_view);
-    list.getView().findViewById(R.id.button_add).performClick();
-    AddExpenseActivity claim = AppDriver.next(main);
-    AppDriver.waitUntil(() -> claim.tripDialog != null && claim.tripDialog.isShowing());
-    AppDriver.idle(100);
+    AddExpenseActivity claim = openClaim();
     ((RecyclerView) claim.tripDialog.findViewById(R.id.dialog_recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
     AppDriver.idle(100);
     claim.tripDialog.findViewById(R.id.doneButton).performClick();
