@@ -47,6 +47,8 @@ public class BackendStore {
     private final Map<String, Login> logins = new LinkedHashMap<>();
     private final List<Map<String, Object>> acknowledgements = new ArrayList<>();
     private final List<Map<String, Object>> requests = new ArrayList<>();
+    /** When set, sync/upload answers HTTP 500, as a backend that rejects every batch. */
+    public volatile boolean rejectSync;
 
     @SuppressWarnings("unchecked")
     public BackendStore(Reader seed) {

@@ -23,6 +23,9 @@ class ComplaintPaths {
                 if (login == null || !login.verified) {
                     return BackendServer.Reply.failure("Not logged in.");
                 }
+                if (store.rejectSync) {
+                    return BackendServer.Reply.error(500, "Batch rejected");
+                }
                 List<String> ids = new ArrayList<>();
                 List<Map<String, Object>> files = (List<Map<String, Object>>) envelope.getOrDefault("files", List.of());
                 byte[] file = files.isEmpty() ? null : (byte[]) files.get(0).get("bytes");

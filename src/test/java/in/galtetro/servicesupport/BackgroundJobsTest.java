@@ -202,6 +202,29 @@ public class BackgroundJobsTest {
     AppDriver.waitUntil(() -> new AttachmentRepository().query(AttachmentModel.class, "", "").isEmpty());
   }
 
+  static long syncUploads(BackendStore store) {
+    return store.requests().stream().filter(r -> "sync/upload".equals(r.get("svc"))).count();
+  }
+
+  @Test public void syncServiceLeavesARejectedBatchForTheNextIntent() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100003");
+    queue("rejected-row");
+    BackendStore store = AppDriver.backend().store();
+    store.rejectSync = true;
+    long before = syncUploads(store);
+    SyncService.database = null;
+    Robolectric.buildIntentService(SyncService.class, new Intent(main, SyncService.class)).create().handleIntent();
+    AppDriver.waitUntil(() -> syncUploads(store) > before);
+    for (int i = 0; i < 20; i++) { AppDriver.idle(50); Thread.sleep(20); }
+    assertEquals(before + 1, syncUploads(store));
+    assertFalse(queued().isEmpty());
+
+    store.rejectSync = false;
+    Robolectric.buildIntentService(SyncService.class, new Intent(main, SyncService.class)).create().handleIntent();
+    AppDriver.waitUntil(() -> queued().isEmpty());
+    assertTrue(titled(store, "rejected-row"));
+  }
+
   @Test public void networkJobRegistersReceiverAndSchedulesUploadWhenConnected() throws Exception {
     MainActivity main = AppDriver.signIn("5550100001");
     JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -3,9 +3,9 @@
  * when no upload is in flight and the network is up, sends the oldest unsynced tbl_sync rows, five
  * at a time, through ApiClient. It then sends stored attachments one at a time as multipart
  * uploads. Each success callback deletes or marks the rows the server confirms and calls the same
- * sync step again, so the uploads chain until a query returns nothing. The syncing flag is set
- * before each request and cleared in its callback, and onHandleIntent skips all work while it is
- * set.
+ * sync step again, so the uploads chain until a query returns nothing or a request fails (the
+ * failed rows stay for a later intent or UploaderWorker). The syncing flag is set before each
+ * request and cleared in its callback, and onHandleIntent skips all work while it is set.
  */
 package in.galtetro.servicesupport.service;
 
@@ -271,9 +271,9 @@ public class SyncService extends IntentService {
                     public void onError(String error, String errorData) {
                         Log.d(TAG, "syncDataCall: sync api failed");
 
-                        // On error the flag is cleared and syncData is called again at once.
+                        // On error the flag is cleared and the batch stays in tbl_sync, to be sent
+                        // again by the next intent or UploaderWorker's next run.
                         syncing = false;
-                        runSyncData(SyncService.this);
                     }
 
                     @Override
@@ -297,8 +297,8 @@ public class SyncService extends IntentService {
                                     getDatabase().execRawSql("DELETE FROM tbl_sync WHERE id "
                                             + "in (" + toSqlInList(successId) + ");");
                                     // Calling syncData again sends the next batch, so the chain
-                                    // stops only when a response has no successId or the batch is
-                                    // empty.
+                                    // stops when a response has no successId, a request fails or
+                                    // the batch is empty.
                                     runSyncData(SyncService.this);
                                 }
                             }
