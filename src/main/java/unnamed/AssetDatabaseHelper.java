@@ -118,14 +118,13 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
     // Copies the bundled database from the assets on first use if it cannot be opened yet
     public static void initialize(Context context) {
         if (instance == null) {
-            // A failed copy is only printed and the helper is still created, so the later open
-            // finds no file and the framework creates an empty database, calling onCreate, which
-            // does nothing here.
+            // A failed copy is rethrown unchecked before the shared helper is created, so it never
+            // opens an empty database made without the schema; the next call tries the copy again.
             if (!databaseExists(context)) {
                 try {
                     copyDatabaseFromAssets(context);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException(e);
                 }
             }
             instance = new AssetDatabaseHelper(context);

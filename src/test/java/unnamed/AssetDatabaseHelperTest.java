@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -39,6 +41,13 @@ public class AssetDatabaseHelperTest {
     assertTrue(hasColumn(db, "user", "is_active"));
     assertTrue(hasColumn(db, "tbl_complaint_detail", "spare_require"));
     assertTrue(hasColumn(db, "tbl_sync", "operationType"));
+  }
+
+  @Test public void failedCopyThrowsAndLeavesNoHelper() {
+    // a directory where the database file goes: the copy cannot write it
+    assertTrue(context.getDatabasePath("AcmeFieldCare.sqlite").mkdirs());
+    assertThrows(IllegalStateException.class, () -> AssetDatabaseHelper.getInstance(context));
+    assertNull(AssetDatabaseHelper.instance);
   }
 
   @Test public void olderFileIsUpgradedInPlace() {
