@@ -1,7 +1,8 @@
 /*
  * Sends one request envelope and hands the single-object reply (HttpResponse) to the callback,
- * on the main thread, with the tag the caller set. post sends a map or a list of rows at once;
- * upload prepares a list of rows and sends it as soon as a callback is there (enqueue sets one).
+ * on the main thread, with the tag; both are the ones set when the request was sent. post sends a
+ * map or a list of rows at once; upload prepares a list of rows and sends it as soon as a callback
+ * is there (enqueue sets one).
  * A reply the server answered with an HTTP error, and a failed call, reach onError.
  */
 package unnamed;
@@ -120,6 +121,8 @@ public class ApiClient {
     }
 
     private void send(Call<HttpResponse> call) {
+        final ApiCallback callback = this.callback;
+        final String tag = this.tag;
         call.enqueue(new Callback<HttpResponse>() {
             @Override
             public void onResponse(Call<HttpResponse> call, Response<HttpResponse> response) {
