@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.cyrarix.sdk.core.protocol.compression.AssetsDictionaryProvider;
+import com.cyrarix.sdk.core.protocol.compression.LZ4Compressor;
 import com.github.luben.zstd.Zstd;
 import com.github.luben.zstd.ZstdDictCompress;
 import java.util.Arrays;
@@ -46,5 +47,19 @@ public class PacketCodecTest {
     assertArrayEquals(payload, request.payload);
 
     assertNull(codec.decode(Arrays.copyOf(wire, 6)));
+  }
+
+  @Test public void compressedPacketsDeclaringAHugeSourceSizeDecodeToNull() throws Exception {
+    AssetsDictionaryProvider dictionary = new AssetsDictionaryProvider(RuntimeEnvironment.getApplication());
+    PacketCodec codec = new PacketCodec(dictionary);
+    byte[] payload = "hello hello hello".getBytes("UTF-8");
+    byte[] lz4 = new LZ4Compressor().compress(payload);
+    byte[] zstd = Zstd.compress(payload, new ZstdDictCompress(dictionary.provideDictionary(), 3));
+    for (byte[] compressed : new byte[][] {lz4, zstd}) {
+      MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+      packer.packInt(20).packArrayHeader(0).packByte((byte) (compressed == lz4 ? 1 : 2)).packLong(Integer.MAX_VALUE)
+          .packBinaryHeader(compressed.length).writePayload(compressed);
+      assertNull(codec.decode(packer.toByteArray()));
+    }
   }
 }

@@ -45,7 +45,11 @@ public class LZ4Compressor implements Compressor {
     @Override
     public byte[] decompress(byte[] compressedData, int decompressedSize) {
         // The fast decompressor fills exactly restored.length bytes, so decompressedSize must
-        // equal the original uncompressed length.
+        // equal the original uncompressed length. An LZ4 block expands at most 255 times, so a
+        // larger declared size is rejected before the array is allocated.
+        if (decompressedSize > 255L * compressedData.length) {
+            throw new IllegalArgumentException("Invalid decompressed size: " + decompressedSize);
+        }
         byte[] restored = new byte[decompressedSize];
         factory.fastDecompressor().decompress(compressedData, restored);
         return restored;

@@ -40,7 +40,11 @@ public class ZstdCompressor implements Compressor {
             decompressDictionary = dictionaryProvider.provideDecompressDictionary();
         }
 
-        // decompressedSize is the output length Zstd is asked to produce.
+        // decompressedSize is the output length Zstd is asked to produce. It may not exceed the
+        // content size the frame records, so a frame that records none is rejected as well.
+        if (decompressedSize > Zstd.decompressedSize(input)) {
+            throw new IllegalArgumentException("Invalid decompressed size: " + decompressedSize);
+        }
         return Zstd.decompress(input, decompressDictionary, decompressedSize);
     }
 
