@@ -1,7 +1,7 @@
 /*
  * Runs on ProcessReader's thread, reading the process's standard output line by line and handing
- * each line to the listener until end of stream. Any exception, including a missing stream, goes
- * to onError, and the reader is closed either way.
+ * each line to the listener until end of stream or until the thread is interrupted. Any exception,
+ * including a missing stream, goes to onError, and the reader is closed either way.
  */
 package com.cyrarix.sdk.monitors;
 
@@ -38,8 +38,9 @@ class ProcessOutputReader implements Runnable {
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charset.defaultCharset()));
             String line;
             // readLine blocks until a full line or end of stream arrives, and end of stream ends
-            // the loop.
-            while ((line = bufferedReader.readLine()) != null) {
+            // the loop, as does an interrupt from ProcessReader.stop, checked before each line is
+            // handed on.
+            while ((line = bufferedReader.readLine()) != null && !Thread.currentThread().isInterrupted()) {
                 listener.onRead(line);
             }
         } catch (Exception e) {
