@@ -175,21 +175,24 @@ public class SystemLocationTracker implements LocationTracker {
                     // Registers the name as a test provider with no network, satellite, cell or
                     // cost requirement, no altitude, speed and bearing support, power 0 and coarse
                     // accuracy; enabling it and setting the first location at once makes it usable
-                    // before the updater's first tick.
-                    locationManager.addTestProvider(mockLocation.getProvider(),
-                            false,
-                            false,
-                            false,
-                            false,
-                            false,
-                            true,
-                            true,
-                            0,
-                            criteria.getAccuracy()
-                    );
+                    // before the updater's first tick. A repeated call while mocking finds the test
+                    // providers already registered and only sets the new locations on them.
+                    if (!mocking) {
+                        locationManager.addTestProvider(mockLocation.getProvider(),
+                                false,
+                                false,
+                                false,
+                                false,
+                                false,
+                                true,
+                                true,
+                                0,
+                                criteria.getAccuracy()
+                        );
+                    }
                     locationManager.setTestProviderEnabled(mockLocation.getProvider(), true);
                     locationManager.setTestProviderLocation(mockLocation.getProvider(), mockLocation);
-                } catch (IllegalAccessError e) {
+                } catch (IllegalArgumentException e) {
                     stopMocking();
                     CyrarixLogger.e(e);
                     throw e;
