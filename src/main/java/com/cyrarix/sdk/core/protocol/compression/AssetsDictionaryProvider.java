@@ -7,6 +7,8 @@ package com.cyrarix.sdk.core.protocol.compression;
 
 import android.content.Context;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,17 +23,14 @@ public class AssetsDictionaryProvider implements DictionaryProvider {
     }
 
     /**
-     * Sizes the buffer from the stream's available() count and fills it with one read call; the
-     * finally block closes the stream whether reading succeeds or throws.
+     * Reads the stream to its end, however few bytes each read returns; the finally block closes
+     * the stream whether reading succeeds or throws.
      */
     private byte[] fileFromAssets(Context context, String name) throws IOException {
         InputStream inputStream = null;
         try {
             inputStream = context.getAssets().open(name);
-            int size = inputStream.available();
-            byte[] buffer = new byte[size];
-            inputStream.read(buffer);
-            return buffer;
+            return ByteStreams.toByteArray(inputStream);
         } finally {
             if (inputStream != null) {
                 inputStream.close();
