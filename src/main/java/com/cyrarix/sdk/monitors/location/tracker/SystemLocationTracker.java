@@ -173,7 +173,7 @@ public class SystemLocationTracker implements LocationTracker {
             for (Location mockLocation : locations) {
                 try {
                     // Registers the name as a test provider with no network, satellite, cell or
-                    // cost requirement, no altitude, speed and bearing support, power 0 and coarse
+                    // cost requirement, no altitude, speed and bearing support, low power and coarse
                     // accuracy; enabling it and setting the first location at once makes it usable
                     // before the updater's first tick. A repeated call while mocking finds the test
                     // providers already registered and only sets the new locations on them.
@@ -186,7 +186,7 @@ public class SystemLocationTracker implements LocationTracker {
                                 false,
                                 true,
                                 true,
-                                0,
+                                Criteria.POWER_LOW,
                                 criteria.getAccuracy()
                         );
                     }
