@@ -147,6 +147,26 @@ public class MainScreenJobsTest {
         && main.getSupportFragmentManager().findFragmentByTag(ForceSyncDialog.class.getSimpleName()) == null);
   }
 
+  @Test public void aCardTappedJustBeforeBackIsDroppedAndJustBeforeLeavingOpensOnReturn() throws Exception {
+    MainActivity main = AppDriver.signIn("5550100001");
+    pick(main, R.id.nav_help);
+    HomeFragment home = (HomeFragment) pick(main, R.id.nav_Home);
+    home.leaveCard.performClick();
+    main.onBackPressed();                                         // back within the 300 ms
+    assertTrue(shown(main) instanceof HelpFragment);
+    home = (HomeFragment) pick(main, R.id.nav_Home);
+    home.leaveCard.performClick();
+    android.app.Instrumentation phone = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+    phone.callActivityOnPause(main);                              // the app is left within the 300 ms
+    phone.callActivityOnSaveInstanceState(main, new Bundle());
+    phone.callActivityOnStop(main);
+    AppDriver.idle(400);
+    phone.callActivityOnRestart(main);                            // and opened again
+    phone.callActivityOnStart(main);
+    phone.callActivityOnResume(main);
+    assertTrue(shown(main) instanceof MyLeaveFragment);
+  }
+
   @Test public void homeCardsAndCountsFollowTheUserType() {
     AssetDatabaseHelper.getInstance(app).openDatabase(false).execSQL("insert into tbl_project (project_code) values ('P1'), ('P2')");
     HomeFragment home = (HomeFragment) shown(open("BI", null));

@@ -110,54 +110,56 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Each case creates its own Handler and posts the screen change 300 ms later, so tapping
         // card_trip at time 0 shows TripListFragment at about 300 ms. Every case passes the same
         // fade animators, the container of the drawer's screens (fragment_container) and the tag "HomeFragment" to the chain on the
-        // fragment manager. Ids not listed here fall through and do nothing.
+        // fragment manager. Ids not listed here fall through and do nothing. A runnable that runs
+        // after Home was removed (back pressed within the 300 ms) does nothing, and one that runs
+        // after the app was left still commits, so the screen is there when the user returns.
         switch (v.getId()) {
             case R.id.card_installation:
                 // getFragmentManager() is called when the runnable runs, not when the card is
                 // tapped.
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new InstallationlistFragment()).addToBackStack("HomeFragment").commit();}}, 300L);
+                new Handler().postDelayed(new Runnable() { @Override public void run() { if (isAdded()) getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new InstallationlistFragment()).addToBackStack("HomeFragment").commitAllowingStateLoss();}}, 300L);
                 break;
             case R.id.card_expense:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ExpenseFragment()).addToBackStack("HomeFragment").commit();}
+                new Handler().postDelayed(new Runnable() { @Override public void run() { if (isAdded()) getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ExpenseFragment()).addToBackStack("HomeFragment").commitAllowingStateLoss();}
 
                 }, 300L);
                 break;
             // card_Punch opens ViewAttendanceFragment, while card_attendance below opens
             // PunchInOutFragment.
             case R.id.card_Punch:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ViewAttendanceFragment()).addToBackStack("HomeFragment").commit();}
+                new Handler().postDelayed(new Runnable() { @Override public void run() { if (isAdded()) getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ViewAttendanceFragment()).addToBackStack("HomeFragment").commitAllowingStateLoss();}
 
                 }, 300L);
                 break;
             case R.id.card_services:
                 new Handler().postDelayed(new Runnable() { @Override public void run() {
-                    getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ServicesListFragmnet()).addToBackStack("HomeFragment").commit();
+                    if (isAdded()) getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ServicesListFragmnet()).addToBackStack("HomeFragment").commitAllowingStateLoss();
                 }
 
                 }, 300L);
                 break;
             case R.id.card_reInstallation:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ReInstallationListFragmnet()).addToBackStack("HomeFragment").commit();}
+                new Handler().postDelayed(new Runnable() { @Override public void run() { if (isAdded()) getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ReInstallationListFragmnet()).addToBackStack("HomeFragment").commitAllowingStateLoss();}
 
                 }, 300L);
                 break;
             case R.id.card_leave:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new MyLeaveFragment()).addToBackStack("HomeFragment").commit();}
+                new Handler().postDelayed(new Runnable() { @Override public void run() { if (isAdded()) getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new MyLeaveFragment()).addToBackStack("HomeFragment").commitAllowingStateLoss();}
 
                 }, 300L);
                 break;
             case R.id.card_attendance:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new PunchInOutFragment()).addToBackStack("HomeFragment").commit(); }
+                new Handler().postDelayed(new Runnable() { @Override public void run() { if (isAdded()) getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new PunchInOutFragment()).addToBackStack("HomeFragment").commitAllowingStateLoss(); }
 
                 }, 300L);
                 break;
             case R.id.card_trip:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new TripListFragment()).addToBackStack("HomeFragment").commit(); }
+                new Handler().postDelayed(new Runnable() { @Override public void run() { if (isAdded()) getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new TripListFragment()).addToBackStack("HomeFragment").commitAllowingStateLoss(); }
 
                 }, 300L);
                 break;
             case R.id.card_complain:
-                new Handler().postDelayed(new Runnable() { @Override public void run() { getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ComplainFragment()).addToBackStack("HomeFragment").commit(); }
+                new Handler().postDelayed(new Runnable() { @Override public void run() { if (isAdded()) getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out).replace(R.id.fragment_container, new ComplainFragment()).addToBackStack("HomeFragment").commitAllowingStateLoss(); }
 
                 }, 300L);
                 break;
