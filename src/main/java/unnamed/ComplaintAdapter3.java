@@ -349,9 +349,8 @@ public class ComplaintAdapter3 extends RecyclerView.Adapter<ComplaintAdapter3.Co
                 day[0]
         );
 
-        // Set the minimum and maximum date allowed for selection
+        // Set the minimum date allowed for selection; any later day can be picked
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
 
         // Show the dialog

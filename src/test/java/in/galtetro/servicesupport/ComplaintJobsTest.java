@@ -262,6 +262,16 @@ public class ComplaintJobsTest {
     dialog.findViewById(R.id.assignBtn).performClick();
     assertEquals("Please select date and time", toast());
     assertTrue(store.synced("tbl_complaint_assignment").stream().noneMatch(a -> "CMD-S3A".equals(a.get("complaint_detail_code"))));
+    dialog.findViewById(R.id.date).performClick();              // a later day can be scheduled
+    java.util.Calendar later = java.util.Calendar.getInstance();
+    later.add(java.util.Calendar.DAY_OF_MONTH, 3);
+    DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    assertTrue(datePicker.getDatePicker().getMaxDate() >= later.getTimeInMillis());   // the calendar offers it
+    datePicker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
+    datePicker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    AppDriver.idle(100);
+    assertEquals(later.get(java.util.Calendar.DAY_OF_MONTH) + "-" + (later.get(java.util.Calendar.MONTH) + 1) + "-" + later.get(java.util.Calendar.YEAR),
+        ((TextView) dialog.findViewById(R.id.date)).getText().toString());
     dialog.findViewById(R.id.date).performClick();
     ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
     dialog.findViewById(R.id.time).performClick();
