@@ -96,9 +96,9 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
             // the default locale, so a current row dated today shares its header.
             if(!items.get(position - 1).get("created_at").equals("N/A")){
                 // The first 10 characters of a timestamp laid out as yyyy-MM-dd HH:mm:ss are its
-                // yyyy-MM-dd date; a value shorter than 10 characters throws
-                // StringIndexOutOfBoundsException.
-                date = items.get(position - 1).get("created_at").substring(0, 10);
+                // yyyy-MM-dd date; an empty value gives "", so this row starts a new header, and a
+                // value of 1 to 9 characters throws StringIndexOutOfBoundsException.
+                date = items.get(position - 1).get("created_at").isEmpty() ? "" : items.get(position - 1).get("created_at").substring(0, 10);
             }else {
                 date = sdf.format(new Date());
             }
@@ -119,8 +119,8 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
             }
             this.countView.setText(String.format("%d", this.checkedCount));
         }
-        // Only the first row reaches this branch, since any later row gets a 10-character lastDate
-        // from its predecessor.
+        // Only the first row, or a row after one with an empty created_at, reaches this branch,
+        // since any other row gets a 10-character lastDate from its predecessor.
         if (lastDate.equalsIgnoreCase("")) {
             holder.dateHeader.setVisibility(View.VISIBLE);
             // requireNonNull throws if the first row has no created_at; "N/A" is shown as is, and
@@ -133,7 +133,7 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
                     holder.createdAtView.setText(PermissionDialogs.formatYmdAsDmy(
                             ((items.get(position).get("created_at") != null && !items.get(position).get("created_at").isEmpty()) ?
                                     items.get(position).get("created_at").substring(0, 10) : "")));
-                    lastDate = items.get(position).get("created_at").substring(0, 10);
+                    lastDate = items.get(position).get("created_at").isEmpty() ? "" : items.get(position).get("created_at").substring(0, 10);
                     break;
             }
 

@@ -312,6 +312,17 @@ public class InstFormsJobsTest {
     assertEquals(saved, claim.imageModels.get(0).getImageName());
   }
 
+  @Test public void aTripWithoutDatesIsListedFirstInTheTripDialog() throws Exception {
+    java.util.Map<String, Object> trip = new java.util.LinkedHashMap<>();
+    trip.put("tripCode", "TR-2"); trip.put("fromDate", ""); trip.put("toDate", ""); trip.put("types", "INSTALLATION"); trip.put("vlccName", "Kheda VLCC");
+    AppDriver.backend().store().table("tripRequests").add(trip);
+    AddExpenseActivity claim = openClaim();
+    RecyclerView trips = claim.tripDialog.findViewById(R.id.dialog_recycler_view);
+    assertEquals(3, trips.getAdapter().getItemCount());          // both of the backend's trips and OTHER
+    assertEquals("TR-2", ((TextView) trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvInstallationCode)).getText().toString());
+    assertEquals(View.VISIBLE, trips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dateHeader).getVisibility());
+  }
+
   @Test public void installationFormStartedByItsIntentFillsItsLookupsAndValidates() throws Exception {
     MainActivity main = AppDriver.signIn("5550100001");
     // No master sync fills tbl_states (the app ships it empty); a state row stands for a filled one.
