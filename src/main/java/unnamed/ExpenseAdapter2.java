@@ -56,8 +56,8 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
     public int checkedCount = 0;
     public int anchorIndex = 0;
     /**
-     * Marks the row whose rebind recounts checkedCount; it starts at 0 and changes only on a click
-     * when selectionMode is not 1.
+     * Marks the row whose rebind recounts checkedCount; it starts at 0 and moves to the clicked row
+     * on every click.
      */
     public int selectedPosition = 0;
     public int selectionMode;
@@ -188,8 +188,8 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
 
 
                         // In single-choice mode every row is set to "0" except the clicked one, so
-                        // exactly one map holds "1" whatever was ticked before. Only the row at
-                        // selectedPosition is asked to redraw.
+                        // exactly one map holds "1" whatever was ticked before. selectedPosition
+                        // then moves to the clicked row and every row is asked to redraw.
                         if (selectionMode == 1) {
                             notifyItemChanged(previousPosition);
                             for (i = 0; i < items.size(); i++) {
@@ -203,6 +203,8 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
                                     items.set(i, update);
                                 }
                             }
+                            selectedPosition = position;
+                            notifyDataSetChanged();
                         } else {
                             // In toggle mode a ticked row becomes "0". Moving selectedPosition
                             // here makes the rebind of this row recount checkedCount and update
@@ -243,6 +245,8 @@ public class ExpenseAdapter2  extends RecyclerView.Adapter<ExpenseAdapter2.Expen
                                     items.set(i, update);
                                 }
                             }
+                            selectedPosition = position;
+                            notifyDataSetChanged();
                         } else {
                             selectedPosition = position;
                             notifyItemChanged(selectedPosition);
