@@ -81,7 +81,9 @@ public class InstFormsJobsTest {
     EngInstallationsFragment eng = (EngInstallationsFragment) open(main, R.id.nav_eng_inst_grnt);
     View v = eng.getView();
     pick(v.findViewById(R.id.from_date_layout), 2026, 11, 1);
-    AppDriver.waitUntil(() -> eng.progressBar.getVisibility() == View.GONE);   // each pick loads; the later reply must be the range's
+    // Opening and each pick load; every earlier reply must have landed so that the range's comes last.
+    AppDriver.waitUntil(() -> ((okhttp3.OkHttpClient) unnamed.RetrofitClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+    AppDriver.idle(100);
     pick(v.findViewById(R.id.to_date_layout), 2026, 11, 30);
     AppDriver.waitUntil(() -> eng.installations.size() == 2);
     RecyclerView rv = v.findViewById(R.id.installations_recycler_view);
