@@ -708,7 +708,9 @@ public class MainActivity extends BaseActivity
         // Nothing is committed when currentFragment is null.
         if (currentFragment != null) {
             // When online, Home and every other screen go through the same delayed fade
-            // transaction with the HomeFragment name.
+            // transaction with the HomeFragment name. It commits allowing state loss, so a screen
+            // picked just before the app is left is there on return, and one picked just before
+            // the activity is destroyed is dropped.
             if (PermissionDialogs.isNetworkAvailable(getApplicationContext())) {
                 if (id == R.id.nav_Home) {
                     // The runnable reads currentFragment when it runs, so two selections within
@@ -721,7 +723,7 @@ public class MainActivity extends BaseActivity
                                     android.R.animator.fade_out);
                             transaction.replace(R.id.fragment_container, currentFragment);
                             transaction.addToBackStack("HomeFragment");
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                         }
                     }, 300);
                 } else {
@@ -733,7 +735,7 @@ public class MainActivity extends BaseActivity
                                     android.R.animator.fade_out);
                             transaction.replace(R.id.fragment_container, currentFragment);
                             transaction.addToBackStack("HomeFragment");
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
                         }
                     }, 300);
                 }
@@ -758,7 +760,7 @@ public class MainActivity extends BaseActivity
                                                 android.R.animator.fade_out);
                                         transaction.replace(R.id.fragment_container, currentFragment);
                                         transaction.addToBackStack("HomeFragment");
-                                        transaction.commit();
+                                        transaction.commitAllowingStateLoss();
                                     }
                                 }, 300);
                             } else {
@@ -770,7 +772,7 @@ public class MainActivity extends BaseActivity
                                                 android.R.animator.fade_out);
                                         transaction.replace(R.id.fragment_container, currentFragment);
                                         transaction.addToBackStack("HomeFragment");
-                                        transaction.commit();
+                                        transaction.commitAllowingStateLoss();
                                     }
                                 }, 300);
                             }

@@ -165,6 +165,20 @@ public class MainScreenJobsTest {
     phone.callActivityOnStart(main);
     phone.callActivityOnResume(main);
     assertTrue(shown(main) instanceof MyLeaveFragment);
+    MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_help, 0);   // so does a drawer item
+    phone.callActivityOnPause(main);
+    phone.callActivityOnSaveInstanceState(main, new Bundle());
+    phone.callActivityOnStop(main);
+    AppDriver.idle(400);
+    phone.callActivityOnRestart(main);
+    phone.callActivityOnStart(main);
+    phone.callActivityOnResume(main);
+    assertTrue(shown(main) instanceof HelpFragment);
+    MainActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_news, 0);   // and one just before the app closes is dropped
+    phone.callActivityOnPause(main);
+    phone.callActivityOnStop(main);
+    phone.callActivityOnDestroy(main);
+    AppDriver.idle(400);
   }
 
   @Test public void homeCardsAndCountsFollowTheUserType() {
