@@ -1624,10 +1624,11 @@ public class AddExpenseActivity extends BaseActivity implements View.OnClickList
                                     if (selectedTrips != null && activityCheckedItemsList.get(l).get("fromDate")!=null && activityCheckedItemsList.get(l).get("toDate") != null){
                                         try {
                                             // Only the first ten characters are parsed as
-                                            // yyyy-MM-dd; text that does not parse is logged and
-                                            // skipped, so that trip adds no dates.
-                                            expenseDates.add(dateFormat.parse(activityCheckedItemsList.get(l).get("fromDate").substring(0,10)));
-                                            expenseDates.add(dateFormat.parse(activityCheckedItemsList.get(l).get("toDate").substring(0,10)));
+                                            // yyyy-MM-dd; text that does not parse, such as an
+                                            // empty date, is logged and skipped, so that trip
+                                            // adds no dates.
+                                            expenseDates.add(dateFormat.parse(activityCheckedItemsList.get(l).get("fromDate").isEmpty() ? "" : activityCheckedItemsList.get(l).get("fromDate").substring(0,10)));
+                                            expenseDates.add(dateFormat.parse(activityCheckedItemsList.get(l).get("toDate").isEmpty() ? "" : activityCheckedItemsList.get(l).get("toDate").substring(0,10)));
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }

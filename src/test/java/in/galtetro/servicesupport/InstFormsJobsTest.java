@@ -321,6 +321,12 @@ public class InstFormsJobsTest {
     assertEquals(3, trips.getAdapter().getItemCount());          // both of the backend's trips and OTHER
     assertEquals("TR-2", ((TextView) trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvInstallationCode)).getText().toString());
     assertEquals(View.VISIBLE, trips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dateHeader).getVisibility());
+    trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView).performClick();
+    AppDriver.idle(100);
+    claim.tripDialog.findViewById(R.id.doneButton).performClick();  // ticked, it adds no dates to the claim
+    AppDriver.idle(100);
+    assertEquals(1, claim.selectedTrips.size());
+    assertEquals(0, claim.expenseDates.size());
   }
 
   @Test public void installationFormStartedByItsIntentFillsItsLookupsAndValidates() throws Exception {
