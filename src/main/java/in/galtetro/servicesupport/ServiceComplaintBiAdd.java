@@ -2001,10 +2001,8 @@ public class ServiceComplaintBiAdd extends BaseActivity {
 
             }
         }, mYear, mMonth, mDay);
-        // The minimum is one second before now and the maximum is now, so the calendar offers only
-        // today.
+        // The minimum is one second before now, so the calendar offers today and any later day.
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         datePickerDialog.show();
     }
 

@@ -231,6 +231,16 @@ public class ComplaintAddJobsTest {
     ((android.widget.CheckBox) assign.findViewById(R.id.checkbox)).setChecked(true);
     com.jaredrummler.materialspinner.MaterialSpinner users = assign.findViewById(R.id.spinner);
     users.getListView().performItemClick(null, 1, 1); // a user past the "Select User" row
+    assign.findViewById(R.id.date).performClick();      // a later day can be scheduled
+    java.util.Calendar later = java.util.Calendar.getInstance();
+    later.add(java.util.Calendar.DAY_OF_MONTH, 3);
+    android.app.DatePickerDialog datePicker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+    org.junit.Assert.assertTrue(datePicker.getDatePicker().getMaxDate() >= later.getTimeInMillis());   // the calendar offers it
+    datePicker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
+    datePicker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    AppDriver.idle(100);
+    assertEquals(later.get(java.util.Calendar.DAY_OF_MONTH) + "-" + (later.get(java.util.Calendar.MONTH) + 1) + "-" + later.get(java.util.Calendar.YEAR),
+        ((TextView) assign.findViewById(R.id.date)).getText().toString());
     assign.findViewById(R.id.date).performClick();
     ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     assign.findViewById(R.id.time).performClick();
